@@ -1,0 +1,486 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Static inventory of items, skills and buffs, each kept as two parallel vectors of id strings and
+ * count strings; entries are looked up in the Tracks tables by the id parsed as an int.
+ */
+public final class Inventory {
+    // Each list holds entry ids in [0] and their counts, as strings, in [1]
+    public static Vector[] itemList;
+    public static Vector[] skillList;
+    public static Vector[] buffList;
+
+    /**
+     * Drops the old lists and builds fresh empty ones; must run before any other method here,
+     * since they all index [0] and [1] without null checks.
+     */
+    public static void reset() {
+        if (itemList != null) {
+            itemList[0] = null;
+            itemList[1] = null;
+            itemList = null;
+        }
+        if (skillList != null) {
+            skillList[0] = null;
+            skillList[1] = null;
+            skillList = null;
+        }
+        if (buffList != null) {
+            buffList[0] = null;
+            buffList[1] = null;
+            buffList = null;
+        }
+        itemList = new Vector[2];
+        skillList = new Vector[2];
+        buffList = new Vector[2];
+        itemList[0] = new Vector();
+        itemList[1] = new Vector();
+        skillList[0] = new Vector();
+        skillList[1] = new Vector();
+        buffList[0] = new Vector();
+        buffList[1] = new Vector();
+    }
+
+    /**
+     * Returns the last non-zero value in the row, treating the first zero as the end; a row whose
+     * first value is zero makes i - 1 equal -1 and throws.
+     */
+    public static int getLastLevel(int typeIndex) {
+        int r = 0;
+        if (Tracks.values[typeIndex][Tracks.values[typeIndex].length - 1] == 0) {
+            int i = 0;
+            while (i < Tracks.values[typeIndex].length) {
+                if (Tracks.values[typeIndex][i] == 0) {
+                    return Tracks.values[typeIndex][i - 1];
+                }
+                i++;
+            }
+        } else {
+            r = Tracks.values[typeIndex][Tracks.values[typeIndex].length - 1];
+        }
+        return r;
+    }
+
+    /**
+     * The first text field picks the list: 1 goes to items, 2 to skills, 3 to buffs; any other
+     * kind is dropped without notice.
+     */
+    public static void addItem(String name) {
+        if (Integer.parseInt(Tracks.texts[Integer.parseInt(name)][0]) == 1) {
+            addEntry(itemList, name);
+        } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(name)][0]) == 2) {
+            addEntry(skillList, name);
+        } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(name)][0]) == 3) {
+            addEntry(buffList, name);
+        }
+    }
+
+    public static int getKind(int buffIndex) {
+        return Integer.parseInt(Tracks.texts[buffIndex][0]);
+    }
+
+    public static int getPower(int typeIndex) {
+        return Tracks.values[typeIndex][0];
+    }
+
+    private static int getRectX(int buffIndex) {
+        return Tracks.rects[buffIndex][0];
+    }
+
+    private static int getRectY(int buffIndex) {
+        return Tracks.rects[buffIndex][1];
+    }
+
+    public static boolean isSelectable(int buffIndex) {
+        boolean r = true;
+        if (Integer.parseInt(Tracks.texts[buffIndex][3]) == 6) {
+            r = false;
+        }
+        return r;
+    }
+
+    public static int getCost(int typeIndex) {
+        return Integer.parseInt(Tracks.texts[typeIndex][4]);
+    }
+
+    private static int getRectW(int buffIndex) {
+        return Tracks.rects[buffIndex][2];
+    }
+
+    private static int getRectH(int buffIndex) {
+        return Tracks.rects[buffIndex][3];
+    }
+
+    /**
+     * Pairs each effect code from texts[5..] with values[k + 1]; value 0 is skipped because it
+     * holds the power. A code outside 0..13 leaves that row as {0, 0}.
+     */
+    private static int[][] getEffectList(int buffIndex) {
+        int count = Tracks.texts[buffIndex].length - 5;
+        int[][] mx = new int[count][2];
+        int k = 0;
+        while (k < count)
+        {
+            switch (Integer.parseInt(Tracks.texts[buffIndex][5 + k])) {
+                default:
+                    break;
+                case 0:
+                    mx[k][0] = 0;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 1:
+                    mx[k][0] = 1;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 2:
+                    mx[k][0] = 2;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 3:
+                    mx[k][0] = 3;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 4:
+                    mx[k][0] = 4;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 5:
+                    mx[k][0] = 5;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 6:
+                    mx[k][0] = 6;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 7:
+                    mx[k][0] = 7;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 8:
+                    mx[k][0] = 8;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 9:
+                    mx[k][0] = 9;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 10:
+                    mx[k][0] = 10;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 11:
+                    mx[k][0] = 11;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 12:
+                    mx[k][0] = 12;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+                case 13:
+                    mx[k][0] = 13;
+                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    break;
+            }
+            k++;
+        }
+        return mx;
+    }
+
+    public static int getTargetType(int buffIndex) {
+        return Integer.parseInt(Tracks.texts[buffIndex][3]);
+    }
+
+    /**
+     * The name width is estimated as the width of one wide glyph times the name length plus two
+     * brackets, so the "x" count lands after the name.
+     */
+    public static void drawItem(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex, int amount) {
+        Object eq = null;
+        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getRectH(typeIndex)).toString()), x + 73, y + 22, 20);
+        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[typeIndex][1]).append(">").toString(), (x + 1) + 12, y, 20, getRectX(typeIndex), 0);
+        if (amount > 1) {
+            int sx = (x + 1) + 12 + (GameConfig.font.charWidth((char) 22269) * (Tracks.texts[typeIndex][1].length() + 2)) + 5;
+            Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 16777215, 0);
+        }
+        Draw.drawSprite(g, iconSheet, x, (y + 22) + 5, 1, getRectY(typeIndex));
+        // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch
+        // used below.
+        y += 14;
+        if (getKind(typeIndex) == 2) {
+            drawMultiStats(g, x, y, iconSheet, digitSheet, typeIndex);
+        } else {
+            drawSingleStats(g, x, y, iconSheet, digitSheet, typeIndex);
+        }
+    }
+
+    private static int getEffectType(int buffIndex) {
+        return Integer.parseInt(Tracks.texts[buffIndex][3]);
+    }
+
+    private static void drawSingleStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex) {
+        Draw.drawSprite(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
+        int effectType = getEffectType(typeIndex);
+        switch (effectType) {
+            case 1:
+            case 4:
+                Draw.drawSprite(g, iconSheet, x, y + 36, 0, 0);
+                break;
+            case 2:
+            case 5:
+                Draw.drawSprite(g, iconSheet, x, y + 36, 0, 1);
+                break;
+            case 0:
+                Draw.drawSprite(g, iconSheet, x, y + 36, 0, 14);
+                break;
+        }
+        Draw.drawSprite(g, iconSheet, x + 24, y + 36, 1, 12);
+        effectType = getEffectType(typeIndex);
+        // Effect types 4 and above are percentage based, so the digits get the alternate flag.
+        if (effectType > 3) {
+            Fader.drawDigits(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, true, 0);
+        } else {
+            Fader.drawDigits(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, false, 0);
+        }
+        if (hasExtraSlot(typeIndex)) {
+            Draw.drawSprite(g, iconSheet, x, y + 50, 0, 13);
+        }
+    }
+
+    /**
+     * Each effect takes one 14-pixel row starting at y + 50; the target row, if shown, goes just
+     * below the last effect row.
+     */
+    private static void drawMultiStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex) {
+        Draw.drawSprite(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
+        Draw.drawSprite(g, iconSheet, x, (y + 36), 0, 7);
+        Draw.drawSprite(g, iconSheet, x + 24, (y + 36), 0, 8);
+        Draw.drawSprite(g, iconSheet, x + 49, (y + 36), 0, 12);
+        Fader.drawDigits(digitSheet, g, getPower(typeIndex), (x + 54), (y + 36) + 2, 7, 10, true, false, 0);
+        int count = getEffectList(typeIndex).length;
+        int sheetCols = 0;
+        while (sheetCols < count) {
+            Draw.drawSprite(g, iconSheet, x, (y + 50) + (sheetCols * 14), 0, getEffectList(typeIndex)[sheetCols][0]);
+            Draw.drawSprite(g, iconSheet, x + 24, (y + 50) + (sheetCols * 14), 1, 12);
+            // Effect codes 5 and 6 are drawn with the alternate digit flag, like the percentage
+            // types.
+            if ((getEffectList(typeIndex)[sheetCols][0] != 5) && (getEffectList(typeIndex)[sheetCols][0] != 6)) {
+                Fader.drawDigits(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, false, 0);
+            } else {
+                Fader.drawDigits(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, true, 0);
+            }
+            sheetCols++;
+        }
+        if (isSelectable(typeIndex)) {
+            Draw.drawSprite(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(typeIndex));
+            Draw.drawSprite(g, iconSheet, x + 36, (y + 50) + (count * 14), 0, 9);
+            Draw.drawSprite(g, iconSheet, x + 61, (y + 50) + (count * 14), 2, 12);
+        }
+    }
+
+    // True when the id is not yet in the skill list and the list is at capacity
+    public static boolean hasRoom(int itemId) {
+        // The capacity is 28 in screen mode 1 and 18 otherwise.
+        boolean result = false;
+        int b = 0;
+        int n = 0;
+        if (GameConfig.screenMode == 1) {
+            n = 28;
+        } else {
+            n = 18;
+        }
+        boolean found = false;
+        int i = 0;
+        while (i < skillList[0].size()) {
+            if (skillList[0].elementAt(i).toString().equals(new StringBuffer().append("").append(itemId).toString())) {
+                found = true;
+                // Setting i to size - 1 ends the loop after the increment.
+                i = skillList[0].size() - 1;
+            }
+            i++;
+        }
+        if ((!found) && (skillList[0].size() >= n)) {
+            result = true;
+        }
+        return result;
+    }
+
+    /**
+     * Adds one to the count of an existing id, or appends the id with a count of "1"; ids and
+     * counts stay at matching positions.
+     */
+    private static void addEntry(Vector[] l, String ID) {
+        boolean r = false;
+        int c = 0;
+        int i = 0;
+        while (i < l[0].size()) {
+            if (l[0].elementAt(i).toString().equals(ID)) {
+                r = true;
+                c = i;
+                i = l[0].size() - 1;
+            }
+            i++;
+        }
+        if (r) {
+            int count = Integer.parseInt(l[1].elementAt(c).toString()) + 1;
+            l[1].setElementAt(new StringBuffer().append("").append(count).toString(), c);
+        } else {
+            l[0].addElement(ID);
+            l[1].addElement("1");
+        }
+    }
+
+    /**
+     * Takes one from the count, or removes the id and its count together when the count is at most
+     * 1 or removeAll is set. Only the first match is touched; an absent id is a no-op.
+     */
+    public static void removeEntry(Vector[] l, String ID, boolean removeAll) {
+        int i = 0;
+        while (i < l[0].size()) {
+            if (l[0].elementAt(i).toString().equals(ID)) {
+                if ((Integer.parseInt(l[1].elementAt(i).toString()) <= 1) || (removeAll)) {
+                    l[0].removeElementAt(i);
+                    l[1].removeElementAt(i);
+                } else {
+                    int c = Integer.parseInt(l[1].elementAt(i).toString()) - 1;
+                    l[1].setElementAt(new StringBuffer().append("").append(c).toString(), i);
+                }
+                i = l[0].size();
+            }
+            i++;
+        }
+    }
+
+    /**
+     * When the skill list is full and lacks this id, the last skill is dropped wholly to make room
+     * before the id is added.
+     */
+    public static void consume(String ID) {
+        if (hasRoom(Integer.parseInt(ID))) {
+            removeEntry(skillList, skillList[0].elementAt(skillList[0].size() - 1).toString(), true);
+        }
+        addItem(ID);
+    }
+
+    /**
+     * Type 0 adds to the stun chance; types 3 and 6 restore both, with HP from value 0 and MP from
+     * value 1. One unit of the id is always taken from the item list afterwards, even for an
+     * unknown type.
+     */
+    public static void applyEffect(int target, int index) {
+        switch (Integer.parseInt(Tracks.texts[index][3])) {
+            case 1:
+                FighterStats.healHp(target, Tracks.values[index][0]);
+                break;
+            case 4:
+                FighterStats.healHpByPercent(target, Tracks.values[index][0]);
+                break;
+            case 2:
+                FighterStats.healMp(target, Tracks.values[index][0]);
+                break;
+            case 5:
+                FighterStats.healMpByPercent(target, Tracks.values[index][0]);
+                break;
+            case 3:
+                FighterStats.healHp(target, Tracks.values[index][0]);
+                FighterStats.healMp(target, Tracks.values[index][1]);
+                break;
+            case 6:
+                FighterStats.healHpByPercent(target, Tracks.values[index][0]);
+                FighterStats.healMpByPercent(target, Tracks.values[index][1]);
+                break;
+            case 0:
+                FighterStats.stunChance[target] += Tracks.values[index][0];
+                break;
+        }
+        removeEntry(itemList, new StringBuffer().append("").append(index).toString(), false);
+    }
+
+    /**
+     * Maps flat and percentage pairs to the same tier: 1/4 gives 1, 2/5 gives 2, 3/6 gives 3,
+     * anything else 0.
+     */
+    public static int getTier(int skillIndex) {
+        int r = 0;
+        int effectType = Integer.parseInt(Tracks.texts[skillIndex][3]);
+        switch (effectType) {
+            case 1:
+            case 4:
+                r = 1;
+                return r;
+            case 2:
+            case 5:
+                r = 2;
+                return r;
+            case 3:
+            case 6:
+                r = 3;
+                return r;
+        }
+        return r;
+    }
+
+    /**
+     * Percentage types scale by the target's maximum, e.g. a max HP of 500 and a value of 20 gives
+     * 500 * 20 / 100 = 100. Types 3, 6 and unknown types give 0 or only value 0.
+     */
+    public static int getEffectValue(int target, int skillIndex) {
+        int value = 0;
+        switch (Integer.parseInt(Tracks.texts[skillIndex][3])) {
+            case 0:
+            default:
+                return value;
+            case 1:
+            case 2:
+            case 3:
+                value = Tracks.values[skillIndex][0];
+                return value;
+            case 4:
+                value = (FighterStats.getMaxHp(target) * Tracks.values[skillIndex][0]) / 100;
+                return value;
+            case 5:
+                value = (FighterStats.getMaxMp(target) * Tracks.values[skillIndex][0]) / 100;
+        }
+        return value;
+    }
+
+    private static int getRawValue(int typeIndex) {
+        return Tracks.values[typeIndex][0];
+    }
+
+    /**
+     * A row of exactly five text fields has no effect codes and shows the extra slot icon.
+     */
+    public static boolean hasExtraSlot(int typeIndex) {
+        boolean r = false;
+        if (Tracks.texts[typeIndex].length == 5) {
+            r = true;
+        }
+        return r;
+    }
+
+    /**
+     * Scans the whole list and keeps the last match; with remove set, one unit of that id is taken
+     * away.
+     */
+    public static boolean takeItem(int id, boolean remove) {
+        boolean found = false;
+        int l = -1;
+        int i = 0;
+        while (i < itemList[0].size()) {
+            if (Integer.parseInt(itemList[0].elementAt(i).toString()) == id) {
+                found = true;
+                l = i;
+            }
+            i++;
+        }
+        if ((l != -1) && (remove)) {
+            removeEntry(itemList, itemList[0].elementAt(l).toString(), false);
+        }
+        return found;
+    }
+}

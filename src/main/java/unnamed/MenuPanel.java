@@ -1,0 +1,536 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A menu panel driven by the integer state: 0 picks between the two lists, 1 moves the grid
+ * cursor, 2 shows three options, 3/4 pick a member for an item, 5/6 pick a target for a skill,
+ * 7/8/9/11 play a dialog line, and 10 shows the trade view.
+ */
+public final class MenuPanel {
+    public MainMenu game;
+    public ItemGrid cursor;
+    public ChoiceBox choiceBox;
+    public DialogBox3 dialogBox;
+    private TradeView tradeView;
+    public AnimatedSprite hero;
+    /**
+     * States 4 and 6 are resolved during render rather than input, so rendering must run before
+     * the next key is read.
+     */
+    public int state;
+    private Image wordImage;
+    private Image num3Image;
+    private Image num2Image;
+    private Image monImage;
+    /**
+     * 0 selects Inventory.itemList and any other value selects Inventory.skillList; it also
+     * becomes the hero's direction.
+     */
+    public int team;
+    /**
+     * Set only after drawMain completes, and confirm in state 1 is accepted only while it is true,
+     * so an OK pressed before the list has been drawn once is ignored.
+     */
+    public boolean ready;
+
+    public MenuPanel(MainMenu game) {
+        this.game = game;
+        wordImage = Util.loadImage("/ui/word");
+        num3Image = Util.loadImage("/ui/num3");
+        num2Image = Util.loadImage("/ui/num2");
+        monImage = Util.loadImage("/ui/mon");
+        hero = new AnimatedSprite("/ui/ch1.sprite", "/ui/ch1.png");
+        hero.setPosition(GameConfig.baseX + 23, GameConfig.baseY + 64);
+        cursor = new ItemGrid(GameConfig.baseX + 49, GameConfig.baseY + 64, 7, 4);
+        choiceBox = new ChoiceBox();
+        dialogBox = new DialogBox3();
+        tradeView = new TradeView();
+    }
+
+    /**
+     * Drops every reference so the images and sprites can be collected; after this the panel must
+     * not be rendered or given input.
+     */
+    public final void dispose() {
+        if (game != null) { game = null; }
+        if (cursor != null) { cursor.release(); cursor = null; }
+        if (choiceBox != null) { choiceBox = null; }
+        if (dialogBox != null) { dialogBox = null; }
+        if (tradeView != null) { tradeView = null; }
+        // The sprite's sheet is cleared before the sprite is dropped.
+        if (hero != null) { hero.sheet = null; hero = null; }
+        if (wordImage != null) { wordImage = null; }
+        if (num3Image != null) { num3Image = null; }
+        if (num2Image != null) { num2Image = null; }
+        if (monImage != null) { monImage = null; }
+    }
+
+    private void drawMain(Graphics g, int x, int y) {
+        // Cleared first so that an exception thrown partway through drawing leaves confirm
+        // disabled.
+        ready = false;
+        Draw.reset(g);
+        Util.drawText(g, new StringBuffer().append("<").append(game.tabNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xff_ffff, 0);
+        Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
+        Util.fillBox(g, 23 + x, 163 + y, 194, 24, 0x64_000000);
+        g.drawImage(monImage, 66 + x, 293 + y, 20);
+        Util.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
+        Draw.setStyle(g, 1);
+        Draw.setMode(g, 0);
+        cursor.drawGrid(g);
+        // The grid shows the item list for team 0 and the skill list otherwise.
+        if (team == 0) { cursor.drawListA(g); } else { cursor.drawListB(g); }
+        if (state == 1) {
+            cursor.drawCursor(g);
+            int pad1 = 0;
+            int pad2 = 0;
+            if (team == 0) {
+                // Element 0 of each list holds ids and element 1 holds quantities at the same
+                // index, so both are read at cursor.index; an empty list shows a message instead
+                // of indexing it.
+                if (Inventory.itemList[0].size() != 0) {
+                    int id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
+                    int qty = Integer.parseInt(Inventory.itemList[1].elementAt(cursor.index).toString());
+                    Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
+                } else { Util.drawText(g, game.strings[1], GameConfig.screenWidth >> 1, 210 + GameConfig.baseY, 17, 0xff0000, 0); }
+            } else {
+                if (Inventory.skillList[0].size() != 0) {
+                    int id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
+                    int qty = Integer.parseInt(Inventory.skillList[1].elementAt(cursor.index).toString());
+                    Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
+                } else { Util.drawText(g, game.strings[2], GameConfig.screenWidth >> 1, 210 + GameConfig.baseY, 17, 0xff0000, 0); }
+            }
+        } else { Util.drawText(g, game.strings[0], GameConfig.screenWidth >> 1, 210 + GameConfig.baseY, 17, 0xff0000, 0); }
+        // The panel is drawn a second time with false, on top of the content drawn since the first
+        // call.
+        Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);
+        if (hero.direction != team) { hero.setDirection(team); }
+        // The hero animates only in state 0, while the list choice is still open.
+        if (state == 0) { hero.update(); }
+        hero.draw(g);
+        ready = true;
+    }
+
+    private void handleKey(int key) {
+        if (key == GameConfig.keyLeft || key == GameConfig.keyRight || key == GameConfig.keyUp || key == GameConfig.keyDown) {
+            // Any arrow key toggles between the two lists, because there are only two.
+            if (team == 0) { team = 1; } else { team = 0; }
+        } else if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+            state = 1;
+        } else if (key == GameConfig.keyCancel) {
+            MainMenu menu = game;
+            // Hands control back to the owning menu; this panel's state stays unchanged.
+            menu.screenState = 10;
+        }
+    }
+
+    private void handlePointer(int x, int y) {
+        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        if (ok) {
+            state = 1;
+        } else {
+            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            if (cancel) {
+                MainMenu menu = game;
+                menu.screenState = 10;
+            }
+        }
+    }
+
+    private void handleKeyAction(int key) {
+        // The cursor moves before the key is checked, so a key that both moves and confirms acts
+        // on the new index.
+        cursor.moveCursor(key);
+        if (key == GameConfig.keyCancel) {
+            state = 0;
+            cursor.resetIndex();
+        } else if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+            // Both branches refuse to open the options when the current list is empty, which keeps
+            // the elementAt calls in later states from failing on an empty Vector.
+            if (ready) {
+                if (team == 0) {
+                    if (Inventory.itemList[0].size() != 0) {
+                        state = 2;
+                        choiceBox.reset();
+                    }
+                } else {
+                    if (Inventory.skillList[0].size() != 0) {
+                        state = 2;
+                        choiceBox.reset();
+                    }
+                }
+                // Set again by the next drawMain, so only one confirm is taken per frame.
+                ready = false;
+            }
+        }
+    }
+
+    private void handlePointerAction(int x, int y) {
+        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        if (ok) {
+            if (ready) {
+                if (team == 0) {
+                    if (Inventory.itemList[0].size() != 0) {
+                        state = 2;
+                        choiceBox.reset();
+                    }
+                } else {
+                    if (Inventory.skillList[0].size() != 0) {
+                        state = 2;
+                        choiceBox.reset();
+                    }
+                }
+                ready = false;
+            }
+        } else {
+            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            if (cancel) {
+                state = 0;
+                cursor.resetIndex();
+            }
+        }
+    }
+
+    private void drawChoices(Graphics g) {
+        String[] ss = new String[]{game.strings[3], game.strings[4], game.strings[5]};
+        choiceBox.drawList(g, ss);
+    }
+
+    private void handleKeySelect(int key) {
+        choiceBox.onKey(key);
+        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+            // Option 0 uses the entry, leading to member choice for items (3) or skill targeting
+            // (5); option 1 opens the trade view (10); any other option returns to the list.
+            if (choiceBox.getSelectedIndex() == 0) {
+                choiceBox.reset();
+                if (team == 0) { state = 3; } else { state = 5; }
+            } else if (choiceBox.getSelectedIndex() == 1) {
+                state = 10;
+                tradeView.reset();
+            } else { state = 1; }
+        } else if (key == GameConfig.keyCancel) { state = 1; }
+    }
+
+    private void handlePointerSelect(int x, int y) {
+        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        if (ok) {
+            if (choiceBox.getSelectedIndex() == 0) {
+                choiceBox.reset();
+                if (team == 0) { state = 3; } else { state = 5; }
+            } else if (choiceBox.getSelectedIndex() == 1) {
+                state = 10;
+                tradeView.reset();
+            } else { state = 1; }
+        } else {
+            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            if (cancel) { state = 1; }
+        }
+    }
+
+    private void drawItemChoices(Graphics g) {
+        // Array size follows the party size; slots 2 and 3 are filled only when that member
+        // exists, so memberCount must agree with member2 and member3 being non-null.
+        String[] ss = new String[game.world.session.memberCount()];
+        ss[0] = GameConfig.itemNames[game.world.session.slot1];
+        if (game.world.session.member2 != null) { ss[1] = GameConfig.itemNames[game.world.session.slot2]; }
+        if (game.world.session.member3 != null) { ss[2] = GameConfig.itemNames[game.world.session.slot3]; }
+        choiceBox.drawList(g, ss);
+        // State 4 is reached by a confirm in state 3; the effect is applied once during this draw
+        // and the state goes straight back to 1.
+        if (state == 4) {
+            int itemId = 0;
+            int id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
+            if (choiceBox.getSelectedIndex() == 0) {
+                itemId = game.world.session.slot1;
+            } else if (choiceBox.getSelectedIndex() == 1) {
+                itemId = game.world.session.slot2;
+            } else if (choiceBox.getSelectedIndex() == 2) {
+                itemId = game.world.session.slot3;
+            }
+            Inventory.applyEffect(itemId, id);
+            state = 1;
+        }
+    }
+
+    private void handleKeyItem(int key) {
+        choiceBox.onKey(key);
+        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+            state = 4;
+        } else if (key == GameConfig.keyCancel) { state = 1; }
+    }
+
+    private void handlePointerItem(int x, int y) {
+        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        if (ok) {
+            state = 4;
+        } else {
+            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            if (cancel) { state = 1; }
+        }
+    }
+
+    private void drawCharacterPanel(Graphics g) {
+        int id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
+        // Selectable skills go to the one member whose kind matches the skill's target type; other
+        // skills let the player choose a member from the list.
+        if (Inventory.isSelectable(id)) {
+            int row = Inventory.getTargetType(id);
+            if (!containsUnit(row)) {
+                // State 8 shows the message that no party member matches the target type.
+                state = 8;
+            } else {
+                int col = Inventory.getCost(id);
+                String[] ss = new String[1];
+                ss[0] = new StringBuffer().append(" ").append(GameConfig.itemNames[row]).append(" ").toString();
+                choiceBox.drawList(g, ss);
+                if (state == 6) {
+                    // A power greater than the member's level shows message 7; otherwise an
+                    // occupied formation cell (not -1) leads to message 9 when hasRoom is true, or
+                    // is overwritten by placeUnit when it is false.
+                    if (Inventory.getPower(id) > FighterStats.getLevel(row)) {
+                        state = 7;
+                    } else if (Formation.slots[row][col] != -1) {
+                        boolean hasRoom = Inventory.hasRoom(Formation.slots[row][col]);
+                        if (hasRoom) { state = 9; } else {
+                            Formation.placeUnit(row, col, id);
+                            state = 1;
+                        }
+                    } else {
+                        Formation.placeUnit(row, col, id);
+                        state = 1;
+                    }
+                }
+            }
+        } else {
+            String[] ss = new String[game.world.session.memberCount()];
+            ss[0] = GameConfig.itemNames[game.world.session.slot1];
+            if (game.world.session.member2 != null) { ss[1] = GameConfig.itemNames[game.world.session.slot2]; }
+            if (game.world.session.member3 != null) { ss[2] = GameConfig.itemNames[game.world.session.slot3]; }
+            choiceBox.drawList(g, ss);
+            if (state == 6) {
+                int col = Inventory.getCost(id);
+                // Stays 0 when the selected index is not 0 to 2, so slots row 0 is used in that
+                // case.
+                int kind = 0;
+                if (choiceBox.getSelectedIndex() == 0) {
+                    kind = game.world.session.slot1;
+                } else if (choiceBox.getSelectedIndex() == 1) {
+                    kind = game.world.session.slot2;
+                } else if (choiceBox.getSelectedIndex() == 2) {
+                    kind = game.world.session.slot3;
+                }
+                if (Inventory.getPower(id) > FighterStats.getLevel(kind)) {
+                    state = 7;
+                } else if (Formation.slots[kind][col] != -1) {
+                    boolean hasRoom = Inventory.hasRoom(Formation.slots[kind][col]);
+                    if (hasRoom) { state = 9; } else {
+                        Formation.placeUnit(kind, col, id);
+                        state = 1;
+                    }
+                } else {
+                    Formation.placeUnit(kind, col, id);
+                    state = 1;
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports whether any current party member's slot kind equals type.
+     */
+    private boolean containsUnit(int type) {
+        boolean found = false;
+        int[] ids = new int[game.world.session.memberCount()];
+        ids[0] = game.world.session.slot1;
+        if (game.world.session.member2 != null) { ids[1] = game.world.session.slot2; }
+        if (game.world.session.member3 != null) { ids[2] = game.world.session.slot3; }
+        for (int k = 0; k < ids.length; k++) {
+            if (ids[k] == type) { found = true; }
+        }
+        return found;
+    }
+
+    private void handlePointerEquip(int x, int y) {
+        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        if (ok) {
+            state = 6;
+        } else {
+            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            if (cancel) { state = 1; }
+        }
+    }
+
+    private void drawUnitPreview(Graphics g) {
+        int pad1 = 0;
+        int pad2 = 0;
+        int id;
+        int qty;
+        if (team == 0) {
+            id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
+            qty = Integer.parseInt(Inventory.itemList[1].elementAt(cursor.index).toString());
+        } else {
+            id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
+            qty = Integer.parseInt(Inventory.skillList[1].elementAt(cursor.index).toString());
+        }
+        // Level divided by four with integer division, for example 11 / 4 = 2.
+        tradeView.drawTrade(g, ItemData.data[id][1], Inventory.getLastLevel(id) / 4, qty);
+    }
+
+    private void handleKeyEquip(int key) {
+        choiceBox.onKey(key);
+        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+            state = 6;
+        } else if (key == GameConfig.keyCancel) { state = 1; }
+    }
+
+    private void handlePointerConfirm(int x, int y) {
+        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        if (ok) {
+            state = 11;
+        } else {
+            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            if (cancel) { state = 1; }
+        }
+    }
+
+    private void handleKeyConfirm(int key) {
+        tradeView.handleKey(key);
+        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+            state = 11;
+        } else if (key == GameConfig.keyCancel) { state = 1; }
+    }
+
+    public final void render(Graphics g, int x, int y) {
+        switch (state) {
+            case 0:
+            case 1:
+                drawMain(g, x, y);
+                return;
+            case 2:
+                drawChoices(g);
+                return;
+            case 3:
+            case 4:
+                drawItemChoices(g);
+                return;
+            case 5:
+            case 6:
+                drawCharacterPanel(g);
+                return;
+            case 7:
+                if (dialogBox.typeText(game.strings[6], g)) {
+                    dialogBox.reset();
+                    state = 1;
+                    return;
+                }
+                break;
+            case 8:
+                if (dialogBox.typeText(game.strings[7], g)) {
+                    dialogBox.reset();
+                    state = 1;
+                    return;
+                }
+                break;
+            case 9:
+                if (dialogBox.typeText(game.strings[8], g)) {
+                    dialogBox.reset();
+                    state = 1;
+                    return;
+                }
+                break;
+            case 10:
+                drawUnitPreview(g);
+                return;
+            case 11:
+                if (dialogBox.typeText(game.strings[9], g)) {
+                    // Removes one entry per traded unit, always at the same cursor index, so each
+                    // call acts on whatever entry has shifted into that position.
+                    for (int k = 0; k < tradeView.count; k++) {
+                        if (team == 0) {
+                            Inventory.removeEntry(Inventory.itemList, Inventory.itemList[0].elementAt(cursor.index).toString(), false);
+                        } else {
+                            Inventory.removeEntry(Inventory.skillList, Inventory.skillList[0].elementAt(cursor.index).toString(), false);
+                        }
+                    }
+                    // The trade's gold change is added to activeIndex, the value drawn beside the
+                    // money icon.
+                    FighterStats.activeIndex += tradeView.getGoldDelta();
+                    dialogBox.reset();
+                    state = 1;
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void onKey(int key) {
+        // states 4 and 6 are resolved in render and take no input
+        if (state != 4 && state != 6) {
+            switch (state) {
+                case 0:
+                    handleKey(key);
+                    return;
+                case 1:
+                    handleKeyAction(key);
+                    return;
+                case 2:
+                    handleKeySelect(key);
+                    return;
+                case 3:
+                    handleKeyItem(key);
+                    return;
+                case 5:
+                    handleKeyEquip(key);
+                    return;
+                case 7:
+                case 8:
+                case 9:
+                case 11:
+                    dialogBox.onKey(key);
+                    return;
+                case 10:
+                    handleKeyConfirm(key);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void onPointer(int x, int y) {
+        if (state != 4 && state != 6) {
+            switch (state) {
+                case 0:
+                    handlePointer(x, y);
+                    return;
+                case 1:
+                    handlePointerAction(x, y);
+                    return;
+                case 2:
+                    handlePointerSelect(x, y);
+                    return;
+                case 3:
+                    handlePointerItem(x, y);
+                    return;
+                case 5:
+                    handlePointerEquip(x, y);
+                    return;
+                case 7:
+                case 8:
+                case 9:
+                case 11:
+                    dialogBox.onPointer(x, y);
+                    return;
+                case 10:
+                    handlePointerConfirm(x, y);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+}

@@ -1,0 +1,836 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/*
+ * Main menu screen.
+ */
+public final class MenuScreen
+{
+  /**
+   * State values double as dispatch keys; main menu row i maps to state i + 1, so ITEM..CREDIT
+   * must stay 1..7 in menu order.
+   */
+  private static final int MODE_MAIN  = 0; // main menu
+
+  private static final int MODE_ITEM   = 1;
+  private static final int MODE_STATUS = 5;
+  private static final int MODE_HINT   = 6;
+
+  private static final int MODE_CONFIG = 2;
+  private static final int MODE_LOAD   = 3;
+  private static final int MODE_SAVE   = 4;
+  private static final int MODE_CREDIT = 7;
+
+  /**
+   * Negative states are sub-screens opened from a menu page, never reached by a main menu row.
+   */
+  private static final int MODE_MSG_LIST   = -2; // choice list
+  private static final int MODE_MSG_CONFIM = -3; // general confim
+  private static final int MODE_MSG_ALERT  = -4; // general alert
+  private static final int MODE_HINT_ITEM  = -6; // selected hint
+
+  public  int state;         // current mode
+
+  public MainMenu    main_menu; // main menu
+  public ChoiceBox   menuList;
+  public ChoiceBox   optionList;
+  public DialogBox2  cursor;    // selector cursor
+  public DialogBox3  dialog;    // dialog
+  public int         selectedIndex;    // selected index
+
+  /**
+   * Create menu screen display.
+   *
+   * @param mainMenu  main menu
+   */
+  public MenuScreen(MainMenu mainMenu)
+  {
+    // init
+    main_menu = mainMenu;
+    menuList = new ChoiceBox();
+    optionList = new ChoiceBox();
+    cursor = new DialogBox2('*');
+    dialog = new DialogBox3();
+    
+    // set selector index
+    for(int i = 0; i < main_menu.infoTable.length; i++)
+    {
+      // Each infoTable row must start with a numeric id string; a non-numeric entry throws
+      // NumberFormatException here. If no id matches, selectedIndex stays 0.
+      if(Integer.parseInt(main_menu.infoTable[i][0]) == AppInfo.id)
+      {
+        selectedIndex = i;
+        break;
+      }
+    }
+  }
+
+  /**
+   * Drops references only; after this call every screen method would hit null fields.
+   */
+  public final void releaseResources()
+  {
+    if(main_menu != null)
+    {
+      main_menu = null;
+    }
+    if(menuList != null)
+    {
+      menuList = null;
+    }
+    if(optionList != null)
+    {
+      optionList = null;
+    }
+    if(cursor != null)
+    {
+      cursor = null;
+    }
+    if(dialog != null)
+    {
+      dialog = null;
+    }
+  }
+
+  /**
+   * Draw main menu interface.
+   *
+   * @param g     graphics
+   * @param x     x offset
+   * @param y     y offset
+   */
+  private void drawMainMenu(Graphics g, int x, int y)
+  {
+    // draw background
+    Draw.background(g);
+
+    // draw menu list
+    menuList.drawScrollList(g,
+                      main_menu.menuItems, // list array
+                      x + 23,       // x
+                      y + 75,       // y
+                      194,       // width
+                      main_menu.menuItems.length); // item number
+
+    Draw.decorate(g, 4);
+  }
+
+  /**
+   * Handle main menu keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onMainMenuKey(int key)
+  {
+    menuList.onKey(key);
+
+    if(key == GameConfig.keyFire
+  || key == GameConfig.keySoftLeft
+  || key == GameConfig.keyNum5)
+    {
+      optionList.reset();
+      cursor.reset();
+      // Row index plus one picks the page: row 0 opens MODE_ITEM, row 3 opens MODE_SAVE, row 6
+      // opens MODE_CREDIT.
+      state = menuList.getSelectedIndex() + 1;
+    }
+ else if(key == GameConfig.keySoftRight)
+    {
+      // Soft right leaves the menu by setting screenState to 10 on the owner.
+      main_menu.screenState = 10;
+    }
+  }
+
+  /**
+   * Handle main menu pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onMainMenuPointer(int x, int y)
+  {
+    // Pointer OK mirrors the fire key path, including the reset of the shared list and cursor
+    // before the page opens.
+    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    {
+      optionList.reset();
+      cursor.reset();
+      state = menuList.getSelectedIndex() + 1;
+    }
+    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      main_menu.screenState = 10;
+    }
+  }
+
+  /**
+   * Draw options interface.
+   *
+   * @param g    graphics
+   */
+  private void drawCursor(Graphics g)
+  {
+    Draw.background(g);
+
+    // Uses the row picked in the constructor from AppInfo.id.
+    cursor.draw(g, main_menu.menuItems[0], main_menu.infoTable[selectedIndex][1]);
+  }
+
+  /**
+   * Handle options keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onCursorKey(int key)
+  {
+    cursor.onKey(key);
+    if(key == GameConfig.keyFire
+    || key == GameConfig.keyNum5
+    || key == GameConfig.keySoftRight )
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle options pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onCursorPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Draw pair options.
+   *
+   * @param g    graphics
+   */
+  private void drawOptionPair(Graphics g)
+  {
+    String[] options = {main_menu.messages[0], main_menu.messages[1]};
+
+    optionList.drawList(g, options);
+  }
+
+  /**
+   * Handle pair options keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onOptionKey(int key)
+  {
+    // handle options select
+    optionList.onKey(key);
+
+    if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
+    {
+      // Index 0 opens the choice list; any other index restarts the game directly.
+      if(optionList.getSelectedIndex() == 0)
+      {
+        state = MODE_MSG_LIST;
+        return;
+      }
+
+      state = MODE_MAIN;
+
+      // change game mode
+      main_menu.game.menuActive = false;
+      main_menu.game.mode = main_menu.game.restartMode;
+    }
+    else if(key == GameConfig.keySoftRight)
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle pair options pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onOptionPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    {
+      if(optionList.getSelectedIndex() == 0)
+      {
+        state = MODE_MSG_LIST;
+        return;
+      }
+
+      state = MODE_MAIN;
+
+      // change game mode
+      main_menu.game.menuActive = false;
+      main_menu.game.mode = main_menu.game.restartMode;
+    }
+    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Draw option list.
+   *
+   * @param g    graphics
+   */
+  private void drawOptionList(Graphics g)
+  {
+    // draw list
+    optionList.drawList(g, main_menu.choiceItems);
+  }
+
+  /**
+   * Handle option list keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onListKey(int key)
+  {
+    // handle option list select
+    optionList.onKey(key);
+
+    if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
+    {
+      // save selected index, offset by 2
+      main_menu.game.stageIndex = optionList.getSelectedIndex() + 2;
+
+      // change game mode
+      main_menu.game.menuActive = false;
+      main_menu.game.mode = main_menu.game.stageMode;
+
+      state = MODE_MAIN;
+    }
+    else if(key == GameConfig.keySoftRight)
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle option list pointer keys.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onListPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    {
+      // save selected index, offset by 2
+      main_menu.game.stageIndex = optionList.getSelectedIndex() + 2;
+
+      // change game mode
+      main_menu.game.menuActive = false;
+      main_menu.game.mode = main_menu.game.stageMode;
+
+      state = MODE_MAIN;
+    }
+    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Process the game record, then show the confirm message.
+   */
+  private void startLoad()
+  {
+    // init loader
+    GameRecord loader;
+    // The constructor is called for its side effects on the game; commit then runs, and the
+    // confirm message follows on the next frame.
+    loader = new GameRecord(main_menu.game);
+    loader.commit();
+    state = MODE_MSG_CONFIM;
+  }
+
+  /**
+   * Display confirm message.
+   *
+   * @param g    graphics
+   */
+  private void drawConfirmDialog(Graphics g)
+  {
+    // draw dialog box
+    if(dialog.showMessage(main_menu.messages[2],
+            g))
+    {
+      // reset dialog
+      dialog.reset();
+
+      // Returns to the main menu only once the dialog reports it has finished.
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Continue from the game record if it is valid, else show an alert.
+   */
+  private void checkContinue()
+  {
+    // The instance is discarded; construction is kept because check is static and runs after it.
+    new GameRecord(main_menu.game);
+    if(GameRecord.check())
+    {
+      main_menu.game.reloadNeeded = true;
+      main_menu.game.mode = main_menu.game.continueMode;
+      return;
+    }
+    // On a failed check the alert shows and the menu stays; on success the state is left at
+    // MODE_SAVE while the game switches mode.
+    state = MODE_MSG_ALERT;
+  }
+
+  /**
+   * Display alert message.
+   *
+   * @param g    graphics
+   */
+  private void drawAlertDialog(Graphics g)
+  {
+      // draw display information
+      if(dialog.showMessage(main_menu.messages[3],
+              g))
+      {
+        // reset dialog
+        dialog.reset();
+
+        state = MODE_MAIN;
+      }
+  }
+
+  /**
+   * Draw settings panel.
+   *
+   * @param g    graphics
+   * @param x    x offset
+   * @param y    y offset
+   */
+  private void drawStatusPanel(Graphics g, int x, int y)
+  {
+    Draw.background(g);
+    Draw.box(g,
+                    23 + x,
+                    120 + y,
+                    194,
+                    GameConfig.font.getHeight() * 4,
+                    true);
+
+    // The current option is shown in angle brackets; left and right keys step it.
+    Utils.drawWord(g, new StringBuffer(String.valueOf(main_menu.messages[4]))
+                  .append("：< ")
+                  .append(main_menu.game.settings.options[main_menu.game.settings.selected])
+                  .append(" >")
+                  .toString(), GameConfig.width >> 1, 120 + y + 5,
+                  Graphics.TOP|Graphics.HCENTER,
+                  0xFFFFFF, 0x000000);
+    Utils.drawWord(g, main_menu.messages[5], GameConfig.width >> 1,
+                  120 + y + 10 + GameConfig.font.getHeight() * 2,
+                  Graphics.TOP|Graphics.HCENTER,
+                  0xFFFFFF, 0x000000);
+  }
+
+  /**
+   * Handle settings keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onSelectorKey(int key)
+  {
+    if(key == GameConfig.keyLeft
+    || key == GameConfig.keyNum4
+    || key == GameConfig.keyUp
+    || key == GameConfig.keyNum2)
+    {
+      // Selected is clamped to 0..3, so options must hold at least four entries; apply runs even
+      // when the value did not move.
+      if((--main_menu.game.settings.selected) < 0) main_menu.game.settings.selected = 0;
+      main_menu.game.settings.apply();
+    }
+    else if(key == GameConfig.keyRight
+         || key == GameConfig.keyNum6
+         || key == GameConfig.keyDown
+         || key == GameConfig.keyNum8)
+    {
+      if((++main_menu.game.settings.selected) > 3) main_menu.game.settings.selected = 3;
+      main_menu.game.settings.apply();
+    }
+    else if(key == GameConfig.keySoftRight
+         || key == GameConfig.keyFire
+         || key == GameConfig.keyNum5)
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle settings pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onStatusPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Draw hint interface.
+   *
+   * @param g    graphics
+   */
+  private void drawHint(Graphics g)
+  {
+    optionList.drawList(g, HintData.texts[0]);
+  }
+
+  /**
+   * Handle hint interface keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onItemKey(int key)
+  {
+    optionList.onKey(key);
+
+    if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
+    {
+      state = MODE_HINT_ITEM;
+    }
+    else if(key == GameConfig.keySoftRight)
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle hint interface pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onHintPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    {
+      state = MODE_HINT_ITEM;
+    }
+    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Draw selected hint.
+   *
+   * @param g    graphics
+   */
+  private void drawHintItem(Graphics g)
+  {
+    // draw background
+    Draw.background(g);
+
+    // Both texts use the same list index, so texts[1] must be at least as long as texts[0].
+    cursor.draw(g,
+                HintData.texts[0][optionList.getSelectedIndex()],
+                HintData.texts[1][optionList.getSelectedIndex()]);
+  }
+
+  /**
+   * Handle hint info keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onHintKey(int key)
+  {
+    cursor.onKey(key);
+
+    if(key == GameConfig.keySoftRight
+    || key == GameConfig.keyFire
+    || key == GameConfig.keyNum5)
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle hint info pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onItemPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Draw message frame.
+   *
+   * @param g         graphics
+   * @param offsetX   x offset
+   */
+  private void drawFrame(Graphics g, int offsetX)
+  {
+    // draw background
+    Draw.background(g);
+
+    Draw.box(g,
+                    23 + offsetX,
+                    (GameConfig.height >> 1) - GameConfig.font.getHeight(),
+                    194,
+                    GameConfig.font.getHeight() * 3,
+                    true);
+
+    // draw message
+    Utils.drawWord(g, main_menu.messages[6],
+                  GameConfig.width >> 1,
+                  GameConfig.height >> 1,
+                  Graphics.TOP|Graphics.HCENTER,
+                  0xFFFFFF, 0x000000);
+
+    Draw.decorate(g, 4);
+  }
+
+  /**
+   * Handle message frame keypressed events.
+   *
+   * @param key  key events
+   */
+  private void onCreditKey(int key)
+  {
+    if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
+    {
+      // Confirming the credits reloads the game from the title mode.
+      main_menu.game.reloadNeeded = true;
+      main_menu.game.mode = main_menu.game.titleMode;
+    }
+    else if(key == GameConfig.keySoftRight)
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  /**
+   * Handle message frame pointer events.
+   *
+   * @param x  pointer x
+   * @param y  pointer y
+   */
+  private void onCreditPointer(int x, int y)
+  {
+    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    {
+      main_menu.game.reloadNeeded = true;
+      main_menu.game.mode = main_menu.game.titleMode;
+    }
+    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    {
+      state = MODE_MAIN;
+    }
+  }
+
+  public final void render(Graphics g, int offsetX, int offsetY)
+  {
+    switch(state)
+    {
+      case MODE_MAIN:
+        drawMainMenu(g, offsetX, offsetY);
+        break;
+
+      case MODE_ITEM:
+        drawCursor(g);
+        break;
+
+      case MODE_CONFIG:
+        drawOptionPair(g);
+        break;
+
+      case MODE_STATUS:
+        drawStatusPanel(g, offsetX, offsetY);
+        break;
+
+      case MODE_HINT:
+        drawHint(g);
+        break;
+
+      case MODE_CREDIT:
+        drawFrame(g, offsetX);
+        break;
+
+      case MODE_MSG_LIST:
+        drawOptionList(g);
+        break;
+
+      case MODE_MSG_CONFIM:
+        drawConfirmDialog(g);
+        break;
+
+      case MODE_MSG_ALERT:
+        drawAlertDialog(g);
+        break;
+
+      // Load and save states run their action once on the next render and then switch state
+      // themselves, so they draw nothing this frame.
+      case MODE_LOAD:
+        startLoad();
+        break;
+
+      case MODE_SAVE:
+        checkContinue();
+        break;
+      // Unknown state values draw nothing but still get the title and finish below.
+      case MODE_HINT_ITEM:  //-6:
+        drawHintItem(g);
+        break;
+    }
+
+    // draw title
+    Utils.drawWord(g, new StringBuffer("<").append(main_menu.titles[4]).append(">").toString(),
+                  153 + offsetX, 17 + offsetY,
+                  Graphics.TOP|Graphics.HCENTER,
+                  0xFFFFFF, 0x000000);
+
+    // Finish runs every frame after the page and title are drawn.
+    Draw.finish(g, 0);
+  }
+
+  public final void onKeyPressed(int key)
+  {
+    // Load and save last only until the next render, so input in that window is dropped rather
+    // than handled by a stale page.
+    if(state == MODE_LOAD || state == MODE_SAVE)
+    {
+      return;
+    }
+
+    switch(state)
+    {
+      case MODE_MSG_LIST:
+        onListKey(key);
+        break;
+
+      case MODE_MSG_ALERT:
+        dialog.onKey(key);
+        break;
+
+      case MODE_MSG_CONFIM:
+        dialog.onKey(key);
+        break;
+
+      case MODE_MAIN :   //0:
+        onMainMenuKey(key);
+        break;
+
+      case MODE_MAIN + MODE_ITEM:  //1:
+        onCursorKey(key);
+        break;
+
+      case MODE_MAIN + MODE_CONFIG:  //2:
+        onOptionKey(key);
+        break;
+
+      case MODE_MAIN + MODE_STATUS: //5:
+        onSelectorKey(key);
+        break;
+
+      case MODE_MAIN + MODE_HINT:  //6:
+        onItemKey(key);
+        break;
+
+      case MODE_MAIN + MODE_CREDIT: //7:
+        onCreditKey(key);
+        break;
+
+      case MODE_HINT_ITEM:  //-6:
+        onHintKey(key);
+        break;
+    }
+  }
+
+  public final void onKeyReleased(int key)
+  {
+    if(state == MODE_LOAD || state == MODE_SAVE)
+    {
+      return;
+    }
+
+    switch(state)
+    {
+      case MODE_MAIN + MODE_ITEM: //1:
+      // Only the cursor pages forward key releases.
+      case MODE_HINT_ITEM: //-6:
+        cursor.onKeyReleased(key);
+        break;
+    }
+  }
+
+  public final void onPointerPressed(int x, int y)
+  {
+    if(state == MODE_LOAD || state == MODE_SAVE)
+    {
+      return;
+    }
+
+    switch(state)
+    {
+      case MODE_MSG_LIST:
+        onListPointer(x, y);
+        break;
+
+      case MODE_MSG_ALERT:
+        dialog.onPointer(x, y);
+        break;
+
+      case MODE_MSG_CONFIM:
+        dialog.onPointer(x, y);
+        break;
+
+      case MODE_MAIN   : //0:
+        onMainMenuPointer(x, y);
+        break;
+
+      case MODE_MAIN + MODE_ITEM: //1:
+        onCursorPointer(x, y);
+        break;
+
+      case MODE_MAIN + MODE_CONFIG:  //2:
+        onOptionPointer(x, y);
+        break;
+
+      case MODE_MAIN + MODE_STATUS:  //5:
+        onStatusPointer(x, y);
+        break;
+
+      case MODE_MAIN + MODE_HINT: //6:
+        onHintPointer(x, y);
+        break;
+
+      case MODE_MAIN + MODE_CREDIT:  //7:
+        onCreditPointer(x, y);
+        break;
+
+      case MODE_HINT_ITEM: //-6:
+        onItemPointer(x, y);
+        break;
+    }
+  }
+}
