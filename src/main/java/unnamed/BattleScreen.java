@@ -16,7 +16,7 @@ public final class BattleScreen extends BaseScreen {
 	public int bobOffset;
 	public byte blinkOffset;
 	public boolean blinkGrowing;
-	public DialogBox2 textBox;
+	public DialogBox textBox;
 	public DialogBox3 messageBox;
 	public ItemGrid itemGrid;
 
@@ -54,24 +54,24 @@ public final class BattleScreen extends BaseScreen {
 		// Indexed by menuIndex. The key handler cycles only 0..3, so label 4 (drawn in red) is
 		// shown only when menuIndex is set to 4 from elsewhere.
 		menuLabels = new String[] { "<进入商店>", "<使用技能>", "<普通攻击>", "<使用药品>", "<灭魂九天>" };
-		mainPanelImage = Util.loadImage("/fight/ui1");
-		sidePanelImage = Util.loadImage("/fight/ui2");
-		menuWordImage = Util.loadImage("/fight/word1");
-		menuIconImage = Util.loadImage("/fight/word2");
-		barImage = Util.loadImage("/fight/t");
-		headStripImage = Util.loadImage("/fight/he");
-		statusImage = Util.loadImage("/fight/fj");
-		wordImage = Util.loadImage("/ui/word");
-		num3Image = Util.loadImage("/ui/num3");
-		num2Image = Util.loadImage("/ui/num2");
-		moneyImage = Util.loadImage("/ui/mon");
-		wordsImage = Util.loadImage("/ui/words");
-		skillIconImage = Util.loadImage("/ui/sicon");
-		words1Image = Util.loadImage("/ui/words1");
-		textBox = new DialogBox2('/');
+		mainPanelImage = Fader.loadImage("/fight/ui1");
+		sidePanelImage = Fader.loadImage("/fight/ui2");
+		menuWordImage = Fader.loadImage("/fight/word1");
+		menuIconImage = Fader.loadImage("/fight/word2");
+		barImage = Fader.loadImage("/fight/t");
+		headStripImage = Fader.loadImage("/fight/he");
+		statusImage = Fader.loadImage("/fight/fj");
+		wordImage = Fader.loadImage("/ui/word");
+		num3Image = Fader.loadImage("/ui/num3");
+		num2Image = Fader.loadImage("/ui/num2");
+		moneyImage = Fader.loadImage("/ui/mon");
+		wordsImage = Fader.loadImage("/ui/words");
+		skillIconImage = Fader.loadImage("/ui/sicon");
+		words1Image = Fader.loadImage("/ui/words1");
+		textBox = new DialogBox('/');
 		messageBox = new DialogBox3();
 		// Grid placed at 36,64 from the screen origin, with 7 and 4 passed as its dimensions.
-		itemGrid = new ItemGrid(36 + GameConfig.originX, 64 + GameConfig.originY, 7, 4);
+		itemGrid = new ItemGrid(36 + GameConfig.offsetX, 64 + GameConfig.offsetY, 7, 4);
 	}
 
 	/*
@@ -212,19 +212,19 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	private void handleMenuKey(int attackTime) {
-		if (attackTime == GameConfig.KEY_DOWN || attackTime == GameConfig.KEY_DOWN2) {
+		if (attackTime == GameConfig.keyRight || attackTime == GameConfig.keyNum6) {
 			// Wraps within 0..3. Entry 4 is never reached by keys.
 			if (++menuIndex > 3) {
 				menuIndex = 0;
 				return;
 			}
-		} else if (attackTime == GameConfig.KEY_UP || attackTime == GameConfig.KEY_UP2) {
+		} else if (attackTime == GameConfig.keyLeft || attackTime == GameConfig.keyNum4) {
 			if (--menuIndex < 0) {
 				menuIndex = 3;
 				return;
 			}
-		} else if (attackTime == GameConfig.KEY_FIRE || attackTime == GameConfig.KEY_FIRE2
-				|| attackTime == GameConfig.KEY_FIRE3) {
+		} else if (attackTime == GameConfig.keyFire || attackTime == GameConfig.keyNum5
+				|| attackTime == GameConfig.keySoftLeft) {
 			// Maps the entry to a state: 0→1 shop, 1→2 skills, 2→3 attack, 3→4 items. draw() then
 			// acts on that state.
 			state = menuIndex + 1;
@@ -249,17 +249,17 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	private void drawItemPanel(Graphics attackTime) {
-		Draw.reset(attackTime);
-		Util.drawText(attackTime, "<药品>", 153 + GameConfig.originX, 17 + GameConfig.originY, 17, 0xFFFFFF, 0);
-		Draw.drawPanel(attackTime, 23 + GameConfig.originX, 163 + GameConfig.originY, 194, 131, true);
-		Util.fillRect(attackTime, 23 + GameConfig.originX, 163 + GameConfig.originY, 194, 24, 0x64 << 24);
-		attackTime.drawImage(moneyImage, 66 + GameConfig.originX, 293 + GameConfig.originY, 20);
-		Util.drawNumber(num2Image, attackTime, FighterStats.activeIndex, 118 + GameConfig.originX,
-				302 + GameConfig.originY, 7, 10, true, false, 0);
-		Draw.setAlpha(attackTime, 8);
-		Draw.setBlend(attackTime, 0);
+		Draw.background(attackTime);
+		Fader.drawText(attackTime, "<药品>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
+		Draw.drawPanel(attackTime, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, true);
+		Fader.fillAlpha(attackTime, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 24, 0x64 << 24);
+		attackTime.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, 20);
+		Fader.drawNumber(num2Image, attackTime, FighterStats.activeIndex, 118 + GameConfig.offsetX,
+				302 + GameConfig.offsetY, 7, 10, true, false, 0);
+		Draw.drawLeftSoftKey(attackTime, 8);
+		Draw.drawRightSoftKey(attackTime, 0);
 		itemGrid.drawGrid(attackTime);
-		itemGrid.drawListA(attackTime);
+		itemGrid.drawItemList(attackTime);
 		itemGrid.drawCursor(attackTime);
 		int hitTime = 0;
 		// Guarded because elementAt(itemGrid.index) would fail on an empty list. itemList[0] holds
@@ -267,18 +267,18 @@ public final class BattleScreen extends BaseScreen {
 		if (Inventory.itemList[0].size() != 0) {
 			hitTime = Integer.parseInt(Inventory.itemList[0].elementAt(itemGrid.index).toString());
 			int itemIndex = Integer.parseInt(Inventory.itemList[1].elementAt(itemGrid.index).toString());
-			Inventory.drawItem(attackTime, 30 + GameConfig.originX, 167 + GameConfig.originY, wordImage, num3Image,
+			Inventory.drawItem(attackTime, 30 + GameConfig.offsetX, 167 + GameConfig.offsetY, wordImage, num3Image,
 					hitTime, itemIndex);
 		} else {
-			Util.drawText(attackTime, "<当前药品栏为空>", GameConfig.screenWidth >> 1, 210 + GameConfig.originY, 17, 0xFF0000,
+			Fader.drawText(attackTime, "<当前药品栏为空>", GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xFF0000,
 					0);
 		}
-		Draw.drawPanel(attackTime, 23 + GameConfig.originX, 163 + GameConfig.originY, 194, 131, false);
+		Draw.drawPanel(attackTime, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, false);
 		// State 8 is "confirm use", set by the key and touch handlers. The last Tracks entry is
 		// refused and shows the message in state 9 instead. Any other item is used and returns to
 		// the item panel (state 4).
 		if (state == 8) {
-			if (hitTime != Tracks.entries.length - 1) {
+			if (hitTime != Tracks.texts.length - 1) {
 				useItem(hitTime);
 				state = 4;
 			} else {
@@ -288,7 +288,7 @@ public final class BattleScreen extends BaseScreen {
 			// showMessage returns true once the box is dismissed. The box then closes and control
 			// goes back to the item list.
 			if (messageBox.showMessage("呃~这个目前不能使用哦!", attackTime)) {
-				messageBox.close();
+				messageBox.reset();
 				state = 4;
 			}
 		}
@@ -297,10 +297,10 @@ public final class BattleScreen extends BaseScreen {
 	private void handleItemKey(int attackTime) {
 		// The cursor moves on every key, including BACK and FIRE, before those keys are checked.
 		itemGrid.moveCursor(attackTime);
-		if (attackTime == GameConfig.KEY_BACK) {
+		if (attackTime == GameConfig.keySoftRight) {
 			state = 0;
-		} else if (attackTime == GameConfig.KEY_FIRE || attackTime == GameConfig.KEY_FIRE2
-				|| attackTime == GameConfig.KEY_FIRE3) {
+		} else if (attackTime == GameConfig.keyFire || attackTime == GameConfig.keyNum5
+				|| attackTime == GameConfig.keySoftLeft) {
 			// Confirmation with an empty list is ignored, so state 8 never runs with no selected
 			// item.
 			if (Inventory.itemList[0].size() != 0) {
@@ -310,43 +310,43 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	private void handleItemTouch(int hitTime, int attackTime) {
-		if (Util.hitRect(hitTime, attackTime, GameConfig.okRect, true)) {
+		if (Fader.inArea(hitTime, attackTime, GameConfig.okArea, true)) {
 			if (Inventory.itemList[0].size() != 0) {
 				state = 8;
 			}
-		} else if (Util.hitRect(hitTime, attackTime, GameConfig.cancelRect, true)) {
+		} else if (Fader.inArea(hitTime, attackTime, GameConfig.backArea, true)) {
 			state = 0;
 		}
 	}
 
 	private void drawSkillPanel(Graphics hitTime, int canUse, int isNote) {
 		int attacker = fighters[currentIndex].headIndex;
-		Draw.reset(hitTime);
-		Util.drawText(hitTime, "<技能>", 153 + GameConfig.originX, 17 + GameConfig.originY, 17, 0xFFFFFF, 0);
+		Draw.background(hitTime);
+		Fader.drawText(hitTime, "<技能>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
 		Draw.drawPanel(hitTime, 55 + canUse, 64 + isNote, 123, 131, true);
 		// Six skill rows, each 21 px apart (20 px high plus a 1 px gap). This matches the 0..5
 		// range of skillIndex.
 		for (int charOffset = 0; charOffset < 6; charOffset++) {
-			Util.fillRect(hitTime, 58 + canUse, 67 + isNote + 21 * charOffset, 117, 20, 0x6C << 24);
+			Fader.fillAlpha(hitTime, 58 + canUse, 67 + isNote + 21 * charOffset, 117, 20, 0x6C << 24);
 		}
-		SkillUtil.drawSkills(hitTime, attacker, wordsImage, skillIconImage, words1Image, num3Image, 58 + canUse,
+		SkillUtil.drawSkillPanel(hitTime, attacker, wordsImage, skillIconImage, words1Image, num3Image, 58 + canUse,
 				67 + isNote);
 		drawSelection(hitTime, 58 + canUse, isNote + 67 + skillIndex * 21, 117, 20);
 		Draw.drawPanel(hitTime, 55 + canUse, 64 + isNote, 123, 131, false);
 		Draw.drawPanel(hitTime, 23 + canUse, 198 + isNote, 194, 96, true);
 		SkillUtil.drawDetail(hitTime, words1Image, num3Image, attacker, skillIndex, 33 + canUse, 207 + isNote, 5);
 		// Alpha 8 is set only when the selected skill is usable. Blend is then reset either way.
-		if (SkillUtil.canLearn(attacker, SkillTable.skillIds[attacker][skillIndex])) {
-			Draw.setAlpha(hitTime, 8);
+		if (SkillUtil.hasSkill(attacker, DataTable.skillIds[attacker][skillIndex])) {
+			Draw.drawLeftSoftKey(hitTime, 8);
 		}
-		Draw.setBlend(hitTime, 0);
+		Draw.drawRightSoftKey(hitTime, 0);
 		// State 6 is "cast requested". A usable skill whose scaled cost is above current MP goes
 		// to state 7 (message). Otherwise it is cast and returns to the skill list (state 2). An
 		// unusable skill simply returns.
 		if (state == 6) {
-			int skillIndex = SkillTable.skillIds[attacker][this.skillIndex];
-			int skillId = SkillUtil.getCost(attacker, skillIndex);
-			if (SkillUtil.canLearn(attacker, skillIndex)) {
+			int skillIndex = DataTable.skillIds[attacker][this.skillIndex];
+			int skillId = SkillUtil.findSkillSlot(attacker, skillIndex);
+			if (SkillUtil.hasSkill(attacker, skillIndex)) {
 				if (SkillUtil.getScaledCost(skillIndex, attacker, skillId) > FighterStats.mp[attacker]) {
 					state = 7;
 				} else {
@@ -358,7 +358,7 @@ public final class BattleScreen extends BaseScreen {
 			}
 		} else if (state == 7) {
 			if (messageBox.showMessage("大侠~您人物的内力不够哦!", hitTime)) {
-				messageBox.close();
+				messageBox.reset();
 				state = 2;
 			}
 		}
@@ -384,29 +384,29 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	private void handleSkillKey(int keyCode) {
-		if (keyCode == GameConfig.KEY_RIGHT || keyCode == GameConfig.KEY_RIGHT2) {
+		if (keyCode == GameConfig.keyDown || keyCode == GameConfig.keyNum8) {
 			// Wraps within the 6 skill rows 0..5.
 			if (++skillIndex > 5) {
 				skillIndex = 0;
 				return;
 			}
-		} else if (keyCode == GameConfig.KEY_LEFT || keyCode == GameConfig.KEY_LEFT2) {
+		} else if (keyCode == GameConfig.keyUp || keyCode == GameConfig.keyNum2) {
 			if (--skillIndex < 0) {
 				skillIndex = 5;
 				return;
 			}
-		} else if (keyCode == GameConfig.KEY_FIRE3 || keyCode == GameConfig.KEY_FIRE2
-				|| keyCode == GameConfig.KEY_FIRE) {
+		} else if (keyCode == GameConfig.keySoftLeft || keyCode == GameConfig.keyNum5
+				|| keyCode == GameConfig.keyFire) {
 			state = 6;
-		} else if (keyCode == GameConfig.KEY_BACK) {
+		} else if (keyCode == GameConfig.keySoftRight) {
 			state = 0;
 		}
 	}
 
 	private void handleSkillTouch(int isNote, int attackTime) {
-		if (Util.hitRect(isNote, attackTime, GameConfig.okRect, true)) {
+		if (Fader.inArea(isNote, attackTime, GameConfig.okArea, true)) {
 			state = 6;
-		} else if (Util.hitRect(isNote, attackTime, GameConfig.cancelRect, true)) {
+		} else if (Fader.inArea(isNote, attackTime, GameConfig.backArea, true)) {
 			state = 0;
 		}
 	}
@@ -418,7 +418,7 @@ public final class BattleScreen extends BaseScreen {
 		// Shop entry: resets the return target and party mode to their defaults, then goes back to
 		// the menu.
 		GameConfig.returnFlag = GameConfig.returnDefault;
-		Party.mode = Party.defaultMode;
+		scene.state = scene.shopState;
 		state = 0;
 	}
 
@@ -427,25 +427,25 @@ public final class BattleScreen extends BaseScreen {
 		// shows until it is dismissed.
 		if (CurrentState.current < 71) {
 			if (messageBox.showMessage("时机未到,不能使用!", hitTime)) {
-				messageBox.close();
+				messageBox.reset();
 				state = 0;
 			}
 		} else {
 			// Index 7 is passed to setupEntry with the leader as both actor and target.
-			Party.setupEntry(7, Party.leader, Party.leader, false);
+			scene.switchTo(7, scene.battleState, scene.battleState, false);
 			state = 0;
 		}
 	}
 
 	private void handleSpecialKey(int keyCode) {
 		if (CurrentState.current < 71) {
-			messageBox.handleKey(keyCode);
+			messageBox.onKey(keyCode);
 		}
 	}
 
 	private void handleSpecialTouch(int hitTime, int attackTime) {
 		if (CurrentState.current < 71) {
-			messageBox.handleTouch(hitTime, attackTime);
+			messageBox.onPointer(hitTime, attackTime);
 		}
 	}
 
@@ -473,7 +473,7 @@ public final class BattleScreen extends BaseScreen {
 		case 2:
 		case 6:
 		case 7:
-			drawSkillPanel(hitTime, GameConfig.originX, GameConfig.originY);
+			drawSkillPanel(hitTime, GameConfig.offsetX, GameConfig.offsetY);
 			return;
 		default:
 			return;
@@ -503,7 +503,7 @@ public final class BattleScreen extends BaseScreen {
 			return;
 		case 7:
 		case 9:
-			messageBox.handleKey(keyCode);
+			messageBox.onKey(keyCode);
 			return;
 		case 6:
 		case 8:
@@ -531,7 +531,7 @@ public final class BattleScreen extends BaseScreen {
 			return;
 		case 7:
 		case 9:
-			messageBox.handleTouch(hitTime, attackTime);
+			messageBox.onPointer(hitTime, attackTime);
 			return;
 		case 6:
 		case 8:
@@ -548,7 +548,7 @@ public final class BattleScreen extends BaseScreen {
 		// the left for the slide-in, and starts the turn.
 		if (headImage == null) {
 			menuIndex = 2;
-			headImage = Util.loadImage(new StringBuffer("/head/").append(fighters[currentIndex].headIndex).toString());
+			headImage = Fader.loadImage(new StringBuffer("/head/").append(fighters[currentIndex].headIndex).toString());
 			slideOffset = -headImage.getWidth();
 			startTurn();
 		} else {
@@ -580,13 +580,13 @@ public final class BattleScreen extends BaseScreen {
 			// The entry matching the current hero's head fills the main bottom panel. The other
 			// visible heroes get side panels stacked 35 px apart.
 			if (fighters[isNote].headIndex == fighters[currentIndex].headIndex) {
-				Util.drawNumber(digitImage, hitTime, FighterStats.hp[fighters[currentIndex].headIndex], 178,
+				Fader.drawNumber(digitImage, hitTime, FighterStats.hp[fighters[currentIndex].headIndex], 178,
 						19 + panelY - slideOffset, 6, 7, false, false, 0);
-				Util.drawNumber(digitImage, hitTime, FighterStats.getMaxHp(fighters[currentIndex].headIndex), 189,
+				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxHp(fighters[currentIndex].headIndex), 189,
 						19 + panelY - slideOffset, 6, 7, true, false, 0);
-				Util.drawNumber(digitImage, hitTime, FighterStats.mp[fighters[currentIndex].headIndex], 178,
+				Fader.drawNumber(digitImage, hitTime, FighterStats.mp[fighters[currentIndex].headIndex], 178,
 						19 + panelY - slideOffset + 11, 6, 7, false, false, 0);
-				Util.drawNumber(digitImage, hitTime, FighterStats.getMaxMp(fighters[currentIndex].headIndex), 189,
+				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxMp(fighters[currentIndex].headIndex), 189,
 						19 + panelY - slideOffset + 11, 6, 7, true, false, 0);
 				// Bar width is value / (max / 63), so a full bar is about 63 px. For example, hp
 				// 100 and max 630 gives 100 / 10 = 10 px. A max below 63 makes the divisor 0.
@@ -618,13 +618,13 @@ public final class BattleScreen extends BaseScreen {
 				hitTime.setClip(cX + 4 - slideOffset, lX - 3, 22, 31);
 				// The head strip holds 22 px wide portraits indexed by headIndex.
 				hitTime.drawImage(headStripImage, cX + 4 - fighters[isNote].headIndex * 22 - slideOffset, lX - 3, 20);
-				Util.drawNumber(digitImage, hitTime, FighterStats.hp[fighters[isNote].headIndex], cX + 52 - slideOffset,
+				Fader.drawNumber(digitImage, hitTime, FighterStats.hp[fighters[isNote].headIndex], cX + 52 - slideOffset,
 						lX + 5, 6, 7, false, false, 0);
-				Util.drawNumber(digitImage, hitTime, FighterStats.getMaxHp(fighters[isNote].headIndex),
+				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxHp(fighters[isNote].headIndex),
 						cX + 52 + 11 - slideOffset, lX + 5, 6, 7, true, false, 0);
-				Util.drawNumber(digitImage, hitTime, FighterStats.mp[fighters[isNote].headIndex], cX + 52 - slideOffset,
+				Fader.drawNumber(digitImage, hitTime, FighterStats.mp[fighters[isNote].headIndex], cX + 52 - slideOffset,
 						lX + 5 + 11, 6, 7, false, false, 0);
-				Util.drawNumber(digitImage, hitTime, FighterStats.getMaxMp(fighters[isNote].headIndex),
+				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxMp(fighters[isNote].headIndex),
 						cX + 52 + 11 - slideOffset, lX + 5 + 11, 6, 7, true, false, 0);
 				hitTime.setClip(cX + 29 - slideOffset, 12 + lX,
 						FighterStats.hp[fighters[isNote].headIndex]
@@ -734,20 +734,20 @@ public final class BattleScreen extends BaseScreen {
 	private void spawnRandomEnemies(int[] pool) {
 		// Draws 1 to 3 enemies, as sized by Util.random(1, 3). A single enemy always uses pool[0]
 		// in the centre slot 3. Two enemies use slots 2 and 4.
-		enemies = new Enemy[Util.random(1, 3)];
+		enemies = new Enemy[Fader.random(1, 3)];
 		if (enemies.length == 1) {
 			enemies[0] = new Enemy(this, pool[0], enemySlots[3][0], enemySlots[3][1]);
 			return;
 		}
 		if (enemies.length == 2) {
-			enemies[0] = new Enemy(this, pool[Util.random(0, pool.length)], enemySlots[2][0], enemySlots[2][1]);
-			enemies[1] = new Enemy(this, pool[Util.random(0, pool.length)], enemySlots[4][0], enemySlots[4][1]);
+			enemies[0] = new Enemy(this, pool[Fader.random(0, pool.length)], enemySlots[2][0], enemySlots[2][1]);
+			enemies[1] = new Enemy(this, pool[Fader.random(0, pool.length)], enemySlots[4][0], enemySlots[4][1]);
 			return;
 		}
 		if (enemies.length == 3) {
-			enemies[0] = new Enemy(this, pool[Util.random(0, pool.length)], enemySlots[2][0], enemySlots[2][1]);
-			enemies[1] = new Enemy(this, pool[Util.random(0, pool.length)], enemySlots[3][0], enemySlots[3][1]);
-			enemies[2] = new Enemy(this, pool[Util.random(0, pool.length)], enemySlots[4][0], enemySlots[4][1]);
+			enemies[0] = new Enemy(this, pool[Fader.random(0, pool.length)], enemySlots[2][0], enemySlots[2][1]);
+			enemies[1] = new Enemy(this, pool[Fader.random(0, pool.length)], enemySlots[3][0], enemySlots[3][1]);
+			enemies[2] = new Enemy(this, pool[Fader.random(0, pool.length)], enemySlots[4][0], enemySlots[4][1]);
 		}
 	}
 
@@ -770,20 +770,20 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	public final void createHeroes() {
-		fighters = new Hero[Party.count];
+		fighters = new Hero[scene.party.memberCount()];
 		if (fighters.length == 1) {
-			fighters[0] = new Hero(this, Party.first, heroSlots[0][0], heroSlots[0][1]);
+			fighters[0] = new Hero(this, scene.party.slot1, heroSlots[0][0], heroSlots[0][1]);
 			return;
 		}
 		if (fighters.length == 2) {
-			fighters[0] = new Hero(this, Party.first, heroSlots[1][0], heroSlots[1][1]);
-			fighters[1] = new Hero(this, Party.second, heroSlots[2][0], heroSlots[2][1]);
+			fighters[0] = new Hero(this, scene.party.slot1, heroSlots[1][0], heroSlots[1][1]);
+			fighters[1] = new Hero(this, scene.party.slot2, heroSlots[2][0], heroSlots[2][1]);
 			return;
 		}
 		if (fighters.length == 3) {
-			fighters[0] = new Hero(this, Party.first, heroSlots[1][0], heroSlots[1][1]);
-			fighters[1] = new Hero(this, Party.second, heroSlots[0][0], heroSlots[0][1]);
-			fighters[2] = new Hero(this, Party.third, heroSlots[2][0], heroSlots[2][1]);
+			fighters[0] = new Hero(this, scene.party.slot1, heroSlots[1][0], heroSlots[1][1]);
+			fighters[1] = new Hero(this, scene.party.slot2, heroSlots[0][0], heroSlots[0][1]);
+			fighters[2] = new Hero(this, scene.party.slot3, heroSlots[2][0], heroSlots[2][1]);
 		}
 	}
 

@@ -67,7 +67,7 @@ public final class BigMapPanel extends Panel {
 		cityIcon = Fader.loadImage("/bigmap/ch");
 		alertImage = Fader.loadImage("/bigmap/bigalert");
 		// Loading the images also starts the looping city music, so each construction restarts it.
-		DataTable.music.play("chengshi", true);
+		owner.midlet.playMusic("chengshi", true);
 	}
 
 	/** 释放内存 **/
@@ -134,16 +134,16 @@ public final class BigMapPanel extends Panel {
 	}
 
 	public final void render(Graphics g) {
-		Draw.drawBackground(g);
+		Draw.background(g);
 		g.drawImage(bigMapImage, 17, 58, 20);
-		Fader.drawOutlinedText(g, "<大地图>", 153, 17, 17, 16777215, 0);
+		Fader.drawText(g, "<大地图>", 153, 17, 17, 16777215, 0);
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		drawAlerts(g);
 		drawCityIcons(g);
 		// The warning box is drawn every frame until showMessage returns true, then it is cleared.
 		if (warningShown && messageBox.showMessage("目前不能进入!", g)) {
 			warningShown = false;
-			messageBox.close();
+			messageBox.reset();
 		}
 		// Selection is handled here rather than in handleInput, so the scene change takes effect
 		// from the render loop.
@@ -153,57 +153,57 @@ public final class BigMapPanel extends Panel {
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(19, 2);
+					owner.enterMap(19, 2);
 				}
 				break;
 			case 1:
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(22, 2);
+					owner.enterMap(22, 2);
 				}
 				break;
 			case 2:
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(15,2);
+					owner.enterMap(15,2);
 				}
 				break;
 			case 3:
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(9, 3);
+					owner.enterMap(9, 3);
 				}
 				break;
 			case 4:
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(17, 2);
+					owner.enterMap(17, 2);
 				}
 				break;
 			case 5:
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(1, 1);
+					owner.enterMap(1, 1);
 				}
 				break;
 			case 6:
 				if (CurrentState.isAnyCurrent(regionUnits[state])) {
 					warningShown = true;
 				} else {
-					DataTable.enterMap(5, 2);
+					owner.enterMap(5, 2);
 				}
 				break;
 			}
 			selectPending = false;
 			// A scene change is requested only when the chosen city was not blocked.
 			if (!warningShown) {
-				DataTable.sceneChanging = true;
-				DataTable.pendingState = DataTable.mapState;
+				owner.sceneChanged = true;
+				owner.nextScene = owner.mapState;
 			}
 		}
 	}
@@ -232,27 +232,27 @@ public final class BigMapPanel extends Panel {
 		// While the warning is shown all keys go to the message box and the selection cannot
 		// change.
 		if (warningShown) {
-			messageBox.handleKey(keyCode);
+			messageBox.onKey(keyCode);
 			return;
 		}
 		if (selectPending)
 			return;
 		if (keyCode == GameConfig.keyDown || keyCode == GameConfig.keyRight
-				|| keyCode == GameConfig.keyDownAlt || keyCode == GameConfig.keyRightAlt) {
+				|| keyCode == GameConfig.keyNum8 || keyCode == GameConfig.keyNum6) {
 			// Post-increment lets state reach 6; pressing again from 6 stays at 6.
 			if (state++ > 5) {
 				state = 6;
 				return;
 			}
 		} else if (keyCode == GameConfig.keyLeft || keyCode == GameConfig.keyUp
-				|| keyCode == GameConfig.keyLeftAlt || keyCode == GameConfig.keyUpAlt) {
+				|| keyCode == GameConfig.keyNum4 || keyCode == GameConfig.keyNum2) {
 			// Pressing up or left from 0 stays at 0.
 			if (state-- < 1) {
 				state = 0;
 				return;
 			}
-		} else if (keyCode == GameConfig.keyFire || keyCode == GameConfig.keyFireAlt
-				|| keyCode == GameConfig.keySelect) {
+		} else if (keyCode == GameConfig.keyFire || keyCode == GameConfig.keyNum5
+				|| keyCode == GameConfig.keySoftLeft) {
 			selectPending = true;
 		}
 	}

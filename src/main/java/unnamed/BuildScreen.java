@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class BuildScreen {
     public MainMenu gameContext;
-    public DialogBox2 inputHelper;
+    public DialogBox inputHelper;
     public DialogBox3 messageBox;
     public AnimatedSprite[] entries;
     public int tabIndex;
@@ -34,7 +34,7 @@ public final class BuildScreen {
         // The array is sized by partySize(), but the loop below dereferences every element. An
         // empty first, second or third slot within that size would therefore throw; the code
         // assumes the party fills slots in order.
-        this.entries = new AnimatedSprite[this.gameContext.game.party.partySize()];
+        this.entries = new AnimatedSprite[this.gameContext.game.party.memberCount()];
         if (this.gameContext.game.party.first != null) {
             this.entries[0] = new AnimatedSprite(this.gameContext.game.party.first);
         }
@@ -45,8 +45,8 @@ public final class BuildScreen {
             this.entries[2] = new AnimatedSprite(this.gameContext.game.party.third);
         }
         for (int i = 0; i < this.entries.length; i++) {
-            this.entries[i].visible = true;
-            this.entries[i].setAnimation(4);
+            this.entries[i].looping = true;
+            this.entries[i].setAction(4);
             // Every fighter shares one draw position; only entries[tabIndex] is drawn, so tabs
             // swap the sprite in place.
             this.entries[i].setPosition(57 + GameConfig.offsetX, 147 + GameConfig.offsetY);
@@ -59,7 +59,7 @@ public final class BuildScreen {
         this.num2Image = Fader.loadImage("/ui/num2");
         this.monImage = Fader.loadImage("/ui/mon");
         this.hlImage = Fader.loadImage("/ui/hl");
-        this.inputHelper = new DialogBox2('/');
+        this.inputHelper = new DialogBox('/');
         this.messageBox = new DialogBox3();
     }
 
@@ -95,7 +95,7 @@ public final class BuildScreen {
             for (int i = 0; i < this.entries.length; i++) {
                 // Frames are cleared before each entry is dropped. This assumes the array holds no
                 // null entries, which the constructor's loop also requires.
-                this.entries[i].frames = null;
+                this.entries[i].image = null;
                 this.entries[i] = null;
             }
             this.entries = null;
@@ -129,14 +129,14 @@ public final class BuildScreen {
     }
 
     private void drawMainPanel(Graphics graphics, int x, int y) {
-        Draw.begin(graphics);
+        Draw.background(graphics);
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
         Draw.drawPanel(graphics, x + 23, y + 64, 68, 131, true);
         this.entries[this.tabIndex].update();
-        this.entries[this.tabIndex].draw(graphics);
-        Draw.drawPanel(graphics, x + 29, y + 84 + 38 - 5, 56, true);
+        this.entries[this.tabIndex].paint(graphics);
+        Draw.drawPortraitFrame(graphics, x + 29, y + 84 + 38 - 5, 56, true);
         // The clip opens a 37×13 window onto the word image strip. Shifting the image up by
         // slotIndex*13 shows the slotIndex-th label, e.g. slot 2 shows rows 26–38. The clip is
         // restored right after so later panels are not cut off.
@@ -148,7 +148,7 @@ public final class BuildScreen {
         // Six row backgrounds 21 pixels apart match the six cursor rows (0–5) and the 21-pixel
         // step used by drawBlinkBorder.
         for (int i = 0; i < 6; i++) {
-            Fader.fillRect(graphics, x + 97, y + 67 + 21 * i, 117, 20, 0x6C000000);
+            Fader.fillAlpha(graphics, x + 97, y + 67 + 21 * i, 117, 20, 0x6C000000);
         }
         SkillUtil.drawSkillPanel(graphics, this.slotIndex, this.wordsImage,
                 this.sIconImage, this.words1Image, this.num3Image, x + 97, y + 67);
@@ -157,28 +157,28 @@ public final class BuildScreen {
         // overlay frame on top of the rows and border.
         Draw.drawPanel(graphics, x + 94, y + 64, 123, 131, false);
         Draw.drawPanel(graphics, x + 23, y + 207 - 9, 194, 96, true);
-        SkillUtil.drawSkillSlots(graphics, this.words1Image, this.num3Image,
+        SkillUtil.drawDetail(graphics, this.words1Image, this.num3Image,
                 this.slotIndex, this.cursorRow, x + 33, y + 216 - 9, 5);
-        Draw.setAlign(graphics, 0);
+        Draw.drawRightSoftKey(graphics, 0);
         // The font stays unchanged for a learnable skill costing 10 or more; only the other two
         // cases set it.
-        int cost = SkillUtil.getSkillCost(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
-        if (SkillUtil.canLearn(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow])) {
+        int cost = SkillUtil.getSkillLevel(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
+        if (SkillUtil.hasSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow])) {
             if (cost < 10) {
-                Draw.setFont(graphics, 9);
+                Draw.drawLeftSoftKey(graphics, 9);
             }
         } else {
-            Draw.setFont(graphics, 2);
+            Draw.drawLeftSoftKey(graphics, 2);
         }
         graphics.drawImage(this.monImage, x + 56 + 10, y + 284 + 9, 20);
         graphics.drawImage(this.hlImage, x + 56 + 10, y + 284 + 9, 20);
-        Fader.drawNumber(this.num2Image, graphics, FighterStats.money[this.slotIndex],
+        Fader.drawNumber(this.num2Image, graphics, FighterStats.stunChance[this.slotIndex],
                 x + 118, y + 293 + 9, 7, 10, true, false, 0);
         // State 1 is resolved here, after the panel has been drawn once. A learnable skill with
         // cost below 10 goes to the upgrade confirmation (7), a learnable one with cost 10 or more
         // falls back to the list (0), and an unlearnable one goes to the learn confirmation (2).
         if (this.state == 1) {
-            if (SkillUtil.canLearn(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow])) {
+            if (SkillUtil.hasSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow])) {
                 if (cost < 10) {
                     this.state = 7;
                 } else {
@@ -194,34 +194,34 @@ public final class BuildScreen {
     }
 
     private void handleMainKey(int key) {
-        if (key == GameConfig.keyDown || key == GameConfig.keyDownAlt) {
+        if (key == GameConfig.keyDown || key == GameConfig.keyNum8) {
             // Row and tab movement both wrap around. The row range 0–5 must match the six rows
             // drawn and the second index of DataTable.skillIds.
             if (++this.cursorRow > 5) {
                 this.cursorRow = 0;
                 return;
             }
-        } else if (key == GameConfig.keyUp || key == GameConfig.keyUpAlt) {
+        } else if (key == GameConfig.keyUp || key == GameConfig.keyNum2) {
             if (--this.cursorRow < 0) {
                 this.cursorRow = 5;
                 return;
             }
-        } else if (key == GameConfig.keyRight || key == GameConfig.keyRightAlt) {
+        } else if (key == GameConfig.keyRight || key == GameConfig.keyNum6) {
             if (++this.tabIndex > this.entries.length - 1) {
                 this.tabIndex = 0;
                 return;
             }
-        } else if (key == GameConfig.keyLeft || key == GameConfig.keyLeftAlt) {
+        } else if (key == GameConfig.keyLeft || key == GameConfig.keyNum4) {
             if (--this.tabIndex < 0) {
                 this.tabIndex = this.entries.length - 1;
                 return;
             }
         } else {
-            if (key == GameConfig.keySelect || key == GameConfig.keySelectAlt || key == GameConfig.keySelectAlt2) {
+            if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
                 this.state = 1;
                 return;
             }
-            if (key == GameConfig.keyBack) {
+            if (key == GameConfig.keySoftRight) {
                 MainMenu ctx = this.gameContext;
                 // getClass() has no effect on the result; screenState 10 leaves this screen for
                 // the menu state.
@@ -232,11 +232,11 @@ public final class BuildScreen {
     }
 
     private void handleMainPointer(int x, int y) {
-        if (Fader.hitRect(x, y, GameConfig.rectOk, true)) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             this.state = 1;
             return;
         }
-        if (Fader.hitRect(x, y, GameConfig.rectBack, true)) {
+        if (Fader.inArea(x, y, GameConfig.backArea, true)) {
             MainMenu ctx = this.gameContext;
             this.gameContext.getClass();
             ctx.screenState = 10;
@@ -244,7 +244,7 @@ public final class BuildScreen {
     }
 
     private void drawConfirmPanel(Graphics graphics, int x, int y) {
-        Draw.begin(graphics);
+        Draw.background(graphics);
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
@@ -254,96 +254,96 @@ public final class BuildScreen {
         int goldCost = this.gameContext.upgradeCosts[this.cursorRow][1];
         String prompt = new StringBuffer("<+")
                 .append(DataTable.skillLabels[DataTable.skillIds[this.slotIndex][this.cursorRow]][1])
-                .append("#>/").append(this.gameContext.messages[0]).append("+").append(statCost)
-                .append("#/").append(this.gameContext.messages[1]).append("+")
-                .append(goldCost).append("#/").append(this.gameContext.messages[2]).toString();
-        this.inputHelper.draw(graphics, this.gameContext.messages[3], prompt);
-        Draw.setFont(graphics, 2);
-        Draw.setAlign(graphics, 0);
-        // The purchase runs during paint, not in the key handler. Level is checked before money,
+                .append("#>/").append(this.gameContext.trainLabels[0]).append("+").append(statCost)
+                .append("#/").append(this.gameContext.trainLabels[1]).append("+")
+                .append(goldCost).append("#/").append(this.gameContext.trainLabels[2]).toString();
+        this.inputHelper.drawTextBox(graphics, this.gameContext.trainLabels[3], prompt);
+        Draw.drawLeftSoftKey(graphics, 2);
+        Draw.drawRightSoftKey(graphics, 0);
+        // The purchase runs during paint, not in the key handler. Level is checked before soul points,
         // so a fighter short on both sees only the level message (4).
         if (this.state == 3) {
             if (FighterStats.getLevel(this.slotIndex) < statCost) {
                 this.state = 4;
                 return;
             }
-            if (FighterStats.money[this.slotIndex] < goldCost) {
+            if (FighterStats.stunChance[this.slotIndex] < goldCost) {
                 this.state = 5;
                 return;
             }
-            // Money is deducted before learnSkill is called; both happen in the same paint, and
+            // Soul points are deducted before learnSkill is called; both happen in the same paint, and
             // state 6 keeps this branch from running again.
-            FighterStats.money[this.slotIndex] -= goldCost;
+            FighterStats.stunChance[this.slotIndex] -= goldCost;
             SkillUtil.learnSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
             this.state = 6;
         }
     }
 
     private void handleConfirmKey(int key) {
-        this.inputHelper.handleKey(key);
-        if (key == GameConfig.keySelect || key == GameConfig.keySelectAlt || key == GameConfig.keySelectAlt2) {
+        this.inputHelper.onKey(key);
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             this.state = 3;
-        } else if (key == GameConfig.keyBack) {
+        } else if (key == GameConfig.keySoftRight) {
             this.state = 0;
         }
     }
 
     private void handleConfirmPointer(int x, int y) {
-        if (Fader.hitRect(x, y, GameConfig.rectOk, true)) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             this.state = 3;
-        } else if (Fader.hitRect(x, y, GameConfig.rectBack, true)) {
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
             this.state = 0;
         }
     }
 
     private void drawUpgradePanel(Graphics graphics, int x, int y) {
-        Draw.begin(graphics);
+        Draw.background(graphics);
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
-        int stars = SkillUtil.getSkillCost(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
+        int stars = SkillUtil.getSkillLevel(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
         // Gold price scales linearly with the current star count, e.g. 3 stars cost 1500.
         int cost = 500 * stars;
         String prompt = new StringBuffer("<+")
                 .append(DataTable.skillLabels[DataTable.skillIds[this.slotIndex][this.cursorRow]][1])
-                .append("#>/").append(this.gameContext.messages[4]).append("+").append(stars)
-                .append("#").append(this.gameContext.messages[5]).append(".")
-                .append("/").append(this.gameContext.messages[6]).append("+").append(stars + 1)
-                .append("#").append(this.gameContext.messages[5]).append(".")
-                .append("/").append(this.gameContext.messages[7]).append("+").append(cost)
-                .append("#").append(this.gameContext.messages[8]).append(".")
-                .append("/").append(this.gameContext.messages[9]).toString();
-        this.inputHelper.draw(graphics, this.gameContext.messages[10], prompt);
-        Draw.setFont(graphics, 9);
-        Draw.setAlign(graphics, 0);
+                .append("#>/").append(this.gameContext.trainLabels[4]).append("+").append(stars)
+                .append("#").append(this.gameContext.trainLabels[5]).append(".")
+                .append("/").append(this.gameContext.trainLabels[6]).append("+").append(stars + 1)
+                .append("#").append(this.gameContext.trainLabels[5]).append(".")
+                .append("/").append(this.gameContext.trainLabels[7]).append("+").append(cost)
+                .append("#").append(this.gameContext.trainLabels[8]).append(".")
+                .append("/").append(this.gameContext.trainLabels[9]).toString();
+        this.inputHelper.drawTextBox(graphics, this.gameContext.trainLabels[10], prompt);
+        Draw.drawLeftSoftKey(graphics, 9);
+        Draw.drawRightSoftKey(graphics, 0);
         // Same deferred commit as state 3. The state is set to 10 before the deduction, so the
         // branch cannot repeat on the next frame. The skill passed to upgradeSkill is the one
         // nextSkill returns, not the current row's id.
         if (this.state == 8) {
-            if (FighterStats.money[this.slotIndex] < cost) {
+            if (FighterStats.stunChance[this.slotIndex] < cost) {
                 this.state = 9;
                 return;
             }
             this.state = 10;
-            FighterStats.money[this.slotIndex] -= cost;
+            FighterStats.stunChance[this.slotIndex] -= cost;
             SkillUtil.upgradeSkill(this.slotIndex,
-                    SkillUtil.nextSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]));
+                    SkillUtil.findSkillSlot(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]));
         }
     }
 
     private void handleUpgradeKey(int key) {
-        this.inputHelper.handleKey(key);
-        if (key == GameConfig.keySelect || key == GameConfig.keySelectAlt || key == GameConfig.keySelectAlt2) {
+        this.inputHelper.onKey(key);
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             this.state = 8;
-        } else if (key == GameConfig.keyBack) {
+        } else if (key == GameConfig.keySoftRight) {
             this.state = 0;
         }
     }
 
     private void handleUpgradePointer(int x, int y) {
-        if (Fader.hitRect(x, y, GameConfig.rectOk, true)) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             this.state = 8;
-        } else if (Fader.hitRect(x, y, GameConfig.rectBack, true)) {
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
             this.state = 0;
         }
     }
@@ -352,11 +352,11 @@ public final class BuildScreen {
         // slotIndex is refreshed from the party on every paint. A tabIndex above 2 keeps the
         // previous slot.
         if (this.tabIndex == 0) {
-            this.slotIndex = this.gameContext.game.party.slot0;
-        } else if (this.tabIndex == 1) {
             this.slotIndex = this.gameContext.game.party.slot1;
-        } else if (this.tabIndex == 2) {
+        } else if (this.tabIndex == 1) {
             this.slotIndex = this.gameContext.game.party.slot2;
+        } else if (this.tabIndex == 2) {
+            this.slotIndex = this.gameContext.game.party.slot3;
         }
         switch (this.state) {
             case 0:
@@ -372,7 +372,7 @@ public final class BuildScreen {
                 this.drawUpgradePanel(graphics, x, y);
                 return;
             case 4:
-                if (this.messageBox.show(this.gameContext.messages[11], graphics)) {
+                if (this.messageBox.showMessage(this.gameContext.trainLabels[11], graphics)) {
                     this.messageBox.reset();
                     // Dismissing the level or gold failure returns to the learn confirmation (2),
                     // not the list.
@@ -381,13 +381,13 @@ public final class BuildScreen {
                 }
                 break;
             case 5:
-                if (this.messageBox.show(this.gameContext.messages[12], graphics)) {
+                if (this.messageBox.showMessage(this.gameContext.trainLabels[12], graphics)) {
                     this.messageBox.reset();
                     this.state = 2;
                     // With skipIntro set, a gold failure also sends the game to the home scene.
                     // The state has already been set back to 2 first, so it is ready if the screen
                     // is reopened.
-                    if (GameConfig.skipIntro) {
+                    if (GameConfig.hintsEnabled) {
                         this.gameContext.game.switchTo(1, this.gameContext.game.homeScene,
                                 this.gameContext.game.homeScene, false);
                         return;
@@ -395,19 +395,19 @@ public final class BuildScreen {
                 }
                 break;
             case 6:
-                if (this.messageBox.show(this.gameContext.messages[13], graphics)) {
+                if (this.messageBox.showMessage(this.gameContext.trainLabels[13], graphics)) {
                     this.messageBox.reset();
                     this.state = 0;
                     return;
                 }
                 break;
             case 9:
-                if (this.messageBox.show(this.gameContext.messages[14], graphics)) {
+                if (this.messageBox.showMessage(this.gameContext.trainLabels[14], graphics)) {
                     this.messageBox.reset();
                     // Dismissing the upgrade gold failure returns to the upgrade confirmation (7),
                     // with the same skipIntro jump to home.
                     this.state = 7;
-                    if (GameConfig.skipIntro) {
+                    if (GameConfig.hintsEnabled) {
                         this.gameContext.game.switchTo(1, this.gameContext.game.homeScene,
                                 this.gameContext.game.homeScene, false);
                         return;
@@ -415,7 +415,7 @@ public final class BuildScreen {
                 }
                 break;
             case 10:
-                if (this.messageBox.show(this.gameContext.messages[15], graphics)) {
+                if (this.messageBox.showMessage(this.gameContext.trainLabels[15], graphics)) {
                     this.messageBox.reset();
                     this.state = 0;
                     return;
@@ -447,7 +447,7 @@ public final class BuildScreen {
             case 6:
             case 9:
             case 10:
-                this.messageBox.handleKey(key);
+                this.messageBox.onKey(key);
                 return;
             default:
                 return;
@@ -463,7 +463,7 @@ public final class BuildScreen {
         switch (this.state) {
             case 2:
             case 7:
-                this.inputHelper.handleKeyRelease(key);
+                this.inputHelper.onKeyReleased(key);
                 return;
             default:
                 return;
@@ -489,7 +489,7 @@ public final class BuildScreen {
             case 6:
             case 9:
             case 10:
-                this.messageBox.handlePointer(x, y);
+                this.messageBox.onPointer(x, y);
                 return;
             default:
                 return;

@@ -41,13 +41,13 @@ public final class ChoiceBox {
 		int boxTop = (GameConfig.screenHeight / 2) - (i * (GameConfig.font.getHeight() + 3) + 3 + 6 >> 1);
 		// i starts at items.length, so this clamp leaves it unchanged and every item is visible.
 		i = (i > items.length) ? items.length : i;
-		Fader.fillShade(g, xPos - (boxWidth >> 1) + 3, boxTop + 3, boxWidth - 1 - 6,
-				i * (GameConfig.font.getHeight() + 3) + 3 - 1, GameConfig.backgroundColors[3]);
+		Fader.fillAlpha(g, xPos - (boxWidth >> 1) + 3, boxTop + 3, boxWidth - 1 - 6,
+				i * (GameConfig.font.getHeight() + 3) + 3 - 1, GameConfig.panelColors[3]);
 		g.setColor(GameConfig.uiColors[2]);
 		g.fillRect(xPos + 3 - (boxWidth >> 1),
 				boxTop + 3 + this.cursor * (GameConfig.font.getHeight() + 3),
 				boxWidth - 10 + 4, GameConfig.font.getHeight() + 3);
-		Draw.drawFrame(g, xPos - (boxWidth >> 1), boxTop, boxWidth - 1,
+		Draw.drawPanel(g, xPos - (boxWidth >> 1), boxTop, boxWidth - 1,
 				i * (GameConfig.font.getHeight() + 3) + 3 + 6 - 1, false);
 		g.setClip(xPos - (boxWidth >> 1), boxTop + 3, boxWidth,
 				i * (GameConfig.font.getHeight() + 3));
@@ -120,9 +120,9 @@ public final class ChoiceBox {
 		int offset = 0;
 		// A list shorter than the window shows every item and draws no scrollbar.
 		visible = (visible > items.length) ? items.length : visible;
-		Fader.fillShade(g, boxLeft + 3, boxTop + 3, boxWidth - 6,
+		Fader.fillAlpha(g, boxLeft + 3, boxTop + 3, boxWidth - 6,
 				visible * (GameConfig.font.getHeight() + 3) + 3 + 6 - 1,
-				GameConfig.backgroundColors[3]);
+				GameConfig.panelColors[3]);
 		if (items.length > visible) {
 			g.setColor(GameConfig.uiColors[3]);
 			// Scrollbar thumb height is the track divided by items.length, positioned by the
@@ -158,7 +158,7 @@ public final class ChoiceBox {
 					+ this.cursor * (GameConfig.font.getHeight() + 3) + 4,
 					boxWidth - 10 + offset, GameConfig.font.getHeight() + 3);
 		}
-		Draw.drawFrame(g, boxLeft, boxTop, boxWidth, visible * (GameConfig.font
+		Draw.drawPanel(g, boxLeft, boxTop, boxWidth, visible * (GameConfig.font
 				.getHeight() + 3) + 3 + 6 - 1 + 6, false);
 		boolean hasNext = false;
 		boolean hasPrev = false;
@@ -236,9 +236,9 @@ public final class ChoiceBox {
 	}
 
 	public final void onKey(int keyCode) {
-		if (keyCode == GameConfig.keyDown || keyCode == GameConfig.keyDownAlt) {
+		if (keyCode == GameConfig.keyDown || keyCode == GameConfig.keyNum8) {
 			this.downPressed = true;
-		} else if (keyCode == GameConfig.keyUp || keyCode == GameConfig.keyUpAlt)
+		} else if (keyCode == GameConfig.keyUp || keyCode == GameConfig.keyNum2)
 			this.upPressed = true;
 	}
 
@@ -246,12 +246,12 @@ public final class ChoiceBox {
 	 * Down-arrow area is checked first, so a touch inside both areas counts only as down.
 	 */
 	public final void onPointer(int x, int y) {
-		if (Fader.hitTest(x, y, GameConfig.downArrowArea, true)) {
+		if (Fader.inArea(x, y, GameConfig.downArea, true)) {
 			this.downPressed = true;
 			return;
 		}
 
-		if (Fader.hitTest(x, y, GameConfig.upArrowArea, true))
+		if (Fader.inArea(x, y, GameConfig.upArea, true))
 			this.upPressed = true;
 	}
 }

@@ -34,7 +34,7 @@ public final class ClickableRegions extends Grid {
    public final int findRegion(int x, int y, int w, int h) {
       for (int i = 0; i < this.regions.size; i++) {
          Rect r = (Rect)this.regions.get(i);
-         if (Grid.overlaps(x, y, w, h, r.x, r.y, r.width, r.height)) {
+         if (Fader.overlaps(x, y, w, h, r.x, r.y, r.width, r.height)) {
             return i;
          }
       }

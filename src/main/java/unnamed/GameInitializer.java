@@ -12,8 +12,8 @@ public final class GameInitializer {
      */
     public final void initGameData() {
         GameConfig.setSaveTag("N73");
-        GameConfig.useSpriteCache = true;
-        GameConfig.hasSound = false;
+        GameConfig.hintsEnabled = true;
+        GameConfig.confirmPressed = false;
 
         initPanelSize();
         initColorTable();

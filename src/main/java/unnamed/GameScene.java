@@ -43,13 +43,13 @@ public final class GameScene extends Scene {
 		// Sets current before the map loads, as the map and its units may read it.
 		CurrentState.current = 4;
 		FighterStats.setActiveIndex(1000);
-		super.slotTable.set(1, 0);
-		super.slotTable.set(2, 1);
-		super.slotTable.set(3, 5);
+		super.party.setSlot(1, 0);
+		super.party.setSlot(2, 1);
+		super.party.setSlot(3, 5);
 		// mapScene must exist before mapId and entryPoint are set and load is called.
 		initCamera();
-		super.mapScene.mapId = 5;
-		super.mapScene.entryPoint = 1;
+		super.mapScene.stageId = 5;
+		super.mapScene.stageVariant = 1;
 		super.mapScene.load();
 		setupInitialUnits();
 	}
@@ -57,33 +57,33 @@ public final class GameScene extends Scene {
 	private static void setupInitialUnits() {
 		// Units 2 and 3 get nine levelUp calls before their skills are learned, so learning sees
 		// the raised level.
-		SkillUtil.learnSkill(0, DataTable.skillTable[0][0]);
-		Formation.setSlot(0, 0, 16);
-		SkillUtil.learnSkill(1, DataTable.skillTable[1][0]);
-		Formation.setSlot(1, 0, 23);
+		SkillUtil.learnSkill(0, DataTable.skillIds[0][0]);
+		Formation.equip(0, 0, 16);
+		SkillUtil.learnSkill(1, DataTable.skillIds[1][0]);
+		Formation.equip(1, 0, 23);
 		for (int i = 0; i < 9; i++) {
 			FighterStats.levelUp(2);
 		}
-		SkillUtil.learnSkill(2, DataTable.skillTable[2][0]);
-		Formation.setSlot(2, 0, 30);
-		Formation.setSlot(2, 2, 55);
+		SkillUtil.learnSkill(2, DataTable.skillIds[2][0]);
+		Formation.equip(2, 0, 30);
+		Formation.equip(2, 2, 55);
 		for (int i = 0; i < 9; i++) {
 			FighterStats.levelUp(3);
 		}
-		SkillUtil.learnSkill(3, DataTable.skillTable[3][0]);
-		Formation.setSlot(3, 0, 36);
-		Formation.setSlot(3, 2, 55);
-		Formation.setSlot(5, 0, 44);
-		Formation.setSlot(5, 1, 50);
-		Formation.setSlot(5, 2, 56);
-		Formation.setSlot(5, 3, 62);
-		Formation.setSlot(5, 4, 68);
+		SkillUtil.learnSkill(3, DataTable.skillIds[3][0]);
+		Formation.equip(3, 0, 36);
+		Formation.equip(3, 2, 55);
+		Formation.equip(5, 0, 44);
+		Formation.equip(5, 1, 50);
+		Formation.equip(5, 2, 56);
+		Formation.equip(5, 3, 62);
+		Formation.equip(5, 4, 68);
 		for (int i = 0; i < 6; i++) {
-			SkillUtil.learnSkill(5, DataTable.skillTable[5][i]);
+			SkillUtil.learnSkill(5, DataTable.skillIds[5][i]);
 			// Nine upgrades per skill; findSkill resolves the slot after learnSkill has added it.
 			for (int j = 0; j < 9; j++) {
-				SkillUtil.upgradeSkill(5, SkillUtil.findSkill(5,
-						DataTable.skillTable[5][i]));
+				SkillUtil.upgradeSkill(5, SkillUtil.findSkillSlot(5,
+						DataTable.skillIds[5][i]));
 			}
 		}
 
@@ -162,8 +162,8 @@ public final class GameScene extends Scene {
 	}
 
 	public final void initFonts() {
-		if (super.menuPage == null)
-			super.menuPage = new MenuPage();
+		if (super.settings == null)
+			super.settings = new MenuPage();
 	}
 
 	public final void initMenu() {
@@ -202,7 +202,7 @@ public final class GameScene extends Scene {
 	}
 
 	public final void initCityMap() {
-		super.regionInfo = new RegionInfo(this, super.mapScene.mapId);
+		super.regionInfo = new RegionInfo(this, super.mapScene.stageId);
 	}
 }
 

@@ -32,7 +32,7 @@ public final class IntroScene extends BaseScene {
         npcSprite = new AnimatedSprite("/npc/28.sprite", "/npc/28.png");
         effectSprite = new AnimatedSprite("/xg/8.sprite", "/xg/8.png");
 
-        mapImage = Utils.loadImage("/bigmap/w");
+        mapImage = Fader.loadImage("/bigmap/w");
 
         npcSprite.setPosition(GameConfig.screenWidth >> 1, 145);
         npcSprite.setAction(0);
@@ -125,7 +125,7 @@ public final class IntroScene extends BaseScene {
         // in bands, and 6 fades out into the game scene.
         switch (phase) {
             case -1:
-                if(Utils.fadeIn(g)) {
+                if(fader.fadeIn(g)) {
                     phase = 1;
                 }
                 break;
@@ -134,9 +134,9 @@ public final class IntroScene extends BaseScene {
                 g.setColor(0x000000);
                 g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 
-                if(Session.music.volume != 0) {
+                if(host.midlet.volume != 0) {
                     try {
-                        Session.music.player.stop();
+                        host.midlet.music.stop();
                     } catch (MediaException e) {
                         e.printStackTrace();
                     }
@@ -171,9 +171,9 @@ public final class IntroScene extends BaseScene {
                 break;
             
             case 6:
-                if(Utils.fadeOut(g)) {
-                    Session.sceneChanged = true;
-                    Session.targetScene = Session.gameScene;
+                if(fader.fadeOut(g)) {
+                    host.sceneChanged = true;
+                    host.nextScene = host.gameScene;
                 }
                 break;
         }

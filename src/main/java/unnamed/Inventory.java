@@ -120,7 +120,7 @@ public final class Inventory {
      * Pairs each effect code from texts[5..] with values[k + 1]; value 0 is skipped because it
      * holds the power. A code outside 0..13 leaves that row as {0, 0}.
      */
-    private static int[][] getEffectList(int buffIndex) {
+    public static int[][] getEffectList(int buffIndex) {
         int count = Tracks.texts[buffIndex].length - 5;
         int[][] mx = new int[count][2];
         int k = 0;
@@ -207,7 +207,7 @@ public final class Inventory {
             int sx = (x + 1) + 12 + (GameConfig.font.charWidth((char) 22269) * (Tracks.texts[typeIndex][1].length() + 2)) + 5;
             Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 16777215, 0);
         }
-        Draw.drawSprite(g, iconSheet, x, (y + 22) + 5, 1, getRectY(typeIndex));
+        Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getRectY(typeIndex));
         // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch
         // used below.
         y += 14;
@@ -223,31 +223,31 @@ public final class Inventory {
     }
 
     private static void drawSingleStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex) {
-        Draw.drawSprite(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
+        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
         int effectType = getEffectType(typeIndex);
         switch (effectType) {
             case 1:
             case 4:
-                Draw.drawSprite(g, iconSheet, x, y + 36, 0, 0);
+                Draw.drawWord(g, iconSheet, x, y + 36, 0, 0);
                 break;
             case 2:
             case 5:
-                Draw.drawSprite(g, iconSheet, x, y + 36, 0, 1);
+                Draw.drawWord(g, iconSheet, x, y + 36, 0, 1);
                 break;
             case 0:
-                Draw.drawSprite(g, iconSheet, x, y + 36, 0, 14);
+                Draw.drawWord(g, iconSheet, x, y + 36, 0, 14);
                 break;
         }
-        Draw.drawSprite(g, iconSheet, x + 24, y + 36, 1, 12);
+        Draw.drawWord(g, iconSheet, x + 24, y + 36, 1, 12);
         effectType = getEffectType(typeIndex);
         // Effect types 4 and above are percentage based, so the digits get the alternate flag.
         if (effectType > 3) {
-            Fader.drawDigits(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, true, 0);
+            Fader.drawNumber(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, true, 0);
         } else {
-            Fader.drawDigits(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, false, 0);
+            Fader.drawNumber(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, false, 0);
         }
         if (hasExtraSlot(typeIndex)) {
-            Draw.drawSprite(g, iconSheet, x, y + 50, 0, 13);
+            Draw.drawWord(g, iconSheet, x, y + 50, 0, 13);
         }
     }
 
@@ -256,29 +256,29 @@ public final class Inventory {
      * below the last effect row.
      */
     private static void drawMultiStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex) {
-        Draw.drawSprite(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
-        Draw.drawSprite(g, iconSheet, x, (y + 36), 0, 7);
-        Draw.drawSprite(g, iconSheet, x + 24, (y + 36), 0, 8);
-        Draw.drawSprite(g, iconSheet, x + 49, (y + 36), 0, 12);
-        Fader.drawDigits(digitSheet, g, getPower(typeIndex), (x + 54), (y + 36) + 2, 7, 10, true, false, 0);
+        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
+        Draw.drawWord(g, iconSheet, x, (y + 36), 0, 7);
+        Draw.drawWord(g, iconSheet, x + 24, (y + 36), 0, 8);
+        Draw.drawWord(g, iconSheet, x + 49, (y + 36), 0, 12);
+        Fader.drawNumber(digitSheet, g, getPower(typeIndex), (x + 54), (y + 36) + 2, 7, 10, true, false, 0);
         int count = getEffectList(typeIndex).length;
         int sheetCols = 0;
         while (sheetCols < count) {
-            Draw.drawSprite(g, iconSheet, x, (y + 50) + (sheetCols * 14), 0, getEffectList(typeIndex)[sheetCols][0]);
-            Draw.drawSprite(g, iconSheet, x + 24, (y + 50) + (sheetCols * 14), 1, 12);
+            Draw.drawWord(g, iconSheet, x, (y + 50) + (sheetCols * 14), 0, getEffectList(typeIndex)[sheetCols][0]);
+            Draw.drawWord(g, iconSheet, x + 24, (y + 50) + (sheetCols * 14), 1, 12);
             // Effect codes 5 and 6 are drawn with the alternate digit flag, like the percentage
             // types.
             if ((getEffectList(typeIndex)[sheetCols][0] != 5) && (getEffectList(typeIndex)[sheetCols][0] != 6)) {
-                Fader.drawDigits(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, false, 0);
+                Fader.drawNumber(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, false, 0);
             } else {
-                Fader.drawDigits(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, true, 0);
+                Fader.drawNumber(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, true, 0);
             }
             sheetCols++;
         }
         if (isSelectable(typeIndex)) {
-            Draw.drawSprite(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(typeIndex));
-            Draw.drawSprite(g, iconSheet, x + 36, (y + 50) + (count * 14), 0, 9);
-            Draw.drawSprite(g, iconSheet, x + 61, (y + 50) + (count * 14), 2, 12);
+            Draw.drawWord(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(typeIndex));
+            Draw.drawWord(g, iconSheet, x + 36, (y + 50) + (count * 14), 0, 9);
+            Draw.drawWord(g, iconSheet, x + 61, (y + 50) + (count * 14), 2, 12);
         }
     }
 
@@ -288,7 +288,7 @@ public final class Inventory {
         boolean result = false;
         int b = 0;
         int n = 0;
-        if (GameConfig.screenMode == 1) {
+        if (GameConfig.layout == 1) {
             n = 28;
         } else {
             n = 18;

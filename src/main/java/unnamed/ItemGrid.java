@@ -107,8 +107,8 @@ public final class ItemGrid {
         offsetX = 24 * (index - columns * (index / columns));
         offsetY = 24 * (index / columns);
         // The cursor is reset to frame 0 before each paint and advanced afterwards.
-        if (cursor.frame != 0) {
-            cursor.setFrame(0);
+        if (cursor.action != 0) {
+            cursor.setAction(0);
         }
         cursor.setPosition(originX + offsetX, originY + offsetY);
         cursor.paint(g);
@@ -116,11 +116,11 @@ public final class ItemGrid {
     }
 
     public final void moveCursor(int keyCode) {
-        if (keyCode == GameConfig.KEY_UP || keyCode == GameConfig.KEY_UP_ALT) {
+        if (keyCode == GameConfig.keyUp || keyCode == GameConfig.keyNum2) {
             if (index > columns - 1) {
                 index -= columns;
             }
-        } else if (keyCode == GameConfig.KEY_DOWN || keyCode == GameConfig.KEY_DOWN_ALT) {
+        } else if (keyCode == GameConfig.keyDown || keyCode == GameConfig.keyNum8) {
             // Down is refused when the target cell is beyond the last item, and also from the
             // bottom row.
             if (index + columns > maxIndex) {
@@ -129,12 +129,12 @@ public final class ItemGrid {
             if (index < columns * (rows - 1)) {
                 index += columns;
             }
-        } else if (keyCode == GameConfig.KEY_LEFT || keyCode == GameConfig.KEY_LEFT_ALT) {
+        } else if (keyCode == GameConfig.keyLeft || keyCode == GameConfig.keyNum4) {
             index--;
             if (index < 0) {
                 index = 0;
             }
-        } else if (keyCode == GameConfig.KEY_RIGHT || keyCode == GameConfig.KEY_RIGHT_ALT) {
+        } else if (keyCode == GameConfig.keyRight || keyCode == GameConfig.keyNum6) {
             // Right never moves past the last item or past the final grid cell, columns * rows -
             // 1.
             if (index + 1 > maxIndex) {
@@ -151,23 +151,23 @@ public final class ItemGrid {
      * The touch areas mirror moveCursor(): up, down, left and right follow the same bounds rules.
      */
     public final void handlePointer(int pointerX, int pointerY) {
-        if (Fader.hitTest(pointerX, pointerY, GameConfig.upArea, true)) {
+        if (Fader.inArea(pointerX, pointerY, GameConfig.upArea, true)) {
             if (index > columns - 1) {
                 index -= columns;
             }
-        } else if (Fader.hitTest(pointerX, pointerY, GameConfig.downArea, true)) {
+        } else if (Fader.inArea(pointerX, pointerY, GameConfig.downArea, true)) {
             if (index + columns > maxIndex) {
                 return;
             }
             if (index < columns * (rows - 1)) {
                 index += columns;
             }
-        } else if (Fader.hitTest(pointerX, pointerY, GameConfig.leftArea, true)) {
+        } else if (Fader.inArea(pointerX, pointerY, GameConfig.leftArea, true)) {
             index--;
             if (index < 0) {
                 index = 0;
             }
-        } else if (Fader.hitTest(pointerX, pointerY, GameConfig.rightArea, true)) {
+        } else if (Fader.inArea(pointerX, pointerY, GameConfig.rightArea, true)) {
             if (index + 1 > maxIndex) {
                 return;
             }

@@ -7,7 +7,7 @@ public final class MainMenu extends GameTextTables {
     public Scene game;
     public Image background;
     public Image tabImage;
-    public GameScreen itemScreen;
+    public EquipScreen itemScreen;
     public BuildScreen shopScreen;
     public MenuPanel infoScreen;
     public SaveScreen saveScreen;
@@ -136,7 +136,7 @@ public final class MainMenu extends GameTextTables {
                 // A sub-screen is created on the first frame of its state and only painted from
                 // the next frame on.
                 if (itemScreen == null) {
-                    itemScreen = new GameScreen(this);
+                    itemScreen = new EquipScreen(this);
                 } else {
                     itemScreen.paint(g, baseX, baseY);
                 }
@@ -187,20 +187,20 @@ public final class MainMenu extends GameTextTables {
         switch (screenState) {
             case 0:
                 // Tab selection wraps around across five tabs, 0..4.
-                if (keyCode == GameConfig.KEY_RIGHT || keyCode == GameConfig.KEY_RIGHT_ALT) {
+                if (keyCode == GameConfig.keyRight || keyCode == GameConfig.keyNum6) {
                     selectedTab++;
                     if (selectedTab > 4) {
                         selectedTab = 0;
                     }
-                } else if (keyCode == GameConfig.KEY_LEFT || keyCode == GameConfig.KEY_LEFT_ALT) {
+                } else if (keyCode == GameConfig.keyLeft || keyCode == GameConfig.keyNum4) {
                     selectedTab--;
                     if (selectedTab < 0) {
                         selectedTab = 4;
                     }
-                } else if (keyCode == GameConfig.KEY_BACK) {
+                } else if (keyCode == GameConfig.keySoftRight) {
                     game.menuIndex = savedIndex;
                     game.exitRequested = true;
-                } else if (keyCode == GameConfig.KEY_SELECT || keyCode == GameConfig.KEY_SELECT_ALT || keyCode == GameConfig.KEY_SELECT_ALT2) {
+                } else if (keyCode == GameConfig.keyFire || keyCode == GameConfig.keyNum5 || keyCode == GameConfig.keySoftLeft) {
                     game.switchRequested = true;
                     // Tabs 0..4 open sub-screen states 1..5.
                     screenState = selectedTab + 1;

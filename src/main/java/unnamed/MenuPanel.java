@@ -37,13 +37,13 @@ public final class MenuPanel {
 
     public MenuPanel(MainMenu game) {
         this.game = game;
-        wordImage = Util.loadImage("/ui/word");
-        num3Image = Util.loadImage("/ui/num3");
-        num2Image = Util.loadImage("/ui/num2");
-        monImage = Util.loadImage("/ui/mon");
+        wordImage = Fader.loadImage("/ui/word");
+        num3Image = Fader.loadImage("/ui/num3");
+        num2Image = Fader.loadImage("/ui/num2");
+        monImage = Fader.loadImage("/ui/mon");
         hero = new AnimatedSprite("/ui/ch1.sprite", "/ui/ch1.png");
-        hero.setPosition(GameConfig.baseX + 23, GameConfig.baseY + 64);
-        cursor = new ItemGrid(GameConfig.baseX + 49, GameConfig.baseY + 64, 7, 4);
+        hero.setPosition(GameConfig.offsetX + 23, GameConfig.offsetY + 64);
+        cursor = new ItemGrid(GameConfig.offsetX + 49, GameConfig.offsetY + 64, 7, 4);
         choiceBox = new ChoiceBox();
         dialogBox = new DialogBox3();
         tradeView = new TradeView();
@@ -60,7 +60,7 @@ public final class MenuPanel {
         if (dialogBox != null) { dialogBox = null; }
         if (tradeView != null) { tradeView = null; }
         // The sprite's sheet is cleared before the sprite is dropped.
-        if (hero != null) { hero.sheet = null; hero = null; }
+        if (hero != null) { hero.image = null; hero = null; }
         if (wordImage != null) { wordImage = null; }
         if (num3Image != null) { num3Image = null; }
         if (num2Image != null) { num2Image = null; }
@@ -71,17 +71,17 @@ public final class MenuPanel {
         // Cleared first so that an exception thrown partway through drawing leaves confirm
         // disabled.
         ready = false;
-        Draw.reset(g);
-        Util.drawText(g, new StringBuffer().append("<").append(game.tabNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xff_ffff, 0);
+        Draw.background(g);
+        Fader.drawText(g, new StringBuffer().append("<").append(game.categoryNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xff_ffff, 0);
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
-        Util.fillBox(g, 23 + x, 163 + y, 194, 24, 0x64_000000);
+        Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64_000000);
         g.drawImage(monImage, 66 + x, 293 + y, 20);
-        Util.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
-        Draw.setStyle(g, 1);
-        Draw.setMode(g, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
+        Draw.drawLeftSoftKey(g, 1);
+        Draw.drawRightSoftKey(g, 0);
         cursor.drawGrid(g);
         // The grid shows the item list for team 0 and the skill list otherwise.
-        if (team == 0) { cursor.drawListA(g); } else { cursor.drawListB(g); }
+        if (team == 0) { cursor.drawItemList(g); } else { cursor.drawSkillList(g); }
         if (state == 1) {
             cursor.drawCursor(g);
             int pad1 = 0;
@@ -94,22 +94,22 @@ public final class MenuPanel {
                     int id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
                     int qty = Integer.parseInt(Inventory.itemList[1].elementAt(cursor.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
-                } else { Util.drawText(g, game.strings[1], GameConfig.screenWidth >> 1, 210 + GameConfig.baseY, 17, 0xff0000, 0); }
+                } else { Fader.drawText(g, game.itemMessages[1], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
             } else {
                 if (Inventory.skillList[0].size() != 0) {
                     int id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
                     int qty = Integer.parseInt(Inventory.skillList[1].elementAt(cursor.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
-                } else { Util.drawText(g, game.strings[2], GameConfig.screenWidth >> 1, 210 + GameConfig.baseY, 17, 0xff0000, 0); }
+                } else { Fader.drawText(g, game.itemMessages[2], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
             }
-        } else { Util.drawText(g, game.strings[0], GameConfig.screenWidth >> 1, 210 + GameConfig.baseY, 17, 0xff0000, 0); }
+        } else { Fader.drawText(g, game.itemMessages[0], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
         // The panel is drawn a second time with false, on top of the content drawn since the first
         // call.
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);
-        if (hero.direction != team) { hero.setDirection(team); }
+        if (hero.action != team) { hero.setAction(team); }
         // The hero animates only in state 0, while the list choice is still open.
         if (state == 0) { hero.update(); }
-        hero.draw(g);
+        hero.paint(g);
         ready = true;
     }
 
@@ -117,9 +117,9 @@ public final class MenuPanel {
         if (key == GameConfig.keyLeft || key == GameConfig.keyRight || key == GameConfig.keyUp || key == GameConfig.keyDown) {
             // Any arrow key toggles between the two lists, because there are only two.
             if (team == 0) { team = 1; } else { team = 0; }
-        } else if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+        } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 1;
-        } else if (key == GameConfig.keyCancel) {
+        } else if (key == GameConfig.keySoftRight) {
             MainMenu menu = game;
             // Hands control back to the owning menu; this panel's state stays unchanged.
             menu.screenState = 10;
@@ -127,11 +127,11 @@ public final class MenuPanel {
     }
 
     private void handlePointer(int x, int y) {
-        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             state = 1;
         } else {
-            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) {
                 MainMenu menu = game;
                 menu.screenState = 10;
@@ -143,10 +143,10 @@ public final class MenuPanel {
         // The cursor moves before the key is checked, so a key that both moves and confirms acts
         // on the new index.
         cursor.moveCursor(key);
-        if (key == GameConfig.keyCancel) {
+        if (key == GameConfig.keySoftRight) {
             state = 0;
             cursor.resetIndex();
-        } else if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+        } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             // Both branches refuse to open the options when the current list is empty, which keeps
             // the elementAt calls in later states from failing on an empty Vector.
             if (ready) {
@@ -168,7 +168,7 @@ public final class MenuPanel {
     }
 
     private void handlePointerAction(int x, int y) {
-        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             if (ready) {
                 if (team == 0) {
@@ -185,7 +185,7 @@ public final class MenuPanel {
                 ready = false;
             }
         } else {
-            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) {
                 state = 0;
                 cursor.resetIndex();
@@ -194,13 +194,13 @@ public final class MenuPanel {
     }
 
     private void drawChoices(Graphics g) {
-        String[] ss = new String[]{game.strings[3], game.strings[4], game.strings[5]};
+        String[] ss = new String[]{game.itemMessages[3], game.itemMessages[4], game.itemMessages[5]};
         choiceBox.drawList(g, ss);
     }
 
     private void handleKeySelect(int key) {
         choiceBox.onKey(key);
-        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             // Option 0 uses the entry, leading to member choice for items (3) or skill targeting
             // (5); option 1 opens the trade view (10); any other option returns to the list.
             if (choiceBox.getSelectedIndex() == 0) {
@@ -210,11 +210,11 @@ public final class MenuPanel {
                 state = 10;
                 tradeView.reset();
             } else { state = 1; }
-        } else if (key == GameConfig.keyCancel) { state = 1; }
+        } else if (key == GameConfig.keySoftRight) { state = 1; }
     }
 
     private void handlePointerSelect(int x, int y) {
-        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             if (choiceBox.getSelectedIndex() == 0) {
                 choiceBox.reset();
@@ -224,7 +224,7 @@ public final class MenuPanel {
                 tradeView.reset();
             } else { state = 1; }
         } else {
-            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) { state = 1; }
         }
     }
@@ -232,10 +232,10 @@ public final class MenuPanel {
     private void drawItemChoices(Graphics g) {
         // Array size follows the party size; slots 2 and 3 are filled only when that member
         // exists, so memberCount must agree with member2 and member3 being non-null.
-        String[] ss = new String[game.world.session.memberCount()];
-        ss[0] = GameConfig.itemNames[game.world.session.slot1];
-        if (game.world.session.member2 != null) { ss[1] = GameConfig.itemNames[game.world.session.slot2]; }
-        if (game.world.session.member3 != null) { ss[2] = GameConfig.itemNames[game.world.session.slot3]; }
+        String[] ss = new String[game.game.party.memberCount()];
+        ss[0] = GameConfig.itemNames[game.game.party.slot1];
+        if (game.game.party.second != null) { ss[1] = GameConfig.itemNames[game.game.party.slot2]; }
+        if (game.game.party.third != null) { ss[2] = GameConfig.itemNames[game.game.party.slot3]; }
         choiceBox.drawList(g, ss);
         // State 4 is reached by a confirm in state 3; the effect is applied once during this draw
         // and the state goes straight back to 1.
@@ -243,11 +243,11 @@ public final class MenuPanel {
             int itemId = 0;
             int id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
             if (choiceBox.getSelectedIndex() == 0) {
-                itemId = game.world.session.slot1;
+                itemId = game.game.party.slot1;
             } else if (choiceBox.getSelectedIndex() == 1) {
-                itemId = game.world.session.slot2;
+                itemId = game.game.party.slot2;
             } else if (choiceBox.getSelectedIndex() == 2) {
-                itemId = game.world.session.slot3;
+                itemId = game.game.party.slot3;
             }
             Inventory.applyEffect(itemId, id);
             state = 1;
@@ -256,17 +256,17 @@ public final class MenuPanel {
 
     private void handleKeyItem(int key) {
         choiceBox.onKey(key);
-        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 4;
-        } else if (key == GameConfig.keyCancel) { state = 1; }
+        } else if (key == GameConfig.keySoftRight) { state = 1; }
     }
 
     private void handlePointerItem(int x, int y) {
-        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             state = 4;
         } else {
-            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) { state = 1; }
         }
     }
@@ -291,23 +291,23 @@ public final class MenuPanel {
                     // is overwritten by placeUnit when it is false.
                     if (Inventory.getPower(id) > FighterStats.getLevel(row)) {
                         state = 7;
-                    } else if (Formation.slots[row][col] != -1) {
-                        boolean hasRoom = Inventory.hasRoom(Formation.slots[row][col]);
+                    } else if (Formation.equipment[row][col] != -1) {
+                        boolean hasRoom = Inventory.hasRoom(Formation.equipment[row][col]);
                         if (hasRoom) { state = 9; } else {
-                            Formation.placeUnit(row, col, id);
+                            Formation.equip(row, col, id);
                             state = 1;
                         }
                     } else {
-                        Formation.placeUnit(row, col, id);
+                        Formation.equip(row, col, id);
                         state = 1;
                     }
                 }
             }
         } else {
-            String[] ss = new String[game.world.session.memberCount()];
-            ss[0] = GameConfig.itemNames[game.world.session.slot1];
-            if (game.world.session.member2 != null) { ss[1] = GameConfig.itemNames[game.world.session.slot2]; }
-            if (game.world.session.member3 != null) { ss[2] = GameConfig.itemNames[game.world.session.slot3]; }
+            String[] ss = new String[game.game.party.memberCount()];
+            ss[0] = GameConfig.itemNames[game.game.party.slot1];
+            if (game.game.party.second != null) { ss[1] = GameConfig.itemNames[game.game.party.slot2]; }
+            if (game.game.party.third != null) { ss[2] = GameConfig.itemNames[game.game.party.slot3]; }
             choiceBox.drawList(g, ss);
             if (state == 6) {
                 int col = Inventory.getCost(id);
@@ -315,22 +315,22 @@ public final class MenuPanel {
                 // case.
                 int kind = 0;
                 if (choiceBox.getSelectedIndex() == 0) {
-                    kind = game.world.session.slot1;
+                    kind = game.game.party.slot1;
                 } else if (choiceBox.getSelectedIndex() == 1) {
-                    kind = game.world.session.slot2;
+                    kind = game.game.party.slot2;
                 } else if (choiceBox.getSelectedIndex() == 2) {
-                    kind = game.world.session.slot3;
+                    kind = game.game.party.slot3;
                 }
                 if (Inventory.getPower(id) > FighterStats.getLevel(kind)) {
                     state = 7;
-                } else if (Formation.slots[kind][col] != -1) {
-                    boolean hasRoom = Inventory.hasRoom(Formation.slots[kind][col]);
+                } else if (Formation.equipment[kind][col] != -1) {
+                    boolean hasRoom = Inventory.hasRoom(Formation.equipment[kind][col]);
                     if (hasRoom) { state = 9; } else {
-                        Formation.placeUnit(kind, col, id);
+                        Formation.equip(kind, col, id);
                         state = 1;
                     }
                 } else {
-                    Formation.placeUnit(kind, col, id);
+                    Formation.equip(kind, col, id);
                     state = 1;
                 }
             }
@@ -342,10 +342,10 @@ public final class MenuPanel {
      */
     private boolean containsUnit(int type) {
         boolean found = false;
-        int[] ids = new int[game.world.session.memberCount()];
-        ids[0] = game.world.session.slot1;
-        if (game.world.session.member2 != null) { ids[1] = game.world.session.slot2; }
-        if (game.world.session.member3 != null) { ids[2] = game.world.session.slot3; }
+        int[] ids = new int[game.game.party.memberCount()];
+        ids[0] = game.game.party.slot1;
+        if (game.game.party.second != null) { ids[1] = game.game.party.slot2; }
+        if (game.game.party.third != null) { ids[2] = game.game.party.slot3; }
         for (int k = 0; k < ids.length; k++) {
             if (ids[k] == type) { found = true; }
         }
@@ -353,11 +353,11 @@ public final class MenuPanel {
     }
 
     private void handlePointerEquip(int x, int y) {
-        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             state = 6;
         } else {
-            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) { state = 1; }
         }
     }
@@ -375,31 +375,31 @@ public final class MenuPanel {
             qty = Integer.parseInt(Inventory.skillList[1].elementAt(cursor.index).toString());
         }
         // Level divided by four with integer division, for example 11 / 4 = 2.
-        tradeView.drawTrade(g, ItemData.data[id][1], Inventory.getLastLevel(id) / 4, qty);
+        tradeView.draw(g, Tracks.texts[id][1], Inventory.getLastLevel(id) / 4, qty);
     }
 
     private void handleKeyEquip(int key) {
         choiceBox.onKey(key);
-        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 6;
-        } else if (key == GameConfig.keyCancel) { state = 1; }
+        } else if (key == GameConfig.keySoftRight) { state = 1; }
     }
 
     private void handlePointerConfirm(int x, int y) {
-        boolean ok = Util.hitTest(x, y, GameConfig.okRect, true);
+        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             state = 11;
         } else {
-            boolean cancel = Util.hitTest(x, y, GameConfig.cancelRect, true);
+            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) { state = 1; }
         }
     }
 
     private void handleKeyConfirm(int key) {
-        tradeView.handleKey(key);
-        if (key == GameConfig.keyOk || key == GameConfig.keyOk2 || key == GameConfig.keyOk3) {
+        tradeView.onKey(key);
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 11;
-        } else if (key == GameConfig.keyCancel) { state = 1; }
+        } else if (key == GameConfig.keySoftRight) { state = 1; }
     }
 
     public final void render(Graphics g, int x, int y) {
@@ -420,21 +420,21 @@ public final class MenuPanel {
                 drawCharacterPanel(g);
                 return;
             case 7:
-                if (dialogBox.typeText(game.strings[6], g)) {
+                if (dialogBox.showMessage(game.itemMessages[6], g)) {
                     dialogBox.reset();
                     state = 1;
                     return;
                 }
                 break;
             case 8:
-                if (dialogBox.typeText(game.strings[7], g)) {
+                if (dialogBox.showMessage(game.itemMessages[7], g)) {
                     dialogBox.reset();
                     state = 1;
                     return;
                 }
                 break;
             case 9:
-                if (dialogBox.typeText(game.strings[8], g)) {
+                if (dialogBox.showMessage(game.itemMessages[8], g)) {
                     dialogBox.reset();
                     state = 1;
                     return;
@@ -444,7 +444,7 @@ public final class MenuPanel {
                 drawUnitPreview(g);
                 return;
             case 11:
-                if (dialogBox.typeText(game.strings[9], g)) {
+                if (dialogBox.showMessage(game.itemMessages[9], g)) {
                     // Removes one entry per traded unit, always at the same cursor index, so each
                     // call acts on whatever entry has shifted into that position.
                     for (int k = 0; k < tradeView.count; k++) {
@@ -456,7 +456,7 @@ public final class MenuPanel {
                     }
                     // The trade's gold change is added to activeIndex, the value drawn beside the
                     // money icon.
-                    FighterStats.activeIndex += tradeView.getGoldDelta();
+                    FighterStats.activeIndex += tradeView.getTotal();
                     dialogBox.reset();
                     state = 1;
                     return;

@@ -35,7 +35,7 @@ public final class MenuScreen
   public MainMenu    main_menu; // main menu
   public ChoiceBox   menuList;
   public ChoiceBox   optionList;
-  public DialogBox2  cursor;    // selector cursor
+  public DialogBox  cursor;    // selector cursor
   public DialogBox3  dialog;    // dialog
   public int         selectedIndex;    // selected index
 
@@ -50,15 +50,15 @@ public final class MenuScreen
     main_menu = mainMenu;
     menuList = new ChoiceBox();
     optionList = new ChoiceBox();
-    cursor = new DialogBox2('*');
+    cursor = new DialogBox('*');
     dialog = new DialogBox3();
     
     // set selector index
-    for(int i = 0; i < main_menu.infoTable.length; i++)
+    for(int i = 0; i < main_menu.questEntries.length; i++)
     {
       // Each infoTable row must start with a numeric id string; a non-numeric entry throws
       // NumberFormatException here. If no id matches, selectedIndex stays 0.
-      if(Integer.parseInt(main_menu.infoTable[i][0]) == AppInfo.id)
+      if(Integer.parseInt(main_menu.questEntries[i][0]) == CurrentState.current)
       {
         selectedIndex = i;
         break;
@@ -107,13 +107,13 @@ public final class MenuScreen
 
     // draw menu list
     menuList.drawScrollList(g,
-                      main_menu.menuItems, // list array
+                      main_menu.menuLabels, // list array
                       x + 23,       // x
                       y + 75,       // y
                       194,       // width
-                      main_menu.menuItems.length); // item number
+                      main_menu.menuLabels.length); // item number
 
-    Draw.decorate(g, 4);
+    Draw.drawLeftSoftKey(g, 4);
   }
 
   /**
@@ -152,13 +152,13 @@ public final class MenuScreen
   {
     // Pointer OK mirrors the fire key path, including the reset of the shared list and cursor
     // before the page opens.
-    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       optionList.reset();
       cursor.reset();
       state = menuList.getSelectedIndex() + 1;
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       main_menu.screenState = 10;
     }
@@ -174,7 +174,7 @@ public final class MenuScreen
     Draw.background(g);
 
     // Uses the row picked in the constructor from AppInfo.id.
-    cursor.draw(g, main_menu.menuItems[0], main_menu.infoTable[selectedIndex][1]);
+    cursor.drawTextBox(g, main_menu.menuLabels[0], main_menu.questEntries[selectedIndex][1]);
   }
 
   /**
@@ -201,7 +201,7 @@ public final class MenuScreen
    */
   private void onCursorPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.backArea, true))
+    if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -214,7 +214,7 @@ public final class MenuScreen
    */
   private void drawOptionPair(Graphics g)
   {
-    String[] options = {main_menu.messages[0], main_menu.messages[1]};
+    String[] options = {main_menu.miscMessages[0], main_menu.miscMessages[1]};
 
     optionList.drawList(g, options);
   }
@@ -241,8 +241,8 @@ public final class MenuScreen
       state = MODE_MAIN;
 
       // change game mode
-      main_menu.game.menuActive = false;
-      main_menu.game.mode = main_menu.game.restartMode;
+      main_menu.game.isTown = false;
+      main_menu.game.state = main_menu.game.restartMode;
     }
     else if(key == GameConfig.keySoftRight)
     {
@@ -258,7 +258,7 @@ public final class MenuScreen
    */
   private void onOptionPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       if(optionList.getSelectedIndex() == 0)
       {
@@ -269,10 +269,10 @@ public final class MenuScreen
       state = MODE_MAIN;
 
       // change game mode
-      main_menu.game.menuActive = false;
-      main_menu.game.mode = main_menu.game.restartMode;
+      main_menu.game.isTown = false;
+      main_menu.game.state = main_menu.game.restartMode;
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -286,7 +286,7 @@ public final class MenuScreen
   private void drawOptionList(Graphics g)
   {
     // draw list
-    optionList.drawList(g, main_menu.choiceItems);
+    optionList.drawList(g, main_menu.equipmentTiers);
   }
 
   /**
@@ -302,11 +302,11 @@ public final class MenuScreen
     if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
     {
       // save selected index, offset by 2
-      main_menu.game.stageIndex = optionList.getSelectedIndex() + 2;
+      main_menu.game.shopMode = optionList.getSelectedIndex() + 2;
 
       // change game mode
-      main_menu.game.menuActive = false;
-      main_menu.game.mode = main_menu.game.stageMode;
+      main_menu.game.isTown = false;
+      main_menu.game.state = main_menu.game.stageMode;
 
       state = MODE_MAIN;
     }
@@ -324,18 +324,18 @@ public final class MenuScreen
    */
   private void onListPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       // save selected index, offset by 2
-      main_menu.game.stageIndex = optionList.getSelectedIndex() + 2;
+      main_menu.game.shopMode = optionList.getSelectedIndex() + 2;
 
       // change game mode
-      main_menu.game.menuActive = false;
-      main_menu.game.mode = main_menu.game.stageMode;
+      main_menu.game.isTown = false;
+      main_menu.game.state = main_menu.game.stageMode;
 
       state = MODE_MAIN;
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -363,7 +363,7 @@ public final class MenuScreen
   private void drawConfirmDialog(Graphics g)
   {
     // draw dialog box
-    if(dialog.showMessage(main_menu.messages[2],
+    if(dialog.showMessage(main_menu.miscMessages[2],
             g))
     {
       // reset dialog
@@ -384,7 +384,7 @@ public final class MenuScreen
     if(GameRecord.check())
     {
       main_menu.game.reloadNeeded = true;
-      main_menu.game.mode = main_menu.game.continueMode;
+      main_menu.game.state = main_menu.game.continueMode;
       return;
     }
     // On a failed check the alert shows and the menu stays; on success the state is left at
@@ -400,7 +400,7 @@ public final class MenuScreen
   private void drawAlertDialog(Graphics g)
   {
       // draw display information
-      if(dialog.showMessage(main_menu.messages[3],
+      if(dialog.showMessage(main_menu.miscMessages[3],
               g))
       {
         // reset dialog
@@ -420,7 +420,7 @@ public final class MenuScreen
   private void drawStatusPanel(Graphics g, int x, int y)
   {
     Draw.background(g);
-    Draw.box(g,
+    Draw.drawPanel(g,
                     23 + x,
                     120 + y,
                     194,
@@ -428,14 +428,14 @@ public final class MenuScreen
                     true);
 
     // The current option is shown in angle brackets; left and right keys step it.
-    Utils.drawWord(g, new StringBuffer(String.valueOf(main_menu.messages[4]))
+    Fader.drawText(g, new StringBuffer(String.valueOf(main_menu.miscMessages[4]))
                   .append("：< ")
                   .append(main_menu.game.settings.options[main_menu.game.settings.selected])
                   .append(" >")
-                  .toString(), GameConfig.width >> 1, 120 + y + 5,
+                  .toString(), GameConfig.screenWidth >> 1, 120 + y + 5,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
-    Utils.drawWord(g, main_menu.messages[5], GameConfig.width >> 1,
+    Fader.drawText(g, main_menu.miscMessages[5], GameConfig.screenWidth >> 1,
                   120 + y + 10 + GameConfig.font.getHeight() * 2,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
@@ -482,7 +482,7 @@ public final class MenuScreen
    */
   private void onStatusPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.backArea, true))
+    if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -495,7 +495,7 @@ public final class MenuScreen
    */
   private void drawHint(Graphics g)
   {
-    optionList.drawList(g, HintData.texts[0]);
+    optionList.drawList(g, DialogBox.pages[0]);
   }
 
   /**
@@ -525,11 +525,11 @@ public final class MenuScreen
    */
   private void onHintPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       state = MODE_HINT_ITEM;
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -546,9 +546,9 @@ public final class MenuScreen
     Draw.background(g);
 
     // Both texts use the same list index, so texts[1] must be at least as long as texts[0].
-    cursor.draw(g,
-                HintData.texts[0][optionList.getSelectedIndex()],
-                HintData.texts[1][optionList.getSelectedIndex()]);
+    cursor.drawTextBox(g,
+                DialogBox.pages[0][optionList.getSelectedIndex()],
+                DialogBox.pages[1][optionList.getSelectedIndex()]);
   }
 
   /**
@@ -576,7 +576,7 @@ public final class MenuScreen
    */
   private void onItemPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.backArea, true))
+    if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -593,21 +593,21 @@ public final class MenuScreen
     // draw background
     Draw.background(g);
 
-    Draw.box(g,
+    Draw.drawPanel(g,
                     23 + offsetX,
-                    (GameConfig.height >> 1) - GameConfig.font.getHeight(),
+                    (GameConfig.screenHeight >> 1) - GameConfig.font.getHeight(),
                     194,
                     GameConfig.font.getHeight() * 3,
                     true);
 
     // draw message
-    Utils.drawWord(g, main_menu.messages[6],
-                  GameConfig.width >> 1,
-                  GameConfig.height >> 1,
+    Fader.drawText(g, main_menu.miscMessages[6],
+                  GameConfig.screenWidth >> 1,
+                  GameConfig.screenHeight >> 1,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
 
-    Draw.decorate(g, 4);
+    Draw.drawLeftSoftKey(g, 4);
   }
 
   /**
@@ -621,7 +621,7 @@ public final class MenuScreen
     {
       // Confirming the credits reloads the game from the title mode.
       main_menu.game.reloadNeeded = true;
-      main_menu.game.mode = main_menu.game.titleMode;
+      main_menu.game.state = main_menu.game.titleMode;
     }
     else if(key == GameConfig.keySoftRight)
     {
@@ -637,12 +637,12 @@ public final class MenuScreen
    */
   private void onCreditPointer(int x, int y)
   {
-    if(Utils.inArea(x, y, GameConfig.okArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       main_menu.game.reloadNeeded = true;
-      main_menu.game.mode = main_menu.game.titleMode;
+      main_menu.game.state = main_menu.game.titleMode;
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       state = MODE_MAIN;
     }
@@ -704,13 +704,13 @@ public final class MenuScreen
     }
 
     // draw title
-    Utils.drawWord(g, new StringBuffer("<").append(main_menu.titles[4]).append(">").toString(),
+    Fader.drawText(g, new StringBuffer("<").append(main_menu.categoryNames[4]).append(">").toString(),
                   153 + offsetX, 17 + offsetY,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
 
     // Finish runs every frame after the page and title are drawn.
-    Draw.finish(g, 0);
+    Draw.drawRightSoftKey(g, 0);
   }
 
   public final void onKeyPressed(int key)

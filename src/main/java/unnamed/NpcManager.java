@@ -87,8 +87,8 @@ public final class NpcManager {
                     GameConfig.npcIconSpec[0], GameConfig.npcIconSpec[1], g,
                     GameConfig.npcIconSpec[2], 6);
                 // The dialog is shown only when the scene has texts and none is already pending.
-                if (map.scene.texts != null && map.pendingDialog == null) {
-                    DialogBox3.show(map.scene.texts[0][1], g);
+                if (map.questHandler.texts != null && map.pendingDialog == null) {
+                    DialogBox3.show(map.questHandler.texts[0][1], g);
                 }
             }
         }
@@ -97,14 +97,14 @@ public final class NpcManager {
     }
 
     public final boolean checkTouch(int[] box) {
-        if (map.world.session.heroSprite == null) {
+        if (map.world.party.leader == null) {
             return false;
         }
         boolean hit = false;
         for (int k = 0; k < sprites.length; k++) {
             // axis-aligned overlap using hitbox offsets
-            if (!(Util.overlaps(map.world.session.heroSprite.x + box[0] + map.camera.x,
-                    map.world.session.heroSprite.y + box[1] + map.camera.y, box[2], box[3],
+            if (!(Fader.overlaps(map.world.party.leader.x + box[0] + map.camera.x,
+                    map.world.party.leader.y + box[1] + map.camera.y, box[2], box[3],
                     sprites[k].base.x + sprites[k].offX + map.camera.x,
                     sprites[k].base.y + sprites[k].offY + map.camera.y,
                     sprites[k].hitW, sprites[k].hitH) && sprites[k].base.active)) {
@@ -112,9 +112,9 @@ public final class NpcManager {
             }
             // During dialog a touch still highlights the NPC but sets no triggers and is not
             // counted in the result.
-            if (!map.world.session.inDialog) {
-                map.world.session.triggered = true;
-                map.world.session.pending = true;
+            if (!map.world.party.inDialog) {
+                map.world.party.triggered = true;
+                map.world.party.pending = true;
                 sprites[k].highlighted = true;
                 hit = true;
             } else {
@@ -128,13 +128,13 @@ public final class NpcManager {
      * Same test as checkTouch with no side effects.
      */
     public final boolean hasTouch(int[] box) {
-        if (map.world.session.heroSprite == null) {
+        if (map.world.party.leader == null) {
             return false;
         }
         boolean hit = false;
         for (int k = 0; k < sprites.length; k++) {
-            if (!(Util.overlaps(map.world.session.heroSprite.x + box[0] + map.camera.x,
-                    map.world.session.heroSprite.y + box[1] + map.camera.y, box[2], box[3],
+            if (!(Fader.overlaps(map.world.party.leader.x + box[0] + map.camera.x,
+                    map.world.party.leader.y + box[1] + map.camera.y, box[2], box[3],
                     sprites[k].base.x + sprites[k].offX + map.camera.x,
                     sprites[k].base.y + sprites[k].offY + map.camera.y,
                     sprites[k].hitW, sprites[k].hitH) && sprites[k].base.active)) {

@@ -16,7 +16,7 @@ public abstract class Panel {
 
 	public abstract void handleInput(int action);
 
-	public abstract void update();
+	public abstract void release();
 
 	public abstract void render(Graphics g);
 }

@@ -80,7 +80,7 @@ public final class QuestDialogHandler extends EventScript {
    private void showRandomHengzhuangLine() {
       // The index is used directly on a two-element array, so this relies on randomInt excluding
       // its upper bound of 2; a range that included 2 would throw ArrayIndexOutOfBoundsException.
-      int idx = RandomUtil.randomInt(0, 2);
+      int idx = Fader.random(0, 2);
       String[] lines = new String[]{"我应天教秉天理，扶苍生，必定可得上天之护佑。", "今日江湖几大门派对咱们应天教步步紧逼，使平民百姓整日提心吊胆，我一定会带领大家尽快平息这场江湖纷争！"};
       // Unlike the companion hints, NPC lines pass null in the third and fourth slots and a
       // per-speaker code (100, 101, 102) in the fifth instead of "0", "-1", "-1", and skip
@@ -242,7 +242,7 @@ public final class QuestDialogHandler extends EventScript {
    private void showSisterLine() {
       // Same two-element pick as in showRandomHengzhuangLine; adding a line means changing the
       // bound as well.
-      int idx = RandomUtil.randomInt(0, 2);
+      int idx = Fader.random(0, 2);
       String[] lines = new String[]{"我姐姐加入了什么锦山派，也不知道现在她怎么样了。", "这年头，还是神教对我们这些贫苦的人最关心。"};
       this.showDialog(new String[][]{{lines[idx], "李师师", null, null, "102", "6"}});
    }

@@ -25,15 +25,15 @@ public abstract class RecordStorePanel {
 	private int sceneOnCancel;
 	private int state;
 	public int selectedIndex;
-	private String[] titles;
-	private String unit;
+	protected String[] titles;
+	protected String unit;
 	public String smsText;
 	public String smsAddress;
 	public int[] savedData;
 	public int total;
 	public int progress;
 	public String recordStoreName;
-	private String[] labels;
+	protected String[] labels;
 
 	public RecordStorePanel(Scene scene, int savedIndex, int title,
 			int resourceType) {
@@ -145,17 +145,17 @@ public abstract class RecordStorePanel {
 	}
 
 	public final void render(Graphics g) {
-		Draw.clear(g);
-		if (GameConfig.showHint == 1) {
-			Fader.drawText(g, this.labels[0], 153 + GameConfig.labelX,
-					17 + GameConfig.labelY, 0x11, 0xffffff, 0);
+		Draw.background(g);
+		if (GameConfig.layout == 1) {
+			Fader.drawText(g, this.labels[0], 153 + GameConfig.offsetX,
+					17 + GameConfig.offsetY, 0x11, 0xffffff, 0);
 		}
 
 		switch (this.state) {
 		case 0:
 			// "*" is passed inside the text to the dialog and separates parts of the message.
 			this.dialog.drawTextBox(g, this.labels[1], this.labels[6] + titles[2] + "*"+this.labels[9]);
-			Draw.drawFrame(g, 0);
+			Draw.drawRightSoftKey(g, 0);
 			break;
 
 		case -1:
@@ -169,8 +169,8 @@ public abstract class RecordStorePanel {
 						+"*"+this.labels[3] + this.progress + this.labels[4]
 						+ (this.total - this.progress) + this.labels[5]);
 			}
-			Draw.drawFrame(g, 0);
-			Draw.drawGap(g, 4);
+			Draw.drawRightSoftKey(g, 0);
+			Draw.drawLeftSoftKey(g, 4);
 			break;
 			
 			
@@ -213,13 +213,13 @@ public abstract class RecordStorePanel {
 		case 2:
 			this.dialog.drawTextBox(g, this.labels[1],
 					this.labels[7]);
-			Draw.drawFrame(g, 0);
+			Draw.drawRightSoftKey(g, 0);
 			break;
 
 		case 1:
 			this.dialog.drawTextBox(g, this.labels[1],
 					this.labels[8]);
-			Draw.drawFrame(g, 0);
+			Draw.drawRightSoftKey(g, 0);
 		}
 	}
 
@@ -263,50 +263,50 @@ public abstract class RecordStorePanel {
 	public final void onKeyPressed(int key) {
 		switch (this.state) {
 		case 0:
-			if (key == GameConfig.keyCancel) {
+			if (key == GameConfig.keySoftRight) {
 				this.state = -10;
 			}
 			break;
 		case -1:
-			if (key == GameConfig.keyConfirm) {
+			if (key == GameConfig.keySoftLeft) {
 				this.state = -9;
-				this.dialog.close();
-			} else if (key == GameConfig.keyCancel) {
+				this.dialog.reset();
+			} else if (key == GameConfig.keySoftRight) {
 				this.game.nextScene = this.sceneOnCancel;
 				this.game.sceneChanged = true;
 			}
 			break;
 		case 1:
 		case 2:
-			if (key == GameConfig.keyCancel) {
+			if (key == GameConfig.keySoftRight) {
 				this.state = -1;
 			}
 		}
 
 		// The dialog receives every key after the state switch, so a state changed here is already
 		// in effect.
-		this.dialog.keyDown(key);
+		this.dialog.onKey(key);
 	}
 
 	public final void onPointerPressed(int x, int y) {
 		switch (this.state) {
 		case 0:
-			if (Fader.isInside(x, y, GameConfig.cancelArea, true)) {
+			if (Fader.inArea(x, y, GameConfig.backArea, true)) {
 				this.state = -10;
 			}
 			break;
 		case -1:
-			if (Fader.isInside(x, y, GameConfig.confirmArea, true)) {
+			if (Fader.inArea(x, y, GameConfig.okArea, true)) {
 				this.state = -9;
-				this.dialog.close();
-			} else if (Fader.isInside(x, y, GameConfig.cancelArea, true)) {
+				this.dialog.reset();
+			} else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
 				this.game.nextScene = this.sceneOnCancel;
 				this.game.sceneChanged = true;
 			}
 			break;
 		case 1:
 		case 2:
-			if (Fader.isInside(x, y, GameConfig.cancelArea, true)) {
+			if (Fader.inArea(x, y, GameConfig.backArea, true)) {
 				this.state = -1;
 			}
 		}
@@ -315,11 +315,11 @@ public abstract class RecordStorePanel {
 	}
 
 	public final void onKeyReleased(int key) {
-		this.dialog.keyUp(key);
+		this.dialog.onKeyReleased(key);
 	}
 
 	public final void onPointerReleased(int x, int y) {
-		this.dialog.pointerUp(x);
+		this.dialog.pointerUp(x, y);
 	}
 
 	// Returns the next state: -11 when sent, 1 when permission is denied, 2 on any other failure.

@@ -41,10 +41,10 @@ public class ShopScreen
     quantitySelector = new TradeView();
     dialog = new DialogBox3();
     // load image
-    wordIcon = Utils.loadImage("/ui/word");
-    numIcon3 = Utils.loadImage("/ui/num3");
-    numIcon2 = Utils.loadImage("/ui/num2");
-    coinIcon = Utils.loadImage("/ui/mon");
+    wordIcon = Fader.loadImage("/ui/word");
+    numIcon3 = Fader.loadImage("/ui/num3");
+    numIcon2 = Fader.loadImage("/ui/num2");
+    coinIcon = Fader.loadImage("/ui/mon");
   }
 
   public final void releaseResources()
@@ -121,7 +121,7 @@ public class ShopScreen
 
     if(GameConfig.layout == 1)
     {
-      Draw.box(g,                           // graphics
+      Draw.drawPanel(g,                           // graphics
                       23 + GameConfig.offsetX,          // x
                       163 + GameConfig.offsetY,          // y
                       194,                         // width
@@ -130,7 +130,7 @@ public class ShopScreen
     }
     else
     {
-      Draw.box(g,                           // graphics
+      Draw.drawPanel(g,                           // graphics
                       GameConfig.offsetX,          // x
                       72 + GameConfig.offsetY,          // y
                       176,                         // width
@@ -141,7 +141,7 @@ public class ShopScreen
     // title bar
     if(GameConfig.layout == 1)
     {
-      Utils.fillRect(g, 23 + GameConfig.offsetX,          // x
+      Fader.fillAlpha(g, 23 + GameConfig.offsetX,          // x
                            163 + GameConfig.offsetY,          // y
                            194,                         // width
                            24,                          // height
@@ -149,7 +149,7 @@ public class ShopScreen
     }
     else
     {
-      Utils.fillRect(g, GameConfig.offsetX,          // x
+      Fader.fillAlpha(g, GameConfig.offsetX,          // x
                            72 + GameConfig.offsetY,          // y
                            176,                         // width
                            24,                          // height
@@ -158,7 +158,7 @@ public class ShopScreen
     // draw title word
     if(GameConfig.layout == 1)
     {
-      Utils.drawWord(g, itemName, 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, Graphics.TOP|Graphics.HCENTER, 0xffffff, 0x0);
+      Fader.drawText(g, itemName, 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, Graphics.TOP|Graphics.HCENTER, 0xffffff, 0x0);
     }
 
     // draw shop items
@@ -172,7 +172,7 @@ public class ShopScreen
     // selected item info
     if(GameConfig.layout == 1)
     {
-      Chance.drawItem(g,
+      Inventory.drawItem(g,
                               30 + GameConfig.offsetX,
                               167 + GameConfig.offsetY,
                               wordIcon,
@@ -182,7 +182,7 @@ public class ShopScreen
     }
     else
     {
-      Chance.drawItem(g,
+      Inventory.drawItem(g,
                               4 + GameConfig.offsetX,
                               76 + GameConfig.offsetY,
                               wordIcon,
@@ -194,7 +194,7 @@ public class ShopScreen
     // panel border
     if(GameConfig.layout == 1)
     {
-      Draw.box(g, // graphics
+      Draw.drawPanel(g, // graphics
                        23 + GameConfig.offsetX,  // x
                        163 + GameConfig.offsetY,       // y
                        194,              // width
@@ -203,7 +203,7 @@ public class ShopScreen
     }
     else
     {
-      Draw.box(g, // graphics
+      Draw.drawPanel(g, // graphics
                        GameConfig.offsetX,  // x
                        72 + GameConfig.offsetY,       // y
                        176,              // width
@@ -216,15 +216,15 @@ public class ShopScreen
     {
       g.drawImage(coinIcon, // draw coin icon
                   66 + GameConfig.offsetX,
-                  GameConfig.viewHeight - 27 + GameConfig.offsetY + GameConfig.barOffset,
+                  GameConfig.screenHeight - 27 + GameConfig.offsetY + GameConfig.barOffset,
                   Graphics.LEFT|Graphics.TOP);
 
       // The money shown is FighterStats.activeIndex, the same value buyItem checks and lowers.
-      Utils.drawNumber(numIcon2,
+      Fader.drawNumber(numIcon2,
                               g,
                               FighterStats.activeIndex,
                               118 + GameConfig.offsetX,
-                              GameConfig.viewHeight - 18 + GameConfig.offsetY + GameConfig.barOffset,
+                              GameConfig.screenHeight - 18 + GameConfig.offsetY + GameConfig.barOffset,
                               7,
                               10,
                               true,
@@ -237,7 +237,7 @@ public class ShopScreen
                   193 + GameConfig.offsetY + GameConfig.barOffset,
                   Graphics.LEFT|Graphics.TOP);
 
-      Utils.drawNumber(numIcon2, g, FighterStats.activeIndex,
+      Fader.drawNumber(numIcon2, g, FighterStats.activeIndex,
                      86 + GameConfig.offsetX,
                      196 + GameConfig.offsetY + GameConfig.barOffset,
                      7,
@@ -247,9 +247,9 @@ public class ShopScreen
     }
 
     // draw extra
-    Draw.decorate(g, 5);
+    Draw.drawLeftSoftKey(g, 5);
 
-    Draw.finish(g, 0);
+    Draw.drawRightSoftKey(g, 0);
   }
 
   /**
@@ -289,14 +289,14 @@ public class ShopScreen
     // handle cursor moving
     itemGrid.handlePointer(x, y);
 
-    if(Utils.inArea(x, y, GameConfig.okArea, true)
-    || Utils.inArea(x, y, GameConfig.selectArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true)
+    || Fader.inArea(x, y, GameConfig.selectArea, true))
     {
       stage = 1;
       // reset price
       quantitySelector.reset();
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       owner.exitRequested = true;
     }
@@ -311,8 +311,8 @@ public class ShopScreen
   {
     // draw price panel
     quantitySelector.draw(g,
-                      Tracks.table[itemIds[itemGrid.index]][1],
-                      Chance.getLastLevel(itemIds[itemGrid.index]),
+                      Tracks.texts[itemIds[itemGrid.index]][1],
+                      Inventory.getLastLevel(itemIds[itemGrid.index]),
                       99); // max number
   }
 
@@ -347,13 +347,13 @@ public class ShopScreen
   private void onStagePointer(int x, int y)
   {
     quantitySelector.onPointer(x, y);
-    if(Utils.inArea(x, y, GameConfig.okArea, true)
-    || Utils.inArea(x, y, GameConfig.selectArea, true))
+    if(Fader.inArea(x, y, GameConfig.okArea, true)
+    || Fader.inArea(x, y, GameConfig.selectArea, true))
     {
       // change current shop stage
       stage = 2;
     }
-    else if(Utils.inArea(x, y, GameConfig.backArea, true))
+    else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
       stage = 0;
     }
@@ -366,8 +366,8 @@ public class ShopScreen
   {
     // Kind 2 items stop the purchase when hasRoom is true, before any money check, and nothing is
     // charged.
-    if(Chance.getKind(itemIds[itemGrid.index]) == 2
-    && Chance.hasRoom(itemIds[itemGrid.index]))
+    if(Inventory.getKind(itemIds[itemGrid.index]) == 2
+    && Inventory.hasRoom(itemIds[itemGrid.index]))
     {
       stage = 4;
     }
@@ -380,7 +380,7 @@ public class ShopScreen
       for(int i = 0; i < quantitySelector.count; i+=1)
       {
         // Items are added by their id as decimal text.
-        Chance.addItem(new StringBuffer()
+        Inventory.addItem(new StringBuffer()
                        .append(itemIds[itemGrid.index])
                        .toString());
       }
@@ -441,7 +441,7 @@ public class ShopScreen
       // The hint follows only after the not-enough-money message is closed.
       if(GameConfig.hintsEnabled)
       {
-        owner.showMessage(GameConfig.shopHintId, 6, 6, false);
+        owner.switchTo(GameConfig.shopHintId, 6, 6, false);
       }
     }
   }

@@ -23,7 +23,7 @@ public final class StageController extends Stage {
     	// Stages with no case here (2, 3 and anything above 24) load nothing, because there is no
     	// default branch. A new stage needs a case here and, if it reacts to events, one in
     	// updateStage too.
-    	switch (screen.stage) {
+    	switch (screen.stageId) {
       	case 1:
         	loadStage1();
         	break;
@@ -97,7 +97,7 @@ public final class StageController extends Stage {
   	public final void updateStage() {
     	// Only stages whose loader shows a dialog, or that react to an event, are listed here. For
     	// every other stage value this does nothing each update.
-    	switch (screen.stage) {
+    	switch (screen.stageId) {
       	case 1:
         	updateStage1();
        		break;
@@ -151,7 +151,7 @@ public final class StageController extends Stage {
 	    // Each branch places the objects for one story state. Only the first matching state is
 	    // used, so keep the checks in the same order as the setDone chain below when adding
 	    // states.
-	    if (CurrentState.isUpdateAt(28)) {
+	    if (CurrentState.isCurrent(28)) {
       	screen.placeObjects(new int[][]{
           {1, 302, 134, 4},
           {5, 284, 116, 4},
@@ -159,15 +159,15 @@ public final class StageController extends Stage {
           {12, 312, 176, 5},
           {13, 292, 188, 5}
       });
-	    } else if (CurrentState.isUpdateAt(30)) {
+	    } else if (CurrentState.isCurrent(30)) {
 	      screen.placeObjects(new int[][]{
 	          {5, 301, 144, 4}, {11, 285, 124, 4}, {11, 317, 124, 4}
 	      });
-	    } else if (CurrentState.isUpdateAt(34)) {
+	    } else if (CurrentState.isCurrent(34)) {
 	      screen.placeObjects(new int[][]{
 	          {13, 289, 540, 4}
 	      });
-	    } else if (CurrentState.isUpdateAt(40)) {
+	    } else if (CurrentState.isCurrent(40)) {
 	      screen.placeObjects(new int[][]{
 	          {13, 293, 535, 4}, {12, 273, 545, 4}
 	      });
@@ -175,11 +175,11 @@ public final class StageController extends Stage {
 
 	    // This chain is separate from the placement chain. State 32 marks the stage done without
 	    // placing anything.
-	    if (CurrentState.isUpdateAt(28))
+	    if (CurrentState.isCurrent(28))
 	      screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(32))
+	    else if (CurrentState.isCurrent(32))
 	      screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(40))
+	    else if (CurrentState.isCurrent(40))
 		    screen.setDone(true);
 
 	    // The position rows and the state array are parallel: {290,136} goes with state 30 and
@@ -192,13 +192,13 @@ public final class StageController extends Stage {
   	private void updateStage1() {
     	// The event number is what screen.getEvent returns for "shijian". The done flag is cleared
     	// only when that event and the matching state both hold.
-    	switch (screen.getEvent("shijian")) {
+    	switch (screen.getTrigger("shijian")) {
       		case 4:
-        		if (CurrentState.isUpdateAt(30))
+        		if (CurrentState.isCurrent(30))
           			screen.setDone(false);
         		break;
 		    case 5:
-		        if (CurrentState.isUpdateAt(34))
+		        if (CurrentState.isCurrent(34))
 		          screen.setDone(false);
 		        break;
     	}
@@ -207,12 +207,12 @@ public final class StageController extends Stage {
   	private void loadStage4() {
 	    // State 38 places the same five ids as state 36. Only the last value changes (4 to 5), and
 	    // the last two y values shift from 185 to 190.
-	    if (CurrentState.isUpdateAt(36)) {
+	    if (CurrentState.isCurrent(36)) {
 	   	 screen.placeObjects(new int[][]{
 	         {5, 130, 151, 4}, {11, 175, 151, 4}, {1, 152, 161, 4},
 	         {12, 115, 185, 5}, {13, 189, 185, 5}
 	     });
-	   	} else if (CurrentState.isUpdateAt(38)) {
+	   	} else if (CurrentState.isCurrent(38)) {
 		    screen.placeObjects(new int[][]{
 		        {5, 130, 151, 5}, {11, 175, 151, 5}, {1, 152, 161, 5},
 		        {12, 115, 190, 5}, {13, 189, 190, 5}
@@ -220,15 +220,15 @@ public final class StageController extends Stage {
 	    }
 	
 	    // There is no else, so states other than 36 and 38 leave the done flag as it was.
-	    if (CurrentState.isUpdateAt(36))
+	    if (CurrentState.isCurrent(36))
 	    	screen.setDone(true);
-		else if (CurrentState.isUpdateAt(38))
+		else if (CurrentState.isCurrent(38))
 			screen.setDone(true);
   	}
 
   	private void loadStage5() {
     	// Objects with x and y of -1 are placed together with setSprites in the same branch.
-    	if (CurrentState.isUpdateAt(4)) {
+    	if (CurrentState.isCurrent(4)) {
             screen.placeObjects(new int[][]{
                 {5, -1, -1, 4}, {8, -1, -1, 4}, {6, -1, -1, 5}, {7, -1, -1, 5}
             });
@@ -247,7 +247,7 @@ public final class StageController extends Stage {
                 {true},
                 {true}
             });
-		} else if (CurrentState.isUpdateAt(6)) {
+		} else if (CurrentState.isCurrent(6)) {
             screen.placeObjects(new int[][]{
                 {5, -1, -1, 5}, {8, -1, -1, 5}, {6, -1, -1, 5}, {7, -1, -1, 5}
             });
@@ -263,7 +263,7 @@ public final class StageController extends Stage {
                 {true},
                 {true}
             });
-	    } else if (CurrentState.isUpdateAt(26)) {
+	    } else if (CurrentState.isCurrent(26)) {
 	    	screen.placeObjects(new int[][]{
 	            {8, -1, -1, 4}, {11, -1, -1, 4}, {1, -1, -1, 4},
 	            {5, -1, -1, 4}, {5, -1, -1, 5}
@@ -284,7 +284,7 @@ public final class StageController extends Stage {
 	            new boolean[2],
 	            new boolean[1]
 	        });
-	    } else if (CurrentState.isUpdateAt(44)) {
+	    } else if (CurrentState.isCurrent(44)) {
             screen.placeObjects(new int[][]{
                 {15, -1, -1, 4}, {2, -1, -1, 4},
                 {14, -1, -1, 7}, {0, -1, -1, 7}, {3, -1, -1, 6}, {16, -1, -1, 6},
@@ -316,26 +316,26 @@ public final class StageController extends Stage {
 
     	// Only the first matching state counts. A state can still set done here without placing
     	// anything in the branch above.
-    	if (CurrentState.isUpdateAt(4))
+    	if (CurrentState.isCurrent(4))
 	      screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(6))
+	    else if (CurrentState.isCurrent(6))
 	      screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(26))
+	    else if (CurrentState.isCurrent(26))
 	      screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(44))
+	    else if (CurrentState.isCurrent(44))
 		    screen.setDone(true);
   	}
 
 	private void loadStage6() {
-		if (CurrentState.isUpdateAt(12)) {
+		if (CurrentState.isCurrent(12)) {
 			screen.placeObjects(new int[][]{
 				{5, 424, 88, 4}, {5, 348, 93, 4}, {5, 378, 93, 4}, {5, 363, 113, 4},
 				{5, 404, 212, 5}, {5, 444, 212, 5}, {8, 424, 192, 5}
 			});
 			// Calls takeItem with false for slots 0 through 6, which is seven calls in this state.
 			for (int i = 0; i < 7; i++)
-				screen.inventory.takeItem(i, false);
-		} else if (CurrentState.isUpdateAt(14)) {
+				screen.actorLayer.setActive(i, false);
+		} else if (CurrentState.isCurrent(14)) {
 			screen.placeObjects(new int[][]{
 				{5, -1, -1, 8}, {5, -1, -1, 9}, {5, -1, -1, 10}
 			});
@@ -353,9 +353,9 @@ public final class StageController extends Stage {
 
     	// State 10 is done without any placement, and state 12 places objects without being marked
     	// done here. State 12 is then handled by event 2 in updateStage6.
-    	if (CurrentState.isUpdateAt(10))
+    	if (CurrentState.isCurrent(10))
 	        screen.setDone(true);
-      	else if (CurrentState.isUpdateAt(14))
+      	else if (CurrentState.isCurrent(14))
 	        screen.setDone(true);
       	// Both dialog rows share the position {416,120}. They are paired with states 11 and 12 in
       	// that order.
@@ -365,9 +365,9 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage6() {
-    	switch (screen.getEvent("shijian")) {
+    	switch (screen.getTrigger("shijian")) {
       		case 2:
-        		if (CurrentState.isUpdateAt(12)) {
+        		if (CurrentState.isCurrent(12)) {
           			screen.setDone(false);
         		}
         		break;
@@ -375,7 +375,7 @@ public final class StageController extends Stage {
   	}
 
   	private void loadStage7() {
-		if (CurrentState.isUpdateAt(18)) {
+		if (CurrentState.isCurrent(18)) {
 			screen.placeObjects(new int[][]{
 				{10, -1, -1, 4}, {5, -1, -1, 4}
 			});
@@ -387,7 +387,7 @@ public final class StageController extends Stage {
 				new boolean[1],
 				new boolean[4]
 			});
-		} else if (CurrentState.isUpdateAt(20)) {
+		} else if (CurrentState.isCurrent(20)) {
 			screen.placeObjects(new int[][]{
 				{10, -1, -1, 4}, {5, -1, -1, 9}, {5, -1, -1, 8}, {5, -1, -1, 11}
 			});
@@ -407,9 +407,9 @@ public final class StageController extends Stage {
 			});
 		}
 
-    	if (CurrentState.isUpdateAt(16))
+    	if (CurrentState.isCurrent(16))
       		screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(20))
+    	else if (CurrentState.isCurrent(20))
       		screen.setDone(true);
     	screen.showDialog(new int[][]{
                 {394, 180}
@@ -417,9 +417,9 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage7() {
-    	switch (screen.getEvent("shijian")) {
+    	switch (screen.getTrigger("shijian")) {
       	case 2:
-        	if (CurrentState.isUpdateAt(18)) {
+        	if (CurrentState.isCurrent(18)) {
           		screen.setDone(false);
         	}
         	break;
@@ -429,7 +429,7 @@ public final class StageController extends Stage {
   	private void loadStage8() {
 		// Placement happens at state 22, but the done flag is set only at 24. Event 1 in
 		// updateStage8 clears it at 22.
-		if (CurrentState.isUpdateAt(22)) {
+		if (CurrentState.isCurrent(22)) {
 			screen.placeObjects(new int[][]{
 				{11, -1, -1, 4}, {5, -1, -1, 4}
 			});
@@ -441,7 +441,7 @@ public final class StageController extends Stage {
 			});
 		}
 
-    	if (CurrentState.isUpdateAt(24))
+    	if (CurrentState.isCurrent(24))
       		screen.setDone(true);
     	screen.showDialog(new int[][]{
                 {572, 170}
@@ -449,9 +449,9 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage8() {
-    	switch (screen.getEvent("shijian")) {
+    	switch (screen.getTrigger("shijian")) {
     	case 1:
-      		if (CurrentState.isUpdateAt(22)) {
+      		if (CurrentState.isCurrent(22)) {
         		screen.setDone(false);
       		}
       	break;
@@ -460,16 +460,16 @@ public final class StageController extends Stage {
 
   	private void loadStage9() {
 	    // The id 101 row here has y set to 0.
-	    if (CurrentState.isUpdateAt(46)){
+	    if (CurrentState.isCurrent(46)){
     		screen.placeObjects(new int[][]{
 	        	{101, 272, 0, 4}
     		});
-	    } else if (CurrentState.isUpdateAt(48)) {
+	    } else if (CurrentState.isCurrent(48)) {
 	    	screen.placeObjects(new int[][]{
 	      		{18, 224, 394, 4}, {14, 224, 428, 5}, {19, 204, 444, 5},
 	        	{19, 244, 444, 5}
 	    	});
-		} else if (CurrentState.isUpdateAt(50)) {
+		} else if (CurrentState.isCurrent(50)) {
 	    	screen.placeObjects(new int[][]{
 	        	{18, 224, 394, 4}, {14, 224, 428, 4}, {19, 204, 444, 4},
 	        	{19, 244, 444, 4}
@@ -478,13 +478,13 @@ public final class StageController extends Stage {
 
 	    // States 88 and 901 set done with no placement. The dialog for state 902 below is paired
 	    // with {260,85}.
-	    if (CurrentState.isUpdateAt(46)) {
+	    if (CurrentState.isCurrent(46)) {
 	    	screen.setDone(true);
-	    } else if (CurrentState.isUpdateAt(50)) {
+	    } else if (CurrentState.isCurrent(50)) {
 	    	screen.setDone(true);
-	    } else if (CurrentState.isUpdateAt(88)) {
+	    } else if (CurrentState.isCurrent(88)) {
 	    	screen.setDone(true);
-	    } else if (CurrentState.isUpdateAt(901)) {
+	    } else if (CurrentState.isCurrent(901)) {
 	    	screen.setDone(true);
 	    }
 
@@ -494,9 +494,9 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage9() {
-	    switch (screen.getEvent("shijian")) {
+	    switch (screen.getTrigger("shijian")) {
 	    	case 3:
-		        if (CurrentState.isUpdateAt(48)) {
+		        if (CurrentState.isCurrent(48)) {
 		        	screen.setDone(false);
 		        }
 		        break;
@@ -505,7 +505,7 @@ public final class StageController extends Stage {
 
   	private void loadStage10() {
     	// The id 28 row uses 0 as its last value, where most rows use 4 to 9.
-    	if (CurrentState.isUpdateAt(8)) {
+    	if (CurrentState.isCurrent(8)) {
       		screen.placeObjects(new int[][]{
               	{28, -1, -1, 0},
               	{104, -1, -1, 4},
@@ -527,39 +527,39 @@ public final class StageController extends Stage {
               	{true, true, true, true},
               	{true, true}
           	});
-    	} else if (CurrentState.isUpdateAt(42)) {
+    	} else if (CurrentState.isCurrent(42)) {
       		screen.placeObjects(new int[][]{
               	{102, 226, 192, 4},
               	{100, 246, 212, 5}
           	});
       		// Slots 0 and 1 are taken together on entering state 42.
-      		screen.inventory.takeItem(0, false);
-      		screen.inventory.takeItem(1, false);
-    	} else if (CurrentState.isUpdateAt(52)) {
+      		screen.actorLayer.setActive(0, false);
+      		screen.actorLayer.setActive(1, false);
+    	} else if (CurrentState.isCurrent(52)) {
 	        screen.placeObjects(new int[][]{
               	{18, 210, 216, 7},
               	{105, 266, 206, 6}
           	});
-      		screen.inventory.takeItem(0, false);
-      	} else if (CurrentState.isUpdateAt(72)) {
+      		screen.actorLayer.setActive(0, false);
+      	} else if (CurrentState.isCurrent(72)) {
       		screen.placeObjects(new int[][]{
               	{102, 158, 394, 5},
               	{18, 158, 422, 5}
           	});
-    	} else if (CurrentState.isUpdateAt(74)) {
+    	} else if (CurrentState.isCurrent(74)) {
       		screen.placeObjects(new int[][]{
               	{102, 222, 218, 5},
               	{18, 202, 198, 4},
               	{103, 242, 198, 4},
               	{105, 272, 208, 6}
           	});
-    		screen.inventory.takeItem(3, false);
-    	} else if (CurrentState.isUpdateAt(86)) {
+    		screen.actorLayer.setActive(3, false);
+    	} else if (CurrentState.isCurrent(86)) {
 			screen.placeObjects(new int[][]{
 				{102, 200, 190, 7}
 			});
-    		screen.inventory.takeItem(0, false);
-    	} else if (CurrentState.isUpdateAt(102)) {
+    		screen.actorLayer.setActive(0, false);
+    	} else if (CurrentState.isCurrent(102)) {
             screen.placeObjects(new int[][]{
                 {104, -1, -1, 4},
           		{105, -1, -1, 4},
@@ -589,15 +589,15 @@ public final class StageController extends Stage {
 
     	// State 42 and state 52 are missing from this chain on purpose. The dialog's events in
     	// updateStage10 clear their done flag instead.
-    	if (CurrentState.isUpdateAt(8))
+    	if (CurrentState.isCurrent(8))
       		screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(72))
+    	else if (CurrentState.isCurrent(72))
       		screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(74))
+    	else if (CurrentState.isCurrent(74))
 	      	screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(86))
+	    else if (CurrentState.isCurrent(86))
 	      	screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(102))
+    	else if (CurrentState.isCurrent(102))
       		screen.setDone(true);
 
     	// {212,114} is paired with state 42, and {168,172} with state 52.
@@ -607,14 +607,14 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage10() {
-	    switch (screen.getEvent("shijian")) {
+	    switch (screen.getTrigger("shijian")) {
 	   	 	case 4:
-        		if (CurrentState.isUpdateAt(42)) {
+        		if (CurrentState.isCurrent(42)) {
           			screen.setDone(false);
         		}
         		break;
         	case 5:
-        		if (CurrentState.isUpdateAt(52)) {
+        		if (CurrentState.isCurrent(52)) {
 	          		screen.setDone(false);
 	        	}
 	        	break;
@@ -622,13 +622,13 @@ public final class StageController extends Stage {
   	}
 
   	private void loadStage11() {
-	    if (CurrentState.isUpdateAt(58)) {
+	    if (CurrentState.isCurrent(58)) {
 	      	screen.placeObjects(new int[][]{
 	          	{101, 110, 484, 4},
 	          	{18, 150, 484, 4},
 	          	{103, 130, 514, 5}
 	      	});
-	    } else if (CurrentState.isUpdateAt(76)) {
+	    } else if (CurrentState.isCurrent(76)) {
 	      	screen.placeObjects(new int[][]{
 		      	{101, 154, 192, 6},
 		      	{18, 130, 192, 7},
@@ -640,14 +640,14 @@ public final class StageController extends Stage {
 	      	});
 	      	// Slots 0 through 6 are taken one by one in state 76. This is the same set of slots as
 	      	// the loop in loadStage6.
-	      	screen.inventory.takeItem(0, false);
-	      	screen.inventory.takeItem(1, false);
-	      	screen.inventory.takeItem(2, false);
-	      	screen.inventory.takeItem(3, false);
-	      	screen.inventory.takeItem(4, false);
-            screen.inventory.takeItem(5, false);
-			screen.inventory.takeItem(6, false);
-    	} else if (CurrentState.isUpdateAt(78)) {
+	      	screen.actorLayer.setActive(0, false);
+	      	screen.actorLayer.setActive(1, false);
+	      	screen.actorLayer.setActive(2, false);
+	      	screen.actorLayer.setActive(3, false);
+	      	screen.actorLayer.setActive(4, false);
+            screen.actorLayer.setActive(5, false);
+			screen.actorLayer.setActive(6, false);
+    	} else if (CurrentState.isCurrent(78)) {
       		screen.placeObjects(new int[][]{
 					{101, 120, 142, 7}, {0, 170, 132, 6},
 		            {14, 190, 112, 6}, {14, 190, 152, 6}
@@ -656,7 +656,7 @@ public final class StageController extends Stage {
 
     	// Only state 78 is marked done here. States 58 and 76 rely on events 1 and 2 in
     	// updateStage11.
-    	if (CurrentState.isUpdateAt(78))
+    	if (CurrentState.isCurrent(78))
       		screen.setDone(true);
 
     	screen.showDialog(new int[][]{
@@ -665,33 +665,33 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage11() {
-    	switch (screen.getEvent("shijian")) {
+    	switch (screen.getTrigger("shijian")) {
       		case 1:
-        		if (CurrentState.isUpdateAt(58))
+        		if (CurrentState.isCurrent(58))
           			screen.setDone(false);
         		break;
       		case 2:
-        		if (CurrentState.isUpdateAt(76))
+        		if (CurrentState.isCurrent(76))
           			screen.setDone(false);
         		break;
     	}
   	}
 
   	private void loadStage12() {
-  		if (CurrentState.isUpdateAt(80)) {
+  		if (CurrentState.isCurrent(80)) {
 		      	screen.placeObjects(new int[][]{
 	    	      	{105, 176, 208, 6}
 	    	});
 	    }
   		// State 56 is marked done without placing objects.
-  		if (CurrentState.isUpdateAt(56))
+  		if (CurrentState.isCurrent(56))
   			screen.setDone(true);
-  		else if (CurrentState.isUpdateAt(80))
+  		else if (CurrentState.isCurrent(80))
   			screen.setDone(true);
     }
 
   private void loadStage13() {
-	    if (CurrentState.isUpdateAt(54)) {
+	    if (CurrentState.isCurrent(54)) {
 			screen.placeObjects(new int[][]{
 			    {18, 86, 142, 5},
     	        {101, 156, 122, 6},
@@ -702,43 +702,43 @@ public final class StageController extends Stage {
 			});
 	    }
 
-	    if (CurrentState.isUpdateAt(54)) {
+	    if (CurrentState.isCurrent(54)) {
 	    	screen.setDone(true);
-	    } else if (CurrentState.isUpdateAt(82)) {
+	    } else if (CurrentState.isCurrent(82)) {
 	    	screen.setDone(true);
 	    }
   	}
 
   	private void loadStage14() {
 	    // States 70 and 84 place identical rows. State 60 shifts the same two ids slightly.
-	    if (CurrentState.isUpdateAt(70)) {
+	    if (CurrentState.isCurrent(70)) {
 	      	screen.placeObjects(new int[][]{
 	          	{101, 219, 360, 5},
 	          	{100, 245, 360, 5}
 	      	});
-	    } else if (CurrentState.isUpdateAt(60)) {
+	    } else if (CurrentState.isCurrent(60)) {
 	      	screen.placeObjects(new int[][]{
 	          	{101, 217, 355, 5},
 	          	{100, 247, 355, 5}
 	      	});
-	    } else if (CurrentState.isUpdateAt(84)) {
+	    } else if (CurrentState.isCurrent(84)) {
 	      	screen.placeObjects(new int[][]{
 	          	{101, 219, 360, 5},
 	          	{100, 245, 360, 5}
 	      	});
 	    }
 
-	    if (CurrentState.isUpdateAt(70)) {
+	    if (CurrentState.isCurrent(70)) {
 	    	screen.setDone(true);
-    	} else if (CurrentState.isUpdateAt(60)) {
+    	} else if (CurrentState.isCurrent(60)) {
     		screen.setDone(true);
-        } else if (CurrentState.isUpdateAt(84)) {
+        } else if (CurrentState.isCurrent(84)) {
     		screen.setDone(true);
         }
   	}
 
   	private void loadStage15() {
-		    if (CurrentState.isUpdateAt(104)) {
+		    if (CurrentState.isCurrent(104)) {
 		      	screen.placeObjects(new int[][]{
 		        	{16, -1, -1, 9}, {4, -1, -1, 9}, {4, -1, -1, 8},
 		      	});
@@ -752,7 +752,7 @@ public final class StageController extends Stage {
 	          		{true, true},
 	          		{true, true}
 	      		});
-		    } else if (CurrentState.isUpdateAt(106)) {
+		    } else if (CurrentState.isCurrent(106)) {
 	      		screen.placeObjects(new int[][]{
 	          		{4, -1, -1, 4}, {4, -1, -1, 5}, {9, -1, -1, 4}
 	      		});
@@ -768,7 +768,7 @@ public final class StageController extends Stage {
 	          		new boolean[1],
 	          		{true, true, false}
 	      		});
-		    } else if (CurrentState.isUpdateAt(108)) {
+		    } else if (CurrentState.isCurrent(108)) {
 	      		screen.placeObjects(new int[][]{
 	          		{16, -1, -1, 4}, {26, -1, -1, 4}, {25, -1, -1, 4}, {16, -1, -1, 9},
 	          		{4, -1, -1, 9}, {4, -1, -1, 8}, {16, -1, -1, 5}, {4, -1, -1, 4}
@@ -795,7 +795,7 @@ public final class StageController extends Stage {
 	          		{true},
 	          		new boolean[2]
 	      		});
-		    } else if (CurrentState.isUpdateAt(110)) {
+		    } else if (CurrentState.isCurrent(110)) {
 	      		screen.placeObjects(new int[][]{
 	          		{4, -1, -1, 9}, {4, -1, -1, 8}, {16, -1, -1, 9}, {4, -1, -1, 5}, {9, -1, -1, 5}
 	      		});
@@ -813,7 +813,7 @@ public final class StageController extends Stage {
 	              	{true, true},
 	              	new boolean[1]
 		        });
-	    	} else if (CurrentState.isUpdateAt(114)) {
+	    	} else if (CurrentState.isCurrent(114)) {
 	      		screen.placeObjects(new int[][]{
 	          		{4, -1, -1, 4}, {9, -1, -1, 4}, {105, -1, -1, 4}, {15, -1, -1, 5},
 	          		{4, -1, -1, 9}, {4, -1, -1, 8}
@@ -834,18 +834,18 @@ public final class StageController extends Stage {
 	          		new boolean[2],
 	          		new boolean[2]
 	      		});
-		    } else if (CurrentState.isUpdateAt(118)) {
+		    } else if (CurrentState.isCurrent(118)) {
 	      		screen.placeObjects(new int[][]{
 		          	{27, 408, 308, 4}, {15, 388, 294, 4}, {15, 428, 294, 4}
       			});
 	      		// Slots 0 to 2 are taken on reaching state 118.
 	      		for (int i = 0; i < 3; i++)
-	        		screen.inventory.takeItem(i, false);
-		    } else if (CurrentState.isUpdateAt(120)) {
+	        		screen.actorLayer.setActive(i, false);
+		    } else if (CurrentState.isCurrent(120)) {
 		    	screen.placeObjects(new int[][]{
 	          		{27, 408, 308, 4}, {15, 370, 304, 8}, {15, 436, 294, 9}
 		      	});
-		    } else if (CurrentState.isUpdateAt(124)) {
+		    } else if (CurrentState.isCurrent(124)) {
 		    	screen.placeObjects(new int[][]{
 			      	{15, 338, 440, 4},
 		          	{15, 390, 440, 4},
@@ -861,24 +861,24 @@ public final class StageController extends Stage {
 		          	{5, 338, 560, 5}
 		      	});
 		      	// Slots 9, 10 and 11 are taken in state 124.
-		      	screen.inventory.takeItem(9, false);
-		      	screen.inventory.takeItem(10, false);
-		      	screen.inventory.takeItem(11, false);
+		      	screen.actorLayer.setActive(9, false);
+		      	screen.actorLayer.setActive(10, false);
+		      	screen.actorLayer.setActive(11, false);
 		    }
 
 	    	// States 104 and 116 come last in this chain, but each state matches only its own
 	    	// check, so the order does not change the result for a single state.
-	    	if (CurrentState.isUpdateAt(110))
+	    	if (CurrentState.isCurrent(110))
 	        	screen.setDone(true);
-	      	else if (CurrentState.isUpdateAt(114))
+	      	else if (CurrentState.isCurrent(114))
 	        	screen.setDone(true);
-	      	else if (CurrentState.isUpdateAt(120))
+	      	else if (CurrentState.isCurrent(120))
 	        	screen.setDone(true);
-	      	else if (CurrentState.isUpdateAt(124))
+	      	else if (CurrentState.isCurrent(124))
 	        	screen.setDone(true);
-    		else if (CurrentState.isUpdateAt(104))
+    		else if (CurrentState.isCurrent(104))
       			screen.setDone(true);
-    		else if (CurrentState.isUpdateAt(116))
+    		else if (CurrentState.isCurrent(116))
     			screen.setDone(true);
       		// Three dialogs, paired in order with states 106, 108 and 118. These are the same
       		// states updateStage15 clears on events 3, 4 and 5.
@@ -888,24 +888,24 @@ public final class StageController extends Stage {
 		}
 
 	  	private void updateStage15() {
-	    	switch (screen.getEvent("shijian")) {
+	    	switch (screen.getTrigger("shijian")) {
 	    		case 3:
-	        		if (CurrentState.isUpdateAt(106))
+	        		if (CurrentState.isCurrent(106))
 	          			screen.setDone(false);
 	        		break;
 	      		case 4:
-	        		if (CurrentState.isUpdateAt(108))
+	        		if (CurrentState.isCurrent(108))
 	          			screen.setDone(false);
 	        		break;
 	      		case 5:
-	        		if (CurrentState.isUpdateAt(118))
+	        		if (CurrentState.isCurrent(118))
 	          			screen.setDone(false);
 	        		break;
 	    	}
 	  	}
 
   	private void loadStage16() {
-    		if (CurrentState.isUpdateAt(112)) {
+    		if (CurrentState.isCurrent(112)) {
 		      	screen.placeObjects(new int[][]{
 		          	{9, -1, -1, 4},
 		          	{4, -1, -1, 4},
@@ -924,16 +924,16 @@ public final class StageController extends Stage {
 		          	{true},
 		          	new boolean[1]
 	      		});
-		    } else if (CurrentState.isUpdateAt(122)) {
+		    } else if (CurrentState.isCurrent(122)) {
 		      	screen.placeObjects(new int[][]{
 		          	{105, 212, 200, 7},
 		          	{4, 232, 230, 5}
 		      	});
 		      	// Only slot 1 is taken in state 122.
-		      	screen.inventory.takeItem(1, false);
+		      	screen.actorLayer.setActive(1, false);
 		    }
 
-	    	if (CurrentState.isUpdateAt(122))
+	    	if (CurrentState.isCurrent(122))
 	      		screen.setDone(true);
 	      	screen.showDialog(new int[][]{
               {220, 150}
@@ -941,9 +941,9 @@ public final class StageController extends Stage {
 		}
 
 	private void updateStage16() {
-    switch (screen.getEvent("shijian")) {
+    switch (screen.getTrigger("shijian")) {
      	 case 1:
-     	     if (CurrentState.isUpdateAt(112))
+     	     if (CurrentState.isCurrent(112))
 			 screen.setDone(false);
 		     break;
     	}
@@ -957,9 +957,9 @@ public final class StageController extends Stage {
 	}
 
 	private void updateStage17() {
-	    switch (screen.getEvent("shijian")) {
+	    switch (screen.getTrigger("shijian")) {
 	      	case 2:
-	        	if (CurrentState.isUpdateAt(62))
+	        	if (CurrentState.isCurrent(62))
 	          		screen.setDone(false);
 	        	break;
 	    }
@@ -967,13 +967,13 @@ public final class StageController extends Stage {
 
 	private void loadStage18() {
       	// Slot 0 is taken at state 66, and the dialog for 66 is also shown, at {188,268}.
-      	if (CurrentState.isUpdateAt(66)) {
+      	if (CurrentState.isCurrent(66)) {
         	screen.placeObjects(new int[][]{
               	{20, 252, 332, 4}
          	});
-      		screen.inventory.takeItem(0, false);
+      		screen.actorLayer.setActive(0, false);
       	}
-      	if (CurrentState.isUpdateAt(68))
+      	if (CurrentState.isCurrent(68))
         	screen.setDone(true);
     	screen.showDialog(new int[][]{
             	{404, 350}, {188, 268}
@@ -981,26 +981,26 @@ public final class StageController extends Stage {
   	}
 
 	private void updateStage18() {
-    	switch (screen.getEvent("shijian")) {
+    	switch (screen.getTrigger("shijian")) {
       		case 1:
-        		if (CurrentState.isUpdateAt(64)) {
+        		if (CurrentState.isCurrent(64)) {
           			screen.setDone(false);
         		}
         		break;
       		case 2:
         		// The break inside this if means the state-70 check below runs only when the state
         		// is not 66.
-        		if (CurrentState.isUpdateAt(66)) {
+        		if (CurrentState.isCurrent(66)) {
           			screen.setDone(false);
 							break;
       			}
 						// 品物を受け取れたら状態を 150 へ進める
-						if (CurrentState.isUpdateAt(70)) {
+						if (CurrentState.isCurrent(70)) {
 							// Inventory.takeItem is called statically with true here, and its
 							// boolean result decides whether to advance. The index is the
 							// second-to-last entry of ItemData.entries. If the call returns false,
 							// the state stays at 70 and the done flag is left unchanged.
-							if (Inventory.takeItem(ItemData.entries.length - 2, true)) {
+							if (Inventory.takeItem(Tracks.texts.length - 2, true)) {
 								// Writes the state directly instead of going through the usual
 								// flow. It then clears done so the new state takes effect.
 								CurrentState.current = 150;
@@ -1012,31 +1012,31 @@ public final class StageController extends Stage {
 	}
 
 	private void loadStage19() {
-	    if (CurrentState.isUpdateAt(90)) {
+	    if (CurrentState.isCurrent(90)) {
 	      	screen.placeObjects(new int[][]{
 	          	{25, 132, 114, 4}
 	      	});
-	      	screen.inventory.takeItem(0, false);
+	      	screen.actorLayer.setActive(0, false);
 	    }
-	    if (CurrentState.isUpdateAt(90))
+	    if (CurrentState.isCurrent(90))
 	      screen.setDone(true);
-	    else if (CurrentState.isUpdateAt(92))
+	    else if (CurrentState.isCurrent(92))
 	      screen.setDone(true);
 	}
 
 	private void loadStage20() {
 	    // States here include negative values, -100 and -98. All three branches place the same id
 	    // 21 row.
-	    if (CurrentState.isUpdateAt(94)) {
+	    if (CurrentState.isCurrent(94)) {
 	      screen.placeObjects(new int[][]{
 	          { 21, 108, 114, 4 }
 	      });
-	      screen.inventory.takeItem(0, false);
-	    } else if (CurrentState.isUpdateAt(-100)) {
+	      screen.actorLayer.setActive(0, false);
+	    } else if (CurrentState.isCurrent(-100)) {
 	      screen.placeObjects(new int[][]{
 	          {21, 108, 114, 4}
       	});
-    } else if (CurrentState.isUpdateAt(-98)) {
+    } else if (CurrentState.isCurrent(-98)) {
 		      screen.placeObjects(new int[][]{
 		          {21, 108, 114, 4}
 		      });
@@ -1049,13 +1049,13 @@ public final class StageController extends Stage {
 	}
 
 	  private void updateStage20() {
-	    switch (screen.getEvent("shijian")) {
+	    switch (screen.getTrigger("shijian")) {
 	      case 1:
-	        if (CurrentState.isUpdateAt(94))
+	        if (CurrentState.isCurrent(94))
 	          screen.setDone(false);
-	        else if (CurrentState.isUpdateAt(-98)) {
+	        else if (CurrentState.isCurrent(-98)) {
 	            // 品物を受け取れたら状態を -100 へ進める
-	            if (Inventory.takeItem(ItemData.entries.length - 1, true))
+	            if (Inventory.takeItem(Tracks.texts.length - 1, true))
 	                CurrentState.current = -100;
 	        	// Done is cleared in state -98 whether or not the item was taken.
 	        	screen.setDone(false);
@@ -1066,25 +1066,25 @@ public final class StageController extends Stage {
 	  }
 
   private void loadStage21() {
-    if (CurrentState.isUpdateAt(98)) {
+    if (CurrentState.isCurrent(98)) {
       // The id 23 and id 24 rows use 0 as their last value.
       screen.placeObjects(new int[][]{
       		{101, 237, 132, 4},
       		{23, 237, 140, 0}
       });
-    } else if (CurrentState.isUpdateAt(100)) {
+    } else if (CurrentState.isCurrent(100)) {
       screen.placeObjects(new int[][]{
           	{23, 237, 140, 0},
           	{101, 237, 160, 4},
           	{24, 237, 160, 0}
       });
       // Only slot 2 is taken in state 100.
-      screen.inventory.takeItem(2, false);
+      screen.actorLayer.setActive(2, false);
     }
     // State 96 is marked done with no placement. State 98 waits for event 0 in updateStage21.
-    if (CurrentState.isUpdateAt(96))
+    if (CurrentState.isCurrent(96))
       screen.setDone(true);
-    else if (CurrentState.isUpdateAt(100))
+    else if (CurrentState.isCurrent(100))
       screen.setDone(true);
     screen.showDialog(new int[][]{
             {228, 196}
@@ -1092,37 +1092,37 @@ public final class StageController extends Stage {
   }
 
   private void updateStage21() {
-    switch (screen.getEvent("shijian")) {
+    switch (screen.getTrigger("shijian")) {
       case 0:
-        if (CurrentState.isUpdateAt(98))
+        if (CurrentState.isCurrent(98))
           screen.setDone(false);
         break;
     }
   }
 
   private void loadStage22() {
-	    if (CurrentState.isUpdateAt(126)) {
+	    if (CurrentState.isCurrent(126)) {
 	      screen.placeObjects(new int[][]{
 	          {100, 0, 238, 7}
 	      });
 	    }
-	    if (CurrentState.isUpdateAt(126))
+	    if (CurrentState.isCurrent(126))
 	      screen.setDone(true);
   }
 
   private void loadStage23() {
     	// States 128 and 130 place the same row. Only 130 is marked done on load. 128 is cleared
     	// by event 2.
-    	if (CurrentState.isUpdateAt(128)) {
+    	if (CurrentState.isCurrent(128)) {
       		screen.placeObjects(new int[][]{
         		{28, 240, 160, 0}
      		});
-    	} else if (CurrentState.isUpdateAt(130)) {
+    	} else if (CurrentState.isCurrent(130)) {
       		screen.placeObjects(new int[][]{
 				{28, 240, 160, 0}
 			});
     	}
-		if (CurrentState.isUpdateAt(130))
+		if (CurrentState.isCurrent(130))
     		screen.setDone(true);
     	screen.showDialog(new int[][]{
             	{228, 178}
@@ -1130,9 +1130,9 @@ public final class StageController extends Stage {
 	}
 
   private void updateStage23() {
-    switch (screen.getEvent("shijian")) {
+    switch (screen.getTrigger("shijian")) {
       case 2:
-        if (CurrentState.isUpdateAt(128)) {
+        if (CurrentState.isCurrent(128)) {
           	screen.setDone(false);
         }
         break;
@@ -1140,7 +1140,7 @@ public final class StageController extends Stage {
   }
 
 	private void loadStage24() {
-	    if (CurrentState.isUpdateAt(132)) {
+	    if (CurrentState.isCurrent(132)) {
 	      // Thirteen objects go with thirteen sprite rows (0 to 12), and every flag row is all
 	      // true.
 	      screen.placeObjects(new int[][]{
@@ -1180,7 +1180,7 @@ public final class StageController extends Stage {
 	          {true},
 	          {true, true}
 	      });
-	    } else if (CurrentState.isUpdateAt(134)) {
+	    } else if (CurrentState.isCurrent(134)) {
 	      screen.placeObjects(new int[][]{
 	          {9, -1, -1, 4}, {102, -1, -1, 4}, {103, -1, -1, 4},
 	          {101, -1, -1, 7}, {104, -1, -1, 4}, {2, -1, -1, 5},
@@ -1218,7 +1218,7 @@ public final class StageController extends Stage {
 	          {true},
 	          {true, true}
 	      });
-	    } else if (CurrentState.isUpdateAt(136)) {
+	    } else if (CurrentState.isCurrent(136)) {
 	      screen.placeObjects(new int[][]{
 	          {9, -1, -1, 4}, {102, -1, -1, 4}, {103, -1, -1, 4},
 	          {101, -1, -1, 4}, {104, -1, -1, 4}, {2, -1, -1, 6},
@@ -1256,7 +1256,7 @@ public final class StageController extends Stage {
 	          {true},
 	          {true, true}
 	      });
-	    } else if (CurrentState.isUpdateAt(138)) {
+	    } else if (CurrentState.isCurrent(138)) {
 	      // From state 138 an id 28 row is added, so there are fourteen objects and the sprite
 	      // rows run 0 to 13.
 	      screen.placeObjects(new int[][]{
@@ -1298,7 +1298,7 @@ public final class StageController extends Stage {
 	          {true},
 	          {true, true}
 	      });
-	    } else if (CurrentState.isUpdateAt(140)) {
+	    } else if (CurrentState.isCurrent(140)) {
 	      screen.placeObjects(new int[][]{
 	          {9, -1, -1, 4}, {102, -1, -1, 4}, {103, -1, -1, 4},
 	          {101, -1, -1, 4}, {104, -1, -1, 4}, {28, -1, -1, 0},
@@ -1340,15 +1340,15 @@ public final class StageController extends Stage {
 	      });
 	    }
 	    // Every state in this stage is marked done on load, so none of them waits on an event.
-	    if (CurrentState.isUpdateAt(132))
+	    if (CurrentState.isCurrent(132))
 	          screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(134))
+    	else if (CurrentState.isCurrent(134))
 	          screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(136))
+    	else if (CurrentState.isCurrent(136))
 	          screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(138))
+    	else if (CurrentState.isCurrent(138))
 	          screen.setDone(true);
-    	else if (CurrentState.isUpdateAt(140))
+    	else if (CurrentState.isCurrent(140))
 	      	screen.setDone(true);
   	}
 }

@@ -88,8 +88,8 @@ public final class TileMap extends Grid {
 		int endY = 0;
 		int cellX = 0;
 		int cellY = 0;
-		int originX = camX + TileMap.this.originX;
-		int originY = camY + TileMap.this.originY;
+		int originX = camX + TileMap.this.offsetX;
+		int originY = camY + TileMap.this.offsetY;
 		// skip whole cells lying left of / above the screen
 		if (originX < 0) {
 			drawX += (-originX) / cellWidth;
@@ -104,8 +104,8 @@ public final class TileMap extends Grid {
 		startX = originX;
 		// The extra 1 covers a partial cell at the right or bottom edge; the result is then
 		// clamped to the map size.
-		endX = (GameConfig.viewWidth - startX) / cellWidth + 1 + startColumn;
-		endY = (GameConfig.viewHeight - originY) / cellHeight + 1 + startRow;
+		endX = (GameConfig.screenWidth - startX) / cellWidth + 1 + startColumn;
+		endY = (GameConfig.screenHeight - originY) / cellHeight + 1 + startRow;
 		if (endX > columns) {
 			endX = columns;
 		}

@@ -15,7 +15,7 @@ public abstract class Transition {
         this.scene = scene;
         // Each attached scene gets a random point between 5 and 80 at which ready is raised during
         // progress.
-        threshold = Fader.randomBetween(5, 80);
+        threshold = Fader.random(5, 80);
     }
 
     public abstract void init();

@@ -2,7 +2,7 @@ package sky.Hmidlet;
 
 import zenmeRix.main.GameMidlet;
 
-import unnamed.CityScene;
+import unnamed.GameScene;
 import unnamed.DataLoader;
 import unnamed.GameInitializer;
 import unnamed.HelpText;
@@ -75,7 +75,7 @@ public class KMidlet extends GameMidlet {
         }
 
         if (gameScreen == null) {
-            gameScreen = new CityScene(this, release);
+            gameScreen = new GameScene(this, release);
         }
     }
 }

@@ -200,11 +200,11 @@ public abstract class GameMidlet extends MIDlet {
         if (gameScreen != null) {
             //保存状态
             if (!gameScreen.pauseSaved) {
-                gameScreen.savedPhase = gameScreen.phase;
+                gameScreen.savedPhase = gameScreen.state;
                 gameScreen.pauseSaved = true;
             }
             //自动暂停
-            gameScreen.phase = -99;
+            gameScreen.state = -99;
         }
     }
 

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * <p>(role: see issue 10)</p>
+ */
+public class CreditsScreen {
+
+    public Scene scene;
+
+    public CreditsScreen(Scene scene) {
+        this.scene = scene;
+    }
+}

@@ -1,0 +1,672 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Party screen with a home page of stats and five equipment slots, plus an inventory picker. state
+ * drives both paint and input: 0 home, 1 and 2 inventory (2 means a pick is pending), 3 and 4 and
+ * 6 dialogs, 5 the replace/unload/cancel choice.
+ */
+public final class EquipScreen {
+    public int cursor;
+    public int tab;
+    public boolean ready;
+    
+    public MainMenu host;
+    public AnimatedSprite sprites[];
+    public int level;
+
+    public boolean dirty;
+
+    public int[] ids;
+    public int[] prices;
+    public int state;
+    public ChoiceBox tip;
+    public DialogBox3 dialog;
+
+    public byte blinkFrame;
+    public boolean blinkUp;
+    
+
+    public Image num2Image;
+    public Image num3Image;
+    public Image numImage;
+    public Image wordImage;
+    public Image barBackImage;
+    public Image barImage;
+    public Image attributeIcons;
+    public Image itemIcons;
+    public Image moneyImage;
+    public Image moneyFrameImage;
+
+    public ItemGrid menu;
+
+    public EquipScreen(MainMenu HOST) {
+    	host = HOST;
+        
+        // The array is sized by memberCount but filled from fixed slots, so the loop below assumes
+        // members fill slots 0, 1, 2 in order with no gaps; a null entry would fail at the looping
+        // assignment.
+        sprites = new AnimatedSprite[HOST.game.party.memberCount()];
+        
+        if(HOST.game.party.first != null) {
+            sprites[0] = new AnimatedSprite(HOST.game.party.first);
+        } 
+        if(HOST.game.party.second != null) {
+        	sprites[1] = new AnimatedSprite(HOST.game.party.second);
+        } 
+        if(HOST.game.party.third != null) { 
+        	sprites[2] = new AnimatedSprite(HOST.game.party.third);
+        } 
+        
+        for(int i = 0; i < sprites.length; i++) {
+            sprites[i].looping = true;
+            sprites[i].setAction(4);
+            sprites[i].setPosition(54 + GameConfig.offsetX, 114 + GameConfig.offsetY);
+        }
+        
+        num2Image = Fader.loadImage("/ui/num2");
+        num3Image = Fader.loadImage("/ui/num3");
+        numImage = Fader.loadImage("/ui/num");
+        wordImage = Fader.loadImage("/ui/word");
+        barBackImage = Fader.loadImage("/ui/di");
+        barImage = Fader.loadImage("/ui/t");
+        attributeIcons = Fader.loadImage("/ui/atti");
+        itemIcons = Fader.loadImage("/ui/pi");
+        moneyImage = Fader.loadImage("/ui/mon");
+        moneyFrameImage = Fader.loadImage("/ui/hl");
+
+        // Item grid anchored inside the inventory panel, 7 by 4 cells, shifted by the global
+        // screen offset like every other position here.
+        menu = new ItemGrid(36 + GameConfig.offsetX, 64 + GameConfig.offsetY, 7, 4);
+        
+        dialog = new DialogBox3();
+        tip = new ChoiceBox();
+    }
+    
+    /**
+     * Drops every reference so images and arrays can be collected; the screen cannot be painted
+     * afterwards. The sprite loop also assumes no null entries.
+     */
+    public final void dispose() {
+        if (host != null) {
+            host = null;
+        }
+        if (num2Image != null) {
+            num2Image = null;
+        }
+        if (num3Image != null) {
+            num3Image = null;
+        }
+        if (numImage != null) {
+            numImage = null;
+        }
+        if (wordImage != null) {
+            wordImage = null;
+        }
+        if (barBackImage != null) {
+            barBackImage = null;
+        }
+        if (barImage != null) {
+            barImage = null;
+        }
+        if (attributeIcons != null) {
+            attributeIcons = null;
+        }
+        if (itemIcons != null) {
+            itemIcons = null;
+        }
+        if (moneyImage != null) {
+            moneyImage = null;
+        }
+        if (moneyFrameImage != null) {
+            moneyFrameImage = null;
+        }
+        if (ids != null) {
+            ids = null;
+        }
+        if (prices != null) {
+            prices = null;
+        }
+        if (menu != null) {
+            menu.release();
+            menu = null;
+        }
+        if (dialog != null) {
+            dialog = null;
+        }
+        if (tip != null) {
+            tip = null;
+        }
+        if (sprites != null) {
+            for (int i = 0; i < sprites.length; i++) {
+                sprites[i].image = null;
+                sprites[i] = null;
+            }
+            sprites = null;
+        }
+    }
+
+    
+    // ===========================================================================
+    // paint routines
+    // ===========================================================================
+    
+    private void paintHome(Graphics g, int X, int Y) {
+        // ready stays false until a full home frame is drawn, so a confirm press before the first
+        // complete paint is ignored.
+        ready = false;
+        
+        Draw.background(g);
+        Fader.drawText(g, new StringBuffer("<").append(host.categoryNames[0]).append(">").toString(), 153 + X, 17 + Y, 17, 0xffffff, 0);
+        Draw.drawRightSoftKey(g, 0);
+        Draw.drawLeftSoftKey(g, 1);
+
+        paintCards(g, X, Y);
+        paintSkills(g, X, Y);
+        paintItems(g, X, Y);
+        
+        g.drawImage(moneyImage, 66 + X, 293 + Y, 20);
+        g.drawImage(moneyFrameImage, 66 + X, 293 + Y, 20);
+
+        // Number drawn beside the money frame, indexed by the current role like the other stats.
+        Fader.drawNumber(num2Image, g, FighterStats.stunChance[level], 118 + X, 302 + Y, 7, 10, true, false, 0);
+        
+        ready = true;
+    }
+
+    private void paintCards(Graphics g, int X, int Y) {
+        // Left card panel; the 1-pixel black line at y 117 divides the sprite area from the three
+        // bars.
+        Fader.fillAlpha(g, 23 + X, 64 + Y, 103, 104, GameConfig.panelColors[3]);
+
+        g.setColor(0);
+        g.fillRect(23 + X, 117 + Y, 103, 1);
+
+        // Only the sprite for the selected tab is animated; the others keep their frame while
+        // hidden.
+        sprites[tab].update();
+        sprites[tab].paint(g);
+
+        Draw.drawPortraitFrame(g, 26 + X, 84 + Y, 56, true);
+        
+        g.drawImage(barBackImage, 54 + X, 124 + Y, 20);
+        g.drawImage(barBackImage, 54 + X, 138 + Y, 20);
+        g.drawImage(barBackImage, 54 + X, 152 + Y, 20);
+
+        Draw.drawWord(g, wordImage, 99 + X, 76 + Y, 0, 11);
+        Draw.drawWord(g, wordImage, 87 + X, 94 + Y, 2, level);
+
+        Draw.drawWord(g, wordImage, 23 + X, 123 + Y, 1, 11);
+        Draw.drawWord(g, wordImage, 48 + X, 123 + Y, 0, 12);
+
+        Draw.drawWord(g, wordImage, 23 + X, 137 + Y, 0, 0);
+        Draw.drawWord(g, wordImage, 48 + X, 137 + Y, 0, 12);
+
+        Draw.drawWord(g, wordImage, 23 + X, 151 + Y, 0, 1);
+        Draw.drawWord(g, wordImage, 48 + X, 151 + Y, 0, 12);
+
+        Fader.drawNumber(num2Image, g, FighterStats.level[level], X + 87, Y + 78, 7, 10, true, false, 0);
+
+        Fader.drawNumber(numImage, g, FighterStats.exp[level], X + 81, Y + 124, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.expToNext[level], X + 91, Y + 124, 6, 7, true, false, 0);
+
+        Fader.drawNumber(numImage, g, FighterStats.hp[level], X + 81, Y + 124 + 14, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.getMaxHp(level), X + 91, Y + 124 + 14, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.mp[level], X + 81, Y + 124 + 14 + 14, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.getMaxMp(level), X + 91, Y + 124 + 14 + 14, 6, 7, true, false, 0);
+
+        // Bar width is value divided by (max / 63), so a full value gives about 63 pixels. Integer
+        // division: with max 630 the divisor is 10 and value 315 gives 31 pixels. A max below 63
+        // makes the divisor zero and throws ArithmeticException.
+        g.setClip(57 + X, 131 + Y, FighterStats.exp[level] / (FighterStats.expToNext[level] / 63), 2);
+        g.drawImage(barImage, 57 + X, 131 + Y - 4, 20);
+        g.setClip(57 + X, 131 + Y + 14, FighterStats.hp[level] / (FighterStats.getMaxHp(level) / 63), 2);
+        g.drawImage(barImage, 57 + X, 131 + Y + 14, 20);
+        g.setClip(57 + X, 131 + Y + 14 + 14, FighterStats.mp[level] / (FighterStats.getMaxMp(level) / 63), 2);
+        g.drawImage(barImage, 57 + X, 131 + Y + 14 + 14 - 2, 20);
+        // Clip is reset to the full screen so later drawing is not cut to the bar strip.
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+    }
+    
+    private void paintIcon(Graphics g, int X, int Y, int type) {
+        g.setClip(X, Y, 20, 20);
+        // The icon sheet is a horizontal strip of 20-pixel cells; shifting left by type * 20 under
+        // a 20 by 20 clip shows cell type, e.g. type 3 draws from x - 60.
+        g.drawImage(attributeIcons, X - type * 20, Y, 20);
+        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+    }
+
+    private void paintSkills(Graphics g, int X, int Y) {
+        Fader.fillAlpha(g, 128 + X, 64 + Y, 89, 104, GameConfig.panelColors[3]);
+
+        // Five stat rows, 21 pixels apart, each with an icon from the attribute strip.
+        for (int i = 0; i < 5; i++) {
+            paintIcon(g, 128 + X, Y + 64 + 21 * i, i);
+            Draw.drawWord(g, wordImage, 176 + X, Y + 68 + 21 * i, 0, 12);
+        }
+        
+        Draw.drawWord(g, wordImage, 151 + X, 68 + Y, 0, 2);
+        Draw.drawWord(g, wordImage, 151 + X, 89 + Y, 0, 3);
+        Draw.drawWord(g, wordImage, 151 + X, 110 + Y, 0, 10);
+        Draw.drawWord(g, wordImage, 151 + X, 131 + Y, 0, 6);
+        Draw.drawWord(g, wordImage, 151 + X, 152 + Y, 0, 5);
+        
+        Fader.drawNumber(num2Image, g, FighterStats.getAttack(level), X + 182, Y + 70, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getDefense(level), X + 182, Y + 70 + 21, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.skillPoints[level], X + 182, Y + 70 + 21 + 21, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getResistance(level), X + 182, Y + 70 + 21 + 21 + 21, 7, 10, true, true, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getEvasion(level), X + 182, Y + 70 + 21 + 21 + 21 + 21, 7, 10, true, true, 0);
+    }
+
+    private static int[] getLevelRow(int i) {
+        return Formation.equipment[i];
+    }
+
+    private void paintItems(Graphics g, int X, int Y) {
+        Draw.drawPanel(g, 23 + X, 170 + Y, 194, 124, true);
+        
+        // One row per equipment slot, 23 pixels apart; a slot value of -1 means empty and shows
+        // the placeholder message instead of an icon and name.
+        for(int i = 0; i < 5; i++) {
+            Fader.fillAlpha(g, 26 + X, 176 + Y + 23 * i, 188, 20, 0x6c000000);	
+        	
+            Draw.drawWord(g, wordImage, 30 + X, 179 + Y + 23 * i, 1, 5 + i);
+
+            g.setColor(0x000000);
+            g.fillRect(58 + X, 176 + Y + 23 * i, 20, 20); // 设备图标背景
+
+            if (getLevelRow(level)[i] != -1) {
+                g.setClip(58 + X, 176 + Y + 23 * i, 20, 20);
+                // Same strip indexing as paintIcon: the item id picks the 20-pixel cell in the
+                // item icon sheet.
+                g.drawImage(itemIcons, X + 58 - getLevelRow(level)[i] * 20, 176 + Y + 23 * i, 20);
+                g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+
+                int color = Tracks.rects[getLevelRow(level)[i]][0];
+                
+                Fader.drawText(g, Tracks.texts[getLevelRow(level)[i]][1],
+                		X + 81, Y + 177 + 23 * i, 20, color, 0);
+            } else {
+                Fader.drawText(g, host.messages[5],
+                		X + 81, Y + 177 + 23 * i, 20, 0xffffff, 0);
+            }
+        }
+
+        // The highlight uses the global offset rather than X and Y, so it only lines up when paint
+        // is called with those offsets.
+        paintBlink(g, 26 + GameConfig.offsetX, GameConfig.offsetY + 176 + cursor * 23, 188, 20);
+        Draw.drawPanel(g, 23 + X, 170 + Y, 194, 124, false);
+    }
+
+    private void paintBlink(Graphics g, int X, int Y, int w, int h) {
+        if (blinkUp) {
+            // blinkFrame bounces 0 to 2 and back, one step per paint, shrinking the red rectangle
+            // inward by that many pixels on each side.
+            if (++blinkFrame == 2) {
+                blinkUp = false;
+            }
+        } else {
+            if (blinkFrame == 0) {
+                blinkUp = true;
+            } else {
+                blinkFrame--;
+            }
+        }
+
+        g.setColor(0xff0000);
+        g.drawRect(X + blinkFrame, Y - 1 + blinkFrame, w - 1 - (blinkFrame << 1), h + 1 - (blinkFrame << 1));
+    }
+
+    // ===========================================================================
+    // input routines
+    // ===========================================================================
+
+    private void handleMainKey(int c) {
+        if (c == GameConfig.keyDown || c == GameConfig.keyNum8) {
+            // Five slots, so the cursor wraps between 0 and 4.
+            cursor++;
+            if (cursor > 4) {
+                cursor = 0;
+            }
+        } else if (c == GameConfig.keyUp || c == GameConfig.keyNum2) {
+            cursor--;
+            if (cursor < 0) {
+                cursor = 4;
+            }
+        } else if (c == GameConfig.keyFire || c == GameConfig.keyNum5 || c == GameConfig.keySoftLeft) {
+            if (ready) {
+                
+                menu.resetIndex();
+                dirty = true;
+                
+                // An empty slot goes straight to the item picker; a filled slot first asks
+                // replace, unload or cancel.
+                if (Formation.equipment[level][cursor] == -1) {
+                    state = 1;
+                } else {
+                    state = 5;
+                    tip.reset();
+                }
+                
+                ready = false;
+            }
+        } else if (c == GameConfig.keySoftRight) {
+            host.screenState = 10;
+        } else if (c == GameConfig.keyRight || c == GameConfig.keyNum6) {
+            // Tabs wrap over however many party sprites exist.
+            tab++;
+            if (tab > sprites.length - 1) {
+                tab = 0;
+            }
+        } else if (c == GameConfig.keyLeft || c == GameConfig.keyNum4) {
+            tab--;
+            if (tab < 0) {
+                tab = sprites.length - 1;
+            }
+        }
+    }
+    
+    private void handleMainTouch(int X, int Y) {
+        if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
+            
+            if (ready) {
+                menu.resetIndex();
+                dirty = true;
+                
+                if (Formation.equipment[level][cursor] == -1) {
+                    state = 1;
+                } else {
+                    state = 5;
+                    tip.reset();
+                }
+                
+                ready = false;
+            }
+            
+        } else if(Fader.inArea(X, Y, GameConfig.backArea, true)) {
+            host.screenState = 10;
+        }
+    }
+
+    private void paintInventory(Graphics g, int X, int Y) {
+        Draw.background(g);
+        
+        Fader.drawText(g, host.messages[6], 153 + X, 17 + Y, 17, 0xffffff, 0);
+        
+        Draw.drawRightSoftKey(g, 0);
+        Draw.drawLeftSoftKey(g, 4);
+        
+        // dirty is set when entering the picker so the filtered list is rebuilt once, for the
+        // current role and slot, on the next paint rather than every frame.
+        if (dirty) {
+            loadItems(level, cursor);
+            dirty = false;
+        }
+
+        Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, true);
+
+        Fader.fillAlpha(g, 23 + X, 163 + Y, 194, 24, 0x64000000);
+
+        menu.drawGrid(g);
+        menu.drawCursor(g);
+
+        // No matching items: the message is shown and the frame ends early, which also skips the
+        // state 2 handling below.
+        if(ids == null) {
+        	Fader.drawText(g, host.messages[7], GameConfig.screenWidth >> 1, 210 + Y, 17, 0xff0000, 0);
+            Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, false);
+            return;
+        } 
+        
+        menu.drawCounts(g, ids);
+        
+        Inventory.drawItem(g, 30 + X, 167 + Y, wordImage, num3Image,
+        		ids[menu.index], prices[menu.index]);
+        
+        Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, false);
+
+        // A pick is resolved here during paint, not in input, which is why input is blocked while
+        // state is 2.
+        if (state == 2) {
+            // Item requirement above the role value moves to the dialog in state 3.
+            if (Inventory.getPower(ids[menu.index]) > FighterStats.getLevel(level)) {
+                state = 3;
+                return;
+            }
+
+            if (Formation.equipment[level][cursor] != -1) {
+                // When hasRoom is true the slot is left unchanged and the dialog in state 4 is
+                // shown; otherwise the new item is equipped.
+                if (Inventory.hasRoom(Formation.equipment[level][cursor])) {
+                    state = 4;
+                    return;
+                } else {
+                    Formation.equip(level, cursor, ids[menu.index]);
+                    state = 0;
+                }
+            } else {
+                Formation.equip(level, cursor, ids[menu.index]);
+                state = 0;
+            }
+        }
+    }
+
+    private void loadItems(int level, int index) {
+        int key;
+        int value;
+
+        Vector equipKeys = new Vector();
+        Vector equipValues = new Vector();
+
+        for (int i = 0; i < Inventory.skillList[0].size(); i++) {
+            key = Integer.parseInt(Inventory.skillList[0].elementAt(i).toString());
+            value = Integer.parseInt(Inventory.skillList[1].elementAt(i).toString());
+
+            // Keeps items of kind 2 whose cost equals the slot index and whose target is this role
+            // or 6, which matches any role.
+            if (Inventory.getKind(key) == 2 && Inventory.getCost(key) == index && (Inventory.getTargetType(key) == level || Inventory.getTargetType(key) == 6)) {
+                equipKeys.addElement(new StringBuffer(String.valueOf(key)).toString());
+                equipValues.addElement(new StringBuffer(String.valueOf(value)).toString());
+            }
+        }
+
+        // An empty result leaves ids null; the picker treats null as nothing to choose and ignores
+        // confirm.
+        if (equipKeys.size() != 0) {
+            if (ids != null) {
+                ids = null;
+            }
+
+            ids = new int[equipKeys.size()];
+            
+            for(int i = 0; i < ids.length; i++) {
+                ids[i] = Integer.parseInt(equipKeys.elementAt(i).toString());
+            }
+
+            if (prices != null) {
+                prices = null;
+            }
+
+            prices = new int[equipValues.size()];
+            
+            for(int i = 0; i < prices.length; i++) {
+                prices[i] = Integer.parseInt(equipValues.elementAt(i).toString());
+            }
+        } else {
+            if (ids != null) {
+                ids = null;
+            }
+            if (prices != null) {
+                prices = null;
+            }
+        }
+    }
+
+    private void handleMenuKey(int c) {
+        menu.moveCursor(c);
+
+        if (c == GameConfig.keyFire || c == GameConfig.keyNum5 || c == GameConfig.keySoftLeft) {
+        	if(ids != null) {
+        		state = 2;
+        	}
+        } else if (c == GameConfig.keySoftRight) {
+            state = 0;
+        }
+    }
+    
+    private void handleMenuTouch(int X, int Y) {
+        if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
+        	if(ids != null) {
+        		state = 2;
+        	}
+        } else if(Fader.inArea(X, Y, GameConfig.backArea, true)) {
+        	state = 0;
+        }
+    }
+
+    // ===========================================================================
+    // basic interface implementation
+    // ===========================================================================
+
+    public final void paint(Graphics g, int X, int Y) {
+        // level is re-read from the party every frame, so tab changes take effect on the next
+        // paint.
+        if (tab == 0) {
+            level = host.game.party.slot1;
+        } else if (tab == 1) {
+            level = host.game.party.slot2;
+        } else if (tab == 2) {
+            level = host.game.party.slot3;
+        }
+
+        switch (state) {
+            case 0: // home
+                paintHome(g, X, Y);
+                break;
+            case 1: // menu
+            case 2:
+                paintInventory(g, X, Y);
+                break;
+
+				// exceed capability
+            case 3: {
+				if (dialog.showMessage(host.messages[0], g)) {
+				    dialog.reset();
+				    state = 1;
+				}
+				break;
+			}
+                
+            case 4:
+                if (dialog.showMessage(host.messages[1], g)) {
+                    dialog.reset();
+                    state = 1;
+                }
+                break;
+            case 5: {
+            	// Options are listed in the order the selection indices 0 replace, 1 unload, 2
+            	// cancel are read in input.
+            	String[] TipString = {
+                        host.messages[2],
+                        host.messages[3],
+                        host.messages[4]
+                        };
+                
+                tip.drawList(g, TipString);
+                break;
+            }
+                
+            case 6:
+                if (dialog.showMessage(host.messages[1], g)) {
+                    dialog.reset();
+                    state = 0;
+                }
+                break;
+        }
+    }
+
+    public final void handleKey(int key) {
+        // State 2 is resolved inside paint, so input is dropped until that frame moves to another
+        // state.
+        if (state == 2) { // block input
+            return;
+        } else {
+            switch (state) {
+                case 0: // home
+                    handleMainKey(key);
+                    break;
+                case 1: // menu
+                    handleMenuKey(key);
+                    break;
+                case 5: // tip
+                    tip.onKey(key);
+                    if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
+                        if (tip.getSelectedIndex() == 0) { // replace
+                            state = 1;
+                        } else if (tip.getSelectedIndex() == 1) { // unload
+                            // Unloading when hasRoom is true shows dialog state 6 and returns
+                            // home; otherwise the slot is cleared at once.
+                            if (Inventory.hasRoom(Formation.equipment[level][cursor])) {
+                                state = 6;
+                            } else {
+                                Formation.unequip(level, cursor);
+                                state = 0;
+                            }
+                        } else if (tip.getSelectedIndex() == 2) { // cancel
+                            state = 0;
+                        }
+                    } else if (key == GameConfig.keySoftRight) {
+                        state = 0;
+                    }
+                    break;
+                case 3:
+                case 4:
+                case 6:
+                    dialog.onKey(key);
+                    break;
+            }
+        }
+    }
+    
+    public final void handleTouch(int X, int Y) {
+        if (state == 2) { // block input
+            return;
+        } else {
+            switch (state) {
+                case 0: // home
+                    handleMainTouch(X, Y);
+                    break;
+                case 1: // menu
+                    handleMenuTouch(X, Y);
+                    break;
+                case 5: // tip
+                	if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
+                		if (tip.getSelectedIndex() == 0) { // replace
+                            state = 1;
+                        } else if (tip.getSelectedIndex() == 1) { // unload
+                            if (Inventory.hasRoom(Formation.equipment[level][cursor])) {
+                                state = 6;
+                            } else {
+                                Formation.unequip(level, cursor);
+                                state = 0;
+                            }
+                        } else if (tip.getSelectedIndex() == 2) { // cancel
+                            state = 0;
+                        }
+                	} else if(Fader.inArea(X, Y, GameConfig.backArea, true)) {
+                		state = 0;
+                	}
+                    break;
+                case 3:
+                case 4:
+                case 6:
+                    dialog.onPointer(X, Y);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * <p>A rectangle: the map view of the map engine.</p>
+ */
+public final class Rect {
+
+    public int x, y, width, height;
+
+    public Rect(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+}
