@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.microemu.DisplayComponent;
+import org.microemu.MIDletBridge;
 import org.microemu.EmulatorContext;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
@@ -16,6 +17,8 @@ import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
+
+import sky.Hmidlet.KMidlet;
 
 /** Test support: MicroEmulator's headless runtime at 240x320 with an in-memory record store, set up once. */
 final class Emulator {
@@ -63,7 +66,17 @@ final class Emulator {
         args.add("--resizableDevice");
         args.add("240");
         args.add("320");
+        args.add("--appclassloader");
+        args.add("system");
+        args.add("sky.Hmidlet.KMidlet");
         common.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml",
                 true, false), J2SEDevice.class);
+        common.initMIDlet(true);
+    }
+
+    /** The running game: the KMidlet that MicroEmulator started. */
+    static KMidlet midlet() {
+        boot();
+        return (KMidlet) MIDletBridge.getCurrentMIDlet();
     }
 }
