@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * <p>(role: see issue 10)</p>
  */
@@ -9,5 +11,14 @@ public class EffectScreen {
 
     public EffectScreen(Scene scene) {
         this.scene = scene;
+    }
+
+    public void render(Graphics g) {
+    }
+
+    public void keyPressed(int k) {
+    }
+
+    public void pointerPressed(int x, int y) {
     }
 }

@@ -55,6 +55,22 @@ public abstract class GameScreen {
     public void reset() {
     }
 
+    /** One frame of the map state: the hero, NPCs, triggers and the running story. */
+    public void update() {
+    }
+
+    public void paint(Graphics g) {
+    }
+
+    public void keyPressed(int k) {
+    }
+
+    public void keyReleased(int k) {
+    }
+
+    public void pointerPressed(int x, int y) {
+    }
+
     public void load() {
     }
 

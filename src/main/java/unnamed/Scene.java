@@ -31,6 +31,7 @@ public abstract class Scene extends Canvas implements Runnable {
             continueMode = 8, titleMode = 9;
     public int battleState = 4;
     public int shopState = 6;
+    public int bigMapState = 5, regionState = 10, dialogState = 11, innState = 12, serviceState = 13;
 
     public Party party = new Party();
     public GameRecord saveData;
