@@ -249,7 +249,7 @@ public final class BuildScreen {
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
         // Learn costs are looked up by cursor row only, not by fighter slot: column 0 is the level
-        // requirement, column 1 is gold.
+        // requirement, column 1 is soul points.
         int statCost = this.gameContext.upgradeCosts[this.cursorRow][0];
         int goldCost = this.gameContext.upgradeCosts[this.cursorRow][1];
         String prompt = new StringBuffer("<+")
@@ -302,7 +302,7 @@ public final class BuildScreen {
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
         int stars = SkillUtil.getSkillLevel(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
-        // Gold price scales linearly with the current star count, e.g. 3 stars cost 1500.
+        // Soul-point price scales linearly with the current star count, e.g. 3 stars cost 1500.
         int cost = 500 * stars;
         String prompt = new StringBuffer("<+")
                 .append(DataTable.skillLabels[DataTable.skillIds[this.slotIndex][this.cursorRow]][1])
@@ -374,7 +374,7 @@ public final class BuildScreen {
             case 4:
                 if (this.messageBox.showMessage(this.gameContext.trainLabels[11], graphics)) {
                     this.messageBox.reset();
-                    // Dismissing the level or gold failure returns to the learn confirmation (2),
+                    // Dismissing the level or soul-point failure returns to the learn confirmation (2),
                     // not the list.
                     this.state = 2;
                     return;
@@ -384,7 +384,8 @@ public final class BuildScreen {
                 if (this.messageBox.showMessage(this.gameContext.trainLabels[12], graphics)) {
                     this.messageBox.reset();
                     this.state = 2;
-                    // With skipIntro set, a gold failure also sends the game to the home scene.
+                    // With skipIntro set, a soul-point failure also opens the paid service, which
+                    // returns to the home scene.
                     // The state has already been set back to 2 first, so it is ready if the screen
                     // is reopened.
                     if (GameConfig.hintsEnabled) {
@@ -404,7 +405,7 @@ public final class BuildScreen {
             case 9:
                 if (this.messageBox.showMessage(this.gameContext.trainLabels[14], graphics)) {
                     this.messageBox.reset();
-                    // Dismissing the upgrade gold failure returns to the upgrade confirmation (7),
+                    // Dismissing the upgrade soul-point failure returns to the upgrade confirmation (7),
                     // with the same skipIntro jump to home.
                     this.state = 7;
                     if (GameConfig.hintsEnabled) {
