@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * <p>The inner-arts training state: per fighter, ten levels.</p>
+ * <p>The inner-arts (心法) training state: per fighter, four flag rows of ten levels. SaveScreen reads
+ * and writes them, GameRecord saves them, and a new game gives fighter 5 every level.</p>
  */
 public final class SkillFlags {
 
