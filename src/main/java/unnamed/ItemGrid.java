@@ -106,7 +106,8 @@ public final class ItemGrid {
         }
         offsetX = 24 * (index - columns * (index / columns));
         offsetY = 24 * (index / columns);
-        // The cursor is reset to frame 0 before each paint and advanced afterwards.
+        // The cursor stays on action 0 (set again only if another action was chosen) and is
+        // advanced after each paint.
         if (cursor.action != 0) {
             cursor.setAction(0);
         }
