@@ -18,7 +18,7 @@ public class ResourcesTest {
 
     /** path, least width, least height (from the clip rectangles, cells and frame counts that draw it). */
     private static final String[] IMAGES = {
-        "/ui/word 87 195", "/ui/words 1 1", "/ui/words1 1 1", "/ui/sicon 20 20", "/ui/num 66 7", "/ui/num2 77 10",
+        "/ui/word 87 195", "/ui/words 56 390", "/ui/words1 37 52", "/ui/sicon 540 18", "/ui/num 66 7", "/ui/num2 77 10",
         "/ui/num3 77 10", "/ui/mon 1 1", "/ui/hl 1 1", "/ui/di 63 2", "/ui/t 63 6", "/ui/atti 100 20",
         "/ui/pi 1500 20", "/ui/d 24 24", "/ui/menu 1 1", "/ui/mi 5 1", "/bigmap/bigmap 1 1", "/bigmap/ch 84 50",
         "/bigmap/bigalert 117 35", "/bigmap/w 240 325", "/fight/ui1 240 1", "/fight/ui2 92 26", "/fight/word1 1 1",
