@@ -68,6 +68,7 @@ public final class BigMapPanel extends Panel {
 		alertImage = Fader.loadImage("/bigmap/bigalert");
 		// Loading the images also starts the looping city music, so each construction restarts it.
 		owner.midlet.playMusic("chengshi", true);
+		owner.midlet.applyVolume();
 	}
 
 	/** 释放内存 **/
