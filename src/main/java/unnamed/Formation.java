@@ -11,7 +11,10 @@ public final class Formation {
 
     public static int[][] equipment;
 
-    /** Every slot of every fighter empty. */
+    /**
+     * Every slot of every fighter empty. GameConfig.startEquipment ({3, -1, -1, -1, -1} a fighter) is
+     * not taken: item 3 is a drink, and GameScene.start equips the real outfit.
+     */
     public static void reset() {
         equipment = new int[GameConfig.fighters.length][5];
         for (int i = 0; i < equipment.length; i++) {
