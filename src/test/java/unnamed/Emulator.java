@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,9 @@ final class Emulator {
         args.add("--appclassloader");
         args.add("system");
         args.add("sky.Hmidlet.KMidlet");
+        args.add("--propertiesjad");
+        String testClasses = Emulator.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        args.add(new File(testClasses).getParent() + "/classes/META-INF/MANIFEST.MF");
         common.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml",
                 true, false), J2SEDevice.class);
         common.initMIDlet(true);
