@@ -3,13 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
-
 import org.junit.Before;
 import org.junit.Test;
 
 /** Equipment: the new game's outfit, and swapping items with the bag changes the fighter's stats. */
 public class FormationTest {
+
+    private GameScene scene;
 
     @Before
     public void newGame() {
@@ -22,15 +22,13 @@ public class FormationTest {
         Formation.reset();
         SkillUtil.reset();
         SkillFlags.reset();
-        new GameScene(null, true).loadUnitTable();
+        scene = new GameScene(Emulator.midlet(), true);
+        scene.loadUnitTable();
     }
 
     @Test
-    public void newGameOutfitsTheParty() throws Exception {
-        // GameScene.start's last step, without the map
-        Method setup = GameScene.class.getDeclaredMethod("setupInitialUnits");
-        setup.setAccessible(true);
-        setup.invoke(null);
+    public void newGameOutfitsTheParty() {
+        scene.start();
         assertEquals(0, Inventory.skillList[0].size());
         assertEquals(55, Formation.equipment[2][2]);
         assertEquals(-1, Formation.equipment[2][1]);
