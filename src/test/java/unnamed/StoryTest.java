@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Cutscenes as the map engine runs them: frames of update() and paint(g), the fire key for the text. */
+public class StoryTest {
+
+    private static final int FIRE = -5;
+
+    private GameScene scene;
+    private MapScene map;
+    private Graphics g;
+    /** The story states that started, in order, and the battles asked for (as -state). */
+    private Vector seen = new Vector();
+
+    @Before
+    public void newGame() {
+        scene = new GameScene(Emulator.midlet(), true);
+        FighterStats.resetAll();
+        Inventory.reset();
+        Formation.reset();
+        SkillUtil.reset();
+        SkillFlags.reset();
+        scene.loadUnitTable();
+        scene.start();
+        scene.state = scene.mapState;
+        map = scene.mapScene;
+        g = Image.createImage(240, 320).getGraphics();
+    }
+
+    /** One frame of the map state; a battle asked for is noted and counted as won. */
+    private void frame() {
+        if (scene.state == scene.battleState) {
+            seen.addElement(new Integer(-CurrentState.current));
+            scene.battleScreen = null;
+            GameConfig.isBattle = false;
+            scene.state = scene.mapState;
+        }
+        StoryScene before = scene.scene;
+        map.update();
+        if (scene.scene != null && scene.scene != before) {
+            seen.addElement(new Integer(CurrentState.current));
+        }
+        map.paint(g);
+    }
+
+    /** Frames with the fire key every other frame, until no story runs or is due, at most n frames. */
+    private void play(int n) {
+        for (int i = 0; i < n; i++) {
+            if (i % 2 == 0 && scene.scene != null) {
+                map.keyPressed(FIRE);
+            }
+            frame();
+            if (scene.scene == null && i > 0 && scene.state == scene.mapState) {
+                frame();
+                if (scene.scene == null) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private String seen() {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < seen.size(); i++) {
+            b.append(seen.elementAt(i)).append(' ');
+        }
+        return b.toString().trim();
+    }
+
+    @Test
+    public void aNewGamePlaysTheFirstStoriesInOrderToTheFirstFreeWalk() {
+        play(6000);
+        assertEquals("5 -6 7 9 11", seen());
+        assertEquals(12, CurrentState.current);
+        assertEquals(6, map.stageId);
+        assertNull(scene.scene);
+        assertFalse(map.narrationActive);
+        int y = scene.party.leader.y;
+        map.keyPressed(GameConfig.keyUp);
+        frame();
+        frame();
+        map.keyReleased(GameConfig.keyUp);
+        assertTrue(scene.party.leader.y < y);
+    }
+}
