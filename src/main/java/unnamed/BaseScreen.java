@@ -14,7 +14,8 @@ import javax.microedition.lcdui.Image;
  * is (defeat text, then the title).</p>
  * <p>Rules: a hit lands when a random 0..99 is below the attacker's accuracy minus the target's evasion; an
  * attack does attack - defence / 2, a skill attack * power / 100 - resistance and always lands, each within
- * +-10% and at least 1. A skill reaches the chosen target and the next ones up to its target count.</p>
+ * +-10% and at least 1; a healing skill (type 4) gives its power in HP. A skill reaches the chosen target
+ * and the next ones up to its target count ("/targets/power/MP/"); its power grows by field 3 per level.</p>
  */
 public abstract class BaseScreen {
 
@@ -94,7 +95,12 @@ public abstract class BaseScreen {
      */
     public final void castSkill(int skillSlot) {
         int role = fighters[currentIndex].headIndex;
-        int skillId = SkillUtil.learned[role][skillSlot];
+        int skillId = 0;
+        for (int row = 0; row < DataTable.skillIds[role].length; row++) {
+            if (SkillUtil.findSkillSlot(role, DataTable.skillIds[role][row]) == skillSlot) {
+                skillId = DataTable.skillIds[role][row];
+            }
+        }
         int cost = SkillUtil.getScaledCost(skillId, role, skillSlot);
         if (cost > FighterStats.mp[role]) {
             caption = mpTexts[1];
