@@ -352,8 +352,7 @@ public abstract class SceneBase {
         if (narration == null || page >= narration.length) {
             return true;
         }
-        g.setColor(0);
-        g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        black(g);
         Font font = GameConfig.font;
         Vector lines = new Vector();
         String text = narration[page];
@@ -384,8 +383,7 @@ public abstract class SceneBase {
         if (narration == null || page >= narration.length) {
             return true;
         }
-        g.setColor(0);
-        g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        black(g);
         Font big = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         int pitch = GameConfig.font.getHeight() + 6;
         int h = big.getHeight() + 6 + (narration.length - 1) * pitch;
@@ -401,6 +399,14 @@ public abstract class SceneBase {
             page = narration.length;
         }
         return page >= narration.length;
+    }
+
+    /** A black screen, the fader at black too, so that the fadeIn after the text fades in. */
+    private void black(Graphics g) {
+        while (!fader.fadeOut(g)) {
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
     /** A white flash over the frame, every other frame; true after FLASH_FRAMES calls. */

@@ -22,7 +22,7 @@ public class StoryTest {
     private GameScene scene;
     private MapScene map;
     private Graphics g;
-    /** The story states that started, in order, and the battles asked for (as -state). */
+    /** The story states that started, with their stage, in order, and the battles asked for (as -state). */
     private Vector seen = new Vector();
 
     @Before
@@ -51,7 +51,7 @@ public class StoryTest {
         StoryScene before = scene.scene;
         map.update();
         if (scene.scene != null && scene.scene != before) {
-            seen.addElement(new Integer(CurrentState.current));
+            seen.addElement(CurrentState.current + "@" + map.stageId);
         }
         map.paint(g);
     }
@@ -83,7 +83,7 @@ public class StoryTest {
     @Test
     public void aNewGamePlaysTheFirstStoriesInOrderToTheFirstFreeWalk() {
         play(6000);
-        assertEquals("5 -6 7 9 11", seen());
+        assertEquals("5@5 -6 7@5 9@10 11@6", seen());   // 5 asks for the battle of 6; 7 and 9 change the stage
         assertEquals(12, CurrentState.current);
         assertEquals(6, map.stageId);
         assertNull(scene.scene);
@@ -94,5 +94,60 @@ public class StoryTest {
         frame();
         map.keyReleased(GameConfig.keyUp);
         assertTrue(scene.party.leader.y < y);
+    }
+
+    @Test
+    public void theTextWaitsForTheFireKeyAndEachPressShowsTheNextLine() {
+        map.update();                                      // state 4 starts story 5 on its chapter card
+        StoryScene story = scene.scene;
+        for (int i = 0; i < 30; i++) {
+            frame();
+        }
+        assertEquals(0, story.step);
+        assertTrue(map.narrationActive);
+        map.keyPressed(FIRE);
+        frame();
+        assertEquals(1, story.step);                       // the card is gone; the fade back in runs
+        frame();
+        frame();
+        map.keyPressed(FIRE);                              // no text on the screen: the key does nothing
+        for (int i = 0; i < 30; i++) {
+            frame();
+        }
+        assertEquals(2, story.step);
+        assertEquals(0, story.eventId);
+        map.keyPressed(FIRE);
+        frame();
+        assertEquals(1, story.eventId);
+        frame();
+        assertEquals(3, story.step);                       // eventId 1 was awaited: the camera moves
+        while (story.step == 3) {
+            frame();
+        }
+        frame();                                           // the next line shows
+        for (int i = 0; i < 3; i++) {
+            map.keyPressed(FIRE);
+            frame();
+        }
+        assertEquals(4, story.eventId);
+    }
+
+    @Test
+    public void hidingAnInstanceClearsOnlyItsFlag() {
+        CurrentState.current = 6;                          // stage 5 in state 6 places rows of instances
+        map.changeStage(5, 1);
+        frame();
+        StoryScene story = scene.scene;
+        assertNotNull(story);
+        while (story.step < 4) {                           // 7 hides instances (1,0), (0,0), (0,1) in turn
+            map.keyPressed(FIRE);
+            frame();
+        }
+        boolean[][] shown = map.actorLayer.shown;
+        assertFalse(shown[0][0]);
+        assertFalse(shown[0][1]);
+        assertFalse(shown[1][0]);
+        assertTrue(shown[2][0]);
+        assertTrue(shown[3][0]);
     }
 }
