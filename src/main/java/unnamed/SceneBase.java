@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
 
 /**
  * <p>The cutscene engine: actors, camera, fades, narration and dialogue run from script data.</p>
- * <p>Party actors 1..3 are the party's member sprites (actor 1 is the leader), drawn here while the scene
- * has put them in; map objects are the rows of the map engine's actor layer. Their positions are map
- * positions, drawn at the camera offset of {@code gameState.camera}. The pictures of loadImages stand on
- * the screen and move with the camera. Every wait is called again each frame until it returns true, and
- * keeps returning true while its target holds.</p>
+ * <p>Party actors 1..3 are the party's member sprites, drawn here while on the scene: actor 1, the leader,
+ * from the start, the others once added. Map objects are the rows of the map engine's actor layer. Their
+ * positions are map positions, drawn at the camera offset of {@code gameState.camera}. The pictures of
+ * loadImages stand on the screen and move with the camera. Every wait is called again each frame until it
+ * returns true, and keeps returning true while its target holds.</p>
  * <p>The map engine runs a story by calling {@link #update()} once, then each frame {@link #drawActors}
  * after the map and {@link #render} after that; it passes keys and touches on while the story runs.
  * Dialogue lines, narration pages and chapter cards move on with a confirm key or a touch.</p>
@@ -49,8 +49,11 @@ public abstract class SceneBase {
     private int page;
     private Image cg;
 
-    /** placed: the scene has put the party actor in; hidden: setActorActive(false) or a blink. */
-    private boolean[] placed = new boolean[4], hidden = new boolean[4];
+    /**
+     * Party actor a is drawn while in[a] and not hidden[a]. in: on the scene (the leader from the start, the
+     * others once added); added: put in by addActor; hidden: setActorActive(false) or a blink.
+     */
+    private boolean[] in = { false, true, false, false }, added = new boolean[4], hidden = new boolean[4];
     private int[] order = { 1, 2, 3 };
     private int[][] pointRows;
     private boolean[][] pointOn;
@@ -80,7 +83,7 @@ public abstract class SceneBase {
         for (int n = 0; n < 3; n++) {
             int a = order[n];
             AnimatedSprite s = actor(a);
-            if (s != null && placed[a] && !hidden[a]) {
+            if (s != null && in[a] && !hidden[a]) {
                 s.update();
                 s.paint(g);
             }
@@ -217,7 +220,8 @@ public abstract class SceneBase {
 
     /** Puts party actor 1..3 at map x, y facing dir; a hidden actor stays hidden. */
     protected void addActor(int actor, int x, int y, int dir) {
-        placed[actor] = true;
+        in[actor] = true;
+        added[actor] = true;
         AnimatedSprite s = actor(actor);
         if (s != null) {
             s.setPosition(x, y);
@@ -232,8 +236,14 @@ public abstract class SceneBase {
         }
     }
 
-    /** Draws the party actors from the highest on the map to the lowest, as they now stand. */
+    /**
+     * Only the party actors added so far stay on the scene (the leader leaves it unless added), drawn from
+     * the highest on the map to the lowest, as they now stand.
+     */
     protected void arrangeActors() {
+        for (int a = 1; a < 4; a++) {
+            in[a] &= added[a];
+        }
         for (int i = 1; i < 3; i++) {
             for (int j = i; j > 0 && feet(order[j]) < feet(order[j - 1]); j--) {
                 int t = order[j];
@@ -498,7 +508,7 @@ public abstract class SceneBase {
     protected void setActorActive(int actor, boolean on) {
         hidden[actor] = !on;
         if (on) {
-            placed[actor] = true;
+            in[actor] = true;
         }
     }
 
@@ -570,7 +580,7 @@ public abstract class SceneBase {
 
     private boolean shown(int who) {
         if (who < 0) {
-            return placed[-who] && !hidden[-who];
+            return in[-who] && !hidden[-who];
         }
         AnimatedSprite s = object(who);
         return s != null && s.active;
@@ -765,7 +775,8 @@ public abstract class SceneBase {
                 char c = i < line.length() ? line.charAt(i) : '#';
                 if (c == '+' || c == '#') {
                     String part = line.substring(start, i);
-                    Fader.drawText(g, part, cx, y, Graphics.LEFT | Graphics.TOP, mark ? MARK_COLOR : TEXT_COLOR, 0);
+                    Fader.drawText(g, part, cx, y, Graphics.LEFT | Graphics.TOP,
+                            mark ? MARK_COLOR : TEXT_COLOR, 0);
                     cx += font.stringWidth(part);
                     if (i < line.length()) {
                         mark = c == '+';
