@@ -75,9 +75,12 @@ public abstract class SceneBase {
 
     // ---- entry points for the map engine
 
-    /** One frame of the story's own actors and pictures, drawn over the map before render(g). */
+    /** One frame of the story's party actors and pictures, drawn over the map before render(g); none on black. */
     public void drawActors(Graphics g) {
         frame++;
+        if (gameState.narrationActive) {
+            return;
+        }
         Rect cam = gameState.camera;
         g.translate(cam.x, cam.y);
         for (int n = 0; n < 3; n++) {
