@@ -150,4 +150,14 @@ public class StoryTest {
         assertTrue(shown[2][0]);
         assertTrue(shown[3][0]);
     }
+
+    @Test
+    public void aStoryChangesTheParty() {
+        CurrentState.current = 32;                         // stage 1 in state 32 starts story 33
+        map.changeStage(1, 1);
+        play(3000);
+        assertEquals(34, CurrentState.current);
+        assertEquals(2, scene.party.memberCount());        // slot 3 emptied, fighter 5 in slot 2 for 1
+        assertEquals(5, scene.party.slot2);
+    }
 }
