@@ -160,4 +160,45 @@ public class StoryTest {
         assertEquals(2, scene.party.memberCount());        // slot 3 emptied, fighter 5 in slot 2 for 1
         assertEquals(5, scene.party.slot2);
     }
+
+    /** Each story state with the stage whose map starts it (on load or by its trigger). */
+    private static final String STORIES = "-99:20 -97:20 5:5 7:5 9:10 11:6 13:6 15:6 17:7 19:7 21:7 23:8 25:8 27:5"
+            + " 29:1 31:1 33:1 35:1 37:4 39:4 41:1 43:10 45:5 47:9 49:9 51:9 53:10 55:13 57:12 59:11 61:14 63:17"
+            + " 65:18 67:18 69:18 71:14 73:10 75:10 77:11 79:11 81:12 83:13 85:14 87:10 89:9 91:19 93:19 95:20"
+            + " 97:21 99:21 101:21 103:10 105:15 107:15 109:15 111:15 113:16 115:15 117:15 119:15 121:15 123:16"
+            + " 125:15 127:22 129:23 131:23 133:24 135:24 137:24 139:24 141:24 151:24 902:9";
+
+    @Test
+    public void everyStoryPlaysToItsEndAndAsksForTheStoryBattleThatFollows() {
+        scene.initMenu();
+        int[] battles = scene.battleScreen.getStoryBattleIds();
+        int asked = 0;
+        String[] stories = STORIES.split(" ");
+        for (int n = 0; n < stories.length; n++) {
+            int colon = stories[n].indexOf(':');
+            int state = Integer.parseInt(stories[n].substring(0, colon));
+            newGame();
+            CurrentState.current = state - 1;
+            map.changeStage(Integer.parseInt(stories[n].substring(colon + 1)), 1);
+            map.update();
+            if (scene.scene == null) {
+                map.setDone(false);                        // the story of a map trigger
+                map.update();
+            }
+            StoryScene story = scene.scene;
+            assertEquals(state, CurrentState.current);
+            for (int i = 0; scene.scene == story && scene.state == scene.mapState; i++) {
+                assertTrue("story " + state + " stays at step " + story.step, i < 4000);
+                if (i % 2 == 0) {
+                    map.keyPressed(FIRE);
+                }
+                map.update();
+                map.paint(g);
+            }
+            boolean battle = scene.state == scene.battleState;
+            assertEquals("story " + state, CurrentState.isAnyCurrent(battles), battle);
+            asked += battle ? 1 : 0;
+        }
+        assertEquals(18, asked);
+    }
 }
