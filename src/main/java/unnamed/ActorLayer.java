@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * <p>The map engine's layer of story actors placed per story state: one sprite per placeObjects row
- * {npcId, x, y, action}, at screen positions (map position + camera). A row placed at x = y = -1 gets its
+ * {npcId, x, y, action}, at its map position. A row placed at x = y = -1 gets its
  * instances from the setSprites row with the same index: copies[k][i] stands at the i-th (x, y) pair and is
  * drawn while shown[k][i]; copies[k][0] is actors[k] itself. An inactive row is not drawn.</p>
  */
@@ -27,8 +27,8 @@ public class ActorLayer {
         }
     }
 
-    /** The actors of placeObjects' rows, the camera at (camX, camY). */
-    void place(int[][] rows, int camX, int camY) {
+    /** The actors of placeObjects' rows. */
+    void place(int[][] rows) {
         actors = new AnimatedSprite[rows.length];
         copies = new AnimatedSprite[rows.length][];
         shown = new boolean[rows.length][];
@@ -40,14 +40,14 @@ public class ActorLayer {
                 loaded.put(path, t);
             }
             AnimatedSprite a = new AnimatedSprite(t);
-            a.setPosition(rows[k][1] + camX, rows[k][2] + camY);
+            a.setPosition(rows[k][1], rows[k][2]);
             a.setAction(rows[k][3]);
             actors[k] = a;
         }
     }
 
     /** setSprites' rows {k, x1, y1, x2, y2, ..} with one flag per pair. */
-    void setCopies(int[][] rows, boolean[][] flags, int camX, int camY) {
+    void setCopies(int[][] rows, boolean[][] flags) {
         for (int r = 0; r < rows.length; r++) {
             int k = rows[r][0];
             int n = (rows[r].length - 1) / 2;
@@ -55,7 +55,7 @@ public class ActorLayer {
             shown[k] = flags[r];
             for (int i = 0; i < n; i++) {
                 AnimatedSprite c = i == 0 ? actors[k] : new AnimatedSprite(actors[k]);
-                c.setPosition(rows[r][1 + 2 * i] + camX, rows[r][2 + 2 * i] + camY);
+                c.setPosition(rows[r][1 + 2 * i], rows[r][2 + 2 * i]);
                 c.setAction(actors[k].action);
                 copies[k][i] = c;
             }
@@ -66,15 +66,6 @@ public class ActorLayer {
         actors = new AnimatedSprite[0];
         copies = new AnimatedSprite[0][];
         shown = new boolean[0][];
-    }
-
-    void scroll(int dx, int dy) {
-        for (int k = 0; k < actors.length; k++) {
-            actors[k].moveBy(dx, dy);
-            for (int i = 1; copies[k] != null && i < copies[k].length; i++) {
-                copies[k][i].moveBy(dx, dy);
-            }
-        }
     }
 
     void update() {
@@ -89,6 +80,7 @@ public class ActorLayer {
         }
     }
 
+    /** Draws at the map positions: the caller has translated g by the camera. */
     public void paint(Graphics g) {
         for (int k = 0; k < actors.length; k++) {
             if (!actors[k].active) {

@@ -11,14 +11,14 @@ import javax.microedition.lcdui.Image;
 /**
  * <p>The map engine: map, hero, NPCs, chests and triggers of a stage, and the host of the running story.
  * MapScene builds each stage through it.</p>
- * <p>Positions: the map data, the object lists and StageController's rows are map positions. The sprites
- * (party.leader and the other members, actorLayer, the NPCs) hold screen positions, that is map position +
- * camera, where camera.x/y is the map's offset on the screen (0 or less). When the engine scrolls the
- * camera it moves those sprites with it.</p>
+ * <p>Positions are map positions: the map data, the objects, StageController's rows and the sprites
+ * (party.leader and the other members, actorLayer, the NPCs). camera.x/y is the map's offset on the
+ * screen (0 or less), so a sprite is drawn at its position + camera.</p>
  * <p>Stories: setDone asks for the story of the next state; the next update() starts it through
- * enterScene() and runs its update() once; paint() runs its render(g) every frame and, once it has set
- * sceneEnded, drops it, moves the story counter on and sets the stage up again for the new state, then
- * starts the story battle if storyFinished was set too.</p>
+ * enterScene() and runs its update() once; paint() draws the map and its objects, then the story's
+ * drawActors(g) (the party members are the story's then) and render(g), and, once sceneEnded is set, drops
+ * the story, moves the story counter on and sets the stage up again for the new state, then starts the
+ * story battle if storyFinished was set too. Keys and touches go to the story while it runs.</p>
  */
 public abstract class GameScreen {
 
@@ -130,12 +130,6 @@ public abstract class GameScreen {
         if (storyRequested) {
             storyRequested = false;
             reset();
-            if (world.party.second != null) {
-                world.party.second.active = false;
-            }
-            if (world.party.third != null) {
-                world.party.third.active = false;
-            }
             enterScene();
             director.scene.update();
             return;
@@ -178,6 +172,7 @@ public abstract class GameScreen {
             drawMap(g, story != null);
         }
         if (story != null) {
+            story.drawActors(g);
             story.render(g);
             if (director.scene == story) {
                 if (sceneEnded) {
@@ -199,10 +194,11 @@ public abstract class GameScreen {
     }
 
     public void keyPressed(int k) {
-        if (director.scene != null || storyRequested) {
+        if (director.scene != null) {
+            director.scene.keyPressed(k);
+        } else if (storyRequested) {
             return;
-        }
-        if (message != null) {
+        } else if (message != null) {
             messageBox.onKey(k);
         } else if (pendingDialog != null) {
             if (questHandler != null) {
@@ -236,10 +232,11 @@ public abstract class GameScreen {
     }
 
     public void pointerPressed(int x, int y) {
-        if (director.scene != null || storyRequested) {
+        if (director.scene != null) {
+            director.scene.pointerPressed(x, y);
+        } else if (storyRequested) {
             return;
-        }
-        if (message != null) {
+        } else if (message != null) {
             messageBox.onPointer(x, y);
         } else if (pendingDialog != null) {
             if (questHandler != null) {
@@ -294,7 +291,7 @@ public abstract class GameScreen {
         camera.x = camX;
         camera.y = camY;
         AnimatedSprite hero = world.party.leader;
-        hero.setPosition(heroX, heroY);
+        hero.setPosition(heroX - camX, heroY - camY);
         hero.setAction(facing);
         this.facing = facing;
         this.placeName = placeName;
@@ -326,7 +323,6 @@ public abstract class GameScreen {
     public void addObjects(int[][] npcRows) {
         npcs = new NpcManager(this);
         npcs.loadNpcs(npcRows);
-        npcs.syncPositions();
         if (npcIcon == null) {
             npcIcon = Fader.loadImage("/other/tan");
         }
@@ -355,11 +351,11 @@ public abstract class GameScreen {
     }
 
     public void placeObjects(int[][] rows) {
-        actorLayer.place(rows, camera.x, camera.y);
+        actorLayer.place(rows);
     }
 
     public void setSprites(int[][] copies, boolean[][] visible) {
-        actorLayer.setCopies(copies, visible, camera.x, camera.y);
+        actorLayer.setCopies(copies, visible);
     }
 
     public void showDialog(int[][] markerPos, int[] markerStates, String sprite) {
@@ -425,7 +421,10 @@ public abstract class GameScreen {
         world.state = world.bigMapState;
     }
 
+    /** An animated strip at a map position (NpcManager's highlight icon), frames w wide. */
     public void drawIcon(Image img, int x, int y, int w, int h, Graphics g, int frames, int slot) {
+        x += camera.x;
+        y += camera.y;
         if (img != null) {
             g.setClip(x, y, w, h);
             g.drawImage(img, x - w * iconFrame[slot], y, Graphics.TOP | Graphics.LEFT);
@@ -631,11 +630,11 @@ public abstract class GameScreen {
         return 0;
     }
 
-    /** The hero's feet box in the map, moved by (dx, dy). */
+    /** The hero's feet box, moved by (dx, dy). */
     private int[] heroBox(int dx, int dy) {
         int[] b = GameConfig.bodyBox[0];
         AnimatedSprite hero = world.party.leader;
-        return new int[] { hero.x - camera.x + dx + b[0], hero.y - camera.y + dy + b[1], b[2], b[3] };
+        return new int[] { hero.x + dx + b[0], hero.y + dy + b[1], b[2], b[3] };
     }
 
     /** The box in front of the hero (GameConfig's probe of the facing), relative to the hero's feet. */
@@ -677,9 +676,8 @@ public abstract class GameScreen {
             moved++;
         }
         if (moved > 0) {
-            int mx = hero.x - camera.x, my = hero.y - camera.y;
-            scroll(clamp(GameConfig.screenWidth / 2 - mx, GameConfig.screenWidth - mapWidth) - camera.x,
-                    clamp(GameConfig.screenHeight / 2 - my, GameConfig.screenHeight - mapHeight) - camera.y);
+            camera.x = clamp(GameConfig.screenWidth / 2 - hero.x, GameConfig.screenWidth - mapWidth);
+            camera.y = clamp(GameConfig.screenHeight / 2 - hero.y, GameConfig.screenHeight - mapHeight);
         }
     }
 
@@ -713,31 +711,6 @@ public abstract class GameScreen {
             }
         }
         return true;
-    }
-
-    /** Moves the camera and the sprites on it. */
-    private void scroll(int dx, int dy) {
-        if (dx == 0 && dy == 0) {
-            return;
-        }
-        camera.x += dx;
-        camera.y += dy;
-        Party p = world.party;
-        AnimatedSprite[] members = { p.first, p.second, p.third, p.leader };
-        for (int i = 0; i < members.length; i++) {
-            boolean seen = false;
-            for (int j = 0; j < i; j++) {
-                seen |= members[j] == members[i];
-            }
-            if (members[i] != null && !seen) {
-                members[i].moveBy(dx, dy);
-            }
-        }
-        actorLayer.scroll(dx, dy);
-        if (npcs != null) {
-            npcs.scrollX(dx);
-            npcs.scrollY(dy);
-        }
     }
 
     /** Monsters (a battle) and save points (their services) the hero walks onto. */
@@ -823,17 +796,8 @@ public abstract class GameScreen {
 
     private void animate() {
         ticks++;
-        Party p = world.party;
-        if (p.leader != null) {
-            p.leader.update();
-        }
-        if (director.scene != null) {
-            if (p.second != null) {
-                p.second.update();
-            }
-            if (p.third != null) {
-                p.third.update();
-            }
+        if (director.scene == null) {
+            world.party.leader.update();
         }
         actorLayer.update();
         Vector[] lists = { exits, saves, monsters };
@@ -850,10 +814,12 @@ public abstract class GameScreen {
         }
     }
 
+    /** The map, its objects, the actors, the NPCs and (without a story) the hero and the place name. */
     private void drawMap(Graphics g, boolean story) {
         if (mapImage != null) {
             g.drawImage(mapImage, camera.x, camera.y, Graphics.TOP | Graphics.LEFT);
         }
+        g.translate(camera.x, camera.y);
         drawThings(g, exits);
         drawThings(g, saves);
         for (int i = 0; i < chests.size(); i++) {
@@ -862,42 +828,33 @@ public abstract class GameScreen {
             if (c.sprite.action != a) {
                 c.sprite.setAction(a);
             }
-            c.sprite.setPosition(c.x + camera.x, c.y + camera.y);
+            c.sprite.setPosition(c.x, c.y);
             c.sprite.paint(g);
             if (c.lit && a == 0) {
-                glow.setPosition(c.x + camera.x, c.y + camera.y);
+                glow.setPosition(c.x, c.y);
                 glow.paint(g);
             }
         }
         for (int i = 0; i < hazards.size(); i++) {
             Thing t = (Thing) hazards.elementAt(i);
             if (t.strip != null) {
-                int x = t.x + camera.x, y = t.y + camera.y;
-                g.setClip(x, y, t.w, t.h);
-                g.drawImage(t.strip, x - t.w * ((ticks / 3) % t.frames), y, Graphics.TOP | Graphics.LEFT);
-                g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                g.clipRect(t.x, t.y, t.w, t.h);
+                g.drawImage(t.strip, t.x - t.w * ((ticks / 3) % t.frames), t.y, Graphics.TOP | Graphics.LEFT);
+                g.setClip(-camera.x, -camera.y, GameConfig.screenWidth, GameConfig.screenHeight);
             }
         }
         drawThings(g, monsters);
         if (markerPos != null) {
             for (int i = 0; i < markerPos.length; i++) {
                 if (CurrentState.isCurrent(markerStates[i])) {
-                    marker.setPosition(markerPos[i][0] + camera.x, markerPos[i][1] + camera.y);
+                    marker.setPosition(markerPos[i][0], markerPos[i][1]);
                     marker.paint(g);
                 }
             }
         }
         actorLayer.paint(g);
-        Party p = world.party;
-        if (story) {
-            if (p.second != null && p.second.active) {
-                p.second.paint(g);
-            }
-            if (p.third != null && p.third.active) {
-                p.third.paint(g);
-            }
-        }
-        drawPeople(g, p.leader);
+        drawPeople(g, story ? null : world.party.leader);
+        g.translate(-camera.x, -camera.y);
         if (!story && npcs != null && pendingDialog == null) {
             npcs.drawHighlighted(g, npcIcon);
         }
@@ -911,13 +868,13 @@ public abstract class GameScreen {
         for (int i = 0; i < list.size(); i++) {
             Thing t = (Thing) list.elementAt(i);
             if (t.active) {
-                t.sprite.setPosition(t.x + camera.x, t.y + camera.y);
+                t.sprite.setPosition(t.x, t.y);
                 t.sprite.paint(g);
             }
         }
     }
 
-    /** The NPCs and the hero, the lower ones in front. */
+    /** The NPCs and the hero (null: not drawn), the lower ones in front. */
     private void drawPeople(Graphics g, AnimatedSprite hero) {
         boolean heroDrawn = hero == null || !hero.active;
         if (npcs != null) {

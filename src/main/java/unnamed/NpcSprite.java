@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * <p>A map NPC: a sprite, a hit box and a highlight. Mode 1 stands still; mode 0 wanders, and then the box
+ * <p>A map NPC at its map position: a sprite, a hit box and a highlight. Mode 1 stands still; mode 0 wanders, and then the box
  * given to setHitBox is the area of the map it walks in. The hit box (relative to the sprite's feet) is the
  * body box of the characters when the box is all zero or is a wander area.</p>
  */
@@ -70,8 +70,7 @@ public class NpcSprite {
         if (dir < 4) {
             int dx = dir == 2 ? -1 : dir == 3 ? 1 : 0;
             int dy = dir == 0 ? 1 : dir == 1 ? -1 : 0;
-            Rect cam = world.mapScene.camera;
-            int x = base.x - cam.x + dx, y = base.y - cam.y + dy;
+            int x = base.x + dx, y = base.y + dy;
             if (x < area[0] || y < area[1] || x >= area[0] + area[2] || y >= area[1] + area[3]) {
                 dir += 4;
             } else {

@@ -136,9 +136,9 @@ public class MapTest {
     @Test
     public void talkingToAMerchantShowsTheLinesThenTheShop() {
         freeWalk(8, 1, 1);
-        hero().setPosition(264 + map.camera.x, 390 + map.camera.y);   // below the medicine merchant at {264,346}
+        hero().setPosition(264, 390);            // below the medicine merchant at {264,346}
         walk(UP, 10);
-        assertEquals(353 + map.camera.y, hero().y);                   // the merchant stops the hero
+        assertEquals(353, hero().y);             // the merchant stops the hero
         key(FIRE);
         assertEquals("\u836f\u54c1\u5546", map.questHandler.texts[0][1]);
         assertTrue(scene.party.inDialog);
@@ -161,7 +161,7 @@ public class MapTest {
         scene.state = scene.mapState;
         walk(DOWN, 3);                           // the marker is gone
         assertEquals(scene.mapState, scene.state);
-        hero().setPosition(116 + map.camera.x, 290 + map.camera.y);   // above the save point at {116,322}
+        hero().setPosition(116, 290);            // above the save point at {116,322}
         walk(DOWN, 4);
         assertEquals(scene.innState, scene.state);
     }
@@ -176,7 +176,7 @@ public class MapTest {
         scene.bigMapPanel.handleInput(FIRE);
         scene.bigMapPanel.render(g);
         assertEquals(1, map.stageId);
-        assertEquals(121, hero().x);
+        assertEquals(305, hero().x);             // jyc variant 1: camera -184, hero on the screen at 121
         assertEquals(100, hero().y);
         assertTrue(scene.sceneChanged);
         assertEquals(scene.mapState, scene.nextScene);
