@@ -184,7 +184,7 @@ public abstract class GameScreen {
             }
             return;
         }
-        if (pendingDialog != null && questHandler != null) {
+        if (pendingDialog != null) {
             questHandler.paintDialog(g);
         }
         if (message != null && messageBox.showMessage(message, g)) {
@@ -201,9 +201,7 @@ public abstract class GameScreen {
         } else if (message != null) {
             messageBox.onKey(k);
         } else if (pendingDialog != null) {
-            if (questHandler != null) {
-                questHandler.dialogKey(k);
-            }
+            questHandler.dialogKey(k);
         } else if (direction(k) != 0) {
             heldKey = direction(k);
         } else if (k == GameConfig.keyFire || k == GameConfig.keyNum5) {
@@ -239,9 +237,7 @@ public abstract class GameScreen {
         } else if (message != null) {
             messageBox.onPointer(x, y);
         } else if (pendingDialog != null) {
-            if (questHandler != null) {
-                questHandler.dialogKey(GameConfig.keyFire);
-            }
+            questHandler.dialogKey(GameConfig.keyFire);
         } else if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             reset();
             world.state = world.homeScene;
