@@ -60,6 +60,8 @@ public abstract class Scene extends Canvas implements Runnable {
         this.midlet = midlet;
         setFullScreenMode(true);
         defaultNextState = mapState;
+        // The last story (141) returns here when its closing narration ends: back to the title.
+        previousState = titleMode;
         saveData = new GameRecord(this);
         initFonts();
         settings.midlet = midlet;
