@@ -13,7 +13,6 @@ public abstract class BaseMenu extends Canvas implements Runnable {
 
     private static final int PROMPT = 0, MAIN = 1, HELP_LIST = 2, HELP_PAGE = 3, SETTINGS = 4, ABOUT = 5,
             EXIT = 6, NEW_GAME = 7, NO_SAVE = 8, PAUSE = 11;
-    private static final int FRAME_TIME = 70;
 
     public GameMidlet midlet;
     public int state, savedState;
@@ -86,15 +85,7 @@ public abstract class BaseMenu extends Canvas implements Runnable {
 
     public void run() {
         while (running && midlet.menuScreen == this) {
-            long start = System.currentTimeMillis();
-            repaint();
-            serviceRepaints();
-            long left = FRAME_TIME - (System.currentTimeMillis() - start);
-            try {
-                Thread.sleep(left > 10 ? left : 10);
-            } catch (InterruptedException e) {
-                running = false;
-            }
+            running = Scene.frame(this);
         }
         running = false;
     }

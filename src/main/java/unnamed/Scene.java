@@ -109,17 +109,23 @@ public abstract class Scene extends Canvas implements Runnable {
 
     public void run() {
         while (running && midlet.gameScreen == this) {
-            long start = System.currentTimeMillis();
-            repaint();
-            serviceRepaints();
-            long left = FRAME_TIME - (System.currentTimeMillis() - start);
-            try {
-                Thread.sleep(left > 10 ? left : 10);
-            } catch (InterruptedException e) {
-                running = false;
-            }
+            running = frame(this);
         }
         running = false;
+    }
+
+    /** One frame of a canvas loop: paint now, then wait out the frame time; false when interrupted. */
+    static boolean frame(Canvas canvas) {
+        long start = System.currentTimeMillis();
+        canvas.repaint();
+        canvas.serviceRepaints();
+        long left = FRAME_TIME - (System.currentTimeMillis() - start);
+        try {
+            Thread.sleep(left > 10 ? left : 10);
+            return true;
+        } catch (InterruptedException e) {
+            return false;
+        }
     }
 
     /** Fresh game data: every table a new game or a loaded game starts from. */

@@ -24,15 +24,7 @@ public class BattleTest {
 
     @Before
     public void newGame() {
-        scene = new GameScene(Emulator.midlet(), true);
-        FighterStats.resetAll();
-        Inventory.reset();
-        Formation.reset();
-        SkillUtil.reset();
-        SkillFlags.reset();
-        scene.loadUnitTable();
-        scene.start();
-        scene.state = scene.mapState;
+        scene = Emulator.newGame();
         map = scene.mapScene;
         g = Image.createImage(240, 320).getGraphics();
     }

@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayComponent;
 import org.microemu.MIDletBridge;
 import org.microemu.EmulatorContext;
@@ -76,6 +78,14 @@ final class Emulator {
         common.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml",
                 true, false), J2SEDevice.class);
         common.initMIDlet(true);
+    }
+
+    /** A new game as the game canvas starts one (its new-game state): the party on the first map. */
+    static GameScene newGame() {
+        GameScene scene = new GameScene(midlet(), true);
+        scene.state = scene.gameScene;
+        scene.paint(Image.createImage(240, 320).getGraphics());
+        return scene;
     }
 
     /** The running game: the KMidlet that MicroEmulator started. */

@@ -23,15 +23,7 @@ public class MapTest {
 
     @Before
     public void newGame() {
-        scene = new GameScene(Emulator.midlet(), true);
-        FighterStats.resetAll();
-        Inventory.reset();
-        Formation.reset();
-        SkillUtil.reset();
-        SkillFlags.reset();
-        scene.loadUnitTable();
-        scene.start();
-        scene.state = scene.mapState;
+        scene = Emulator.newGame();
         map = scene.mapScene;
         g = Image.createImage(240, 320).getGraphics();
     }

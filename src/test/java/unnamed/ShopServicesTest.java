@@ -22,14 +22,7 @@ public class ShopServicesTest {
 
     @Before
     public void newGame() {
-        scene = new GameScene(Emulator.midlet(), true);
-        FighterStats.resetAll();
-        Inventory.reset();
-        Formation.reset();
-        SkillUtil.reset();
-        SkillFlags.reset();
-        scene.loadUnitTable();
-        scene.start();
+        scene = Emulator.newGame();
         g = Image.createImage(240, 320).getGraphics();
     }
 

@@ -125,6 +125,20 @@ public class TitleMenuTest {
     }
 
     @Test
+    public void loadContinuesTheSavedGame() {
+        GameScene saved = Emulator.newGame();
+        FighterStats.activeIndex = 777;
+        saved.saveData.commit();
+        FighterStats.activeIndex = 0;
+        choose(1);
+        Scene game = midlet.gameScreen;
+        assertEquals(game.mapState, game.state);
+        assertEquals(5, game.mapScene.stageId);
+        assertEquals(4, CurrentState.current);
+        assertEquals(777, FighterStats.activeIndex);
+    }
+
+    @Test
     public void helpPagesOpenAndClose() {
         choose(2);
         assertEquals(2, menu.state);
