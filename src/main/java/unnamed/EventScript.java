@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * <p>Base of QuestDialogHandler: NPC talk and exit hints on the map. showDialog queues lines that the map
- * draws over itself, one a page, until the confirm key has turned the last; a shop asked for with openShop
- * opens then.</p>
+ * draws over itself, one a page, until the confirm key has turned the last; a merchant asked for with
+ * openShop then offers buy, sell or back (GameConfig.shopMenu).</p>
  * <p>A line is {text ('+'..'#' highlight), speaker, speaker index into setDialogMode's table or null,
  * .., .., ..}.</p>
  */
@@ -20,6 +20,7 @@ public class EventScript {
     private int[] speakers = new int[1];
     private int page;
     private int shop = -1;
+    private ChoiceBox shopChoice;
     private Image head;
     private int headId = -1;
 
@@ -49,6 +50,10 @@ public class EventScript {
 
     /** The current line in a box at the bottom, the speaking hero's portrait above it. */
     void paintDialog(Graphics g) {
+        if (shopChoice != null) {
+            shopChoice.drawList(g, new String[] { GameConfig.shopMenu[1], GameConfig.shopMenu[2], GameConfig.shopMenu[3] });
+            return;
+        }
         String[] row = texts[page];
         int y = GameConfig.screenHeight - BOX_H;
         if (row[2] != null) {
@@ -69,20 +74,39 @@ public class EventScript {
 
     /** A confirm key turns the page; after the last one the dialogue closes. */
     void dialogKey(int k) {
+        if (shopChoice != null) {
+            shopChoice.onKey(k);
+        }
+        if (k == GameConfig.keySoftRight && shopChoice != null) {
+            close(-1);
+        }
         if (k != GameConfig.keyFire && k != GameConfig.keyNum5 && k != GameConfig.keySoftLeft) {
             return;
         }
-        if (++page < texts.length) {
-            return;
+        if (shopChoice != null) {
+            close(shopChoice.getSelectedIndex());
+        } else if (++page >= texts.length) {
+            if (shop >= 0) {
+                shopChoice = new ChoiceBox();
+            } else {
+                close(-1);
+            }
         }
+    }
+
+    /** Closes the dialogue; a merchant's choice 0 opens the shop, 1 the sell screen. */
+    private void close(int choice) {
         screen.pendingDialog = null;
         screen.world.party.inDialog = false;
-        if (shop >= 0) {
-            Scene scene = screen.world;
-            scene.shopMode = shop;
-            scene.isTown = true;
+        Scene scene = screen.world;
+        scene.shopMode = shop;
+        scene.isTown = true;
+        if (choice == 0) {
             scene.state = scene.shopState;
-            shop = -1;
+        } else if (choice == 1) {
+            scene.state = scene.restartMode;
         }
+        shop = -1;
+        shopChoice = null;
     }
 }

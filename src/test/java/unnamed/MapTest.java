@@ -126,7 +126,7 @@ public class MapTest {
     }
 
     @Test
-    public void talkingToAMerchantShowsTheLinesThenTheShop() {
+    public void talkingToAMerchantShowsTheLinesThenBuyOrSell() {
         freeWalk(8, 1, 1);
         hero().setPosition(264, 390);            // below the medicine merchant at {264,346}
         walk(UP, 10);
@@ -134,12 +134,20 @@ public class MapTest {
         key(FIRE);
         assertEquals("\u836f\u54c1\u5546", map.questHandler.texts[0][1]);
         assertTrue(scene.party.inDialog);
+        key(FIRE);                               // the last line read: buy, sell or back
+        assertTrue(scene.party.inDialog);
         assertEquals(scene.mapState, scene.state);
         key(FIRE);
         assertFalse(scene.party.inDialog);
         assertEquals(scene.shopState, scene.state);
         assertEquals(1, scene.shopMode);
         assertTrue(scene.isTown);
+        scene.state = scene.mapState;
+        key(FIRE);
+        key(FIRE);
+        key(DOWN);
+        key(FIRE);
+        assertEquals(scene.restartMode, scene.state);
     }
 
     @Test
