@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -43,19 +41,10 @@ public class AnimatedSprite {
     }
 
     private static int[][][] load(String path) {
-        int[][] rows = new int[0][];
+        int[][] rows;
         int actions = 0;
         try {
-            InputStream in = AnimatedSprite.class.getResourceAsStream(path);
-            if (in != null) {
-                StringBuffer text = new StringBuffer();
-                int c;
-                while ((c = in.read()) != -1) {
-                    text.append((char) c);
-                }
-                in.close();
-                rows = parse(text.toString());
-            }
+            rows = parse(Fader.readLines(path));
         } catch (Exception e) {
             rows = new int[0][];
         }
@@ -83,37 +72,19 @@ public class AnimatedSprite {
         return result;
     }
 
-    /** The rows of 8 numbers of the text, comments and short lines left out. */
-    private static int[][] parse(String text) {
+    /** The rows of 8 numbers of the lines, comments and short lines left out. */
+    private static int[][] parse(String[] lines) {
         java.util.Vector rows = new java.util.Vector();
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String line = text.substring(start, end).trim();
-            start = end + 1;
-            if (line.length() == 0 || line.charAt(0) == '#') {
+        for (int i = 0; i < lines.length; i++) {
+            if (lines[i].charAt(0) == '#') {
                 continue;
             }
+            String[] words = Fader.words(lines[i]);
             int[] row = new int[8];
-            int n = 0;
-            int p = 0;
-            while (p < line.length() && n < 8) {
-                while (p < line.length() && line.charAt(p) <= ' ') {
-                    p++;
-                }
-                int q = p;
-                while (q < line.length() && line.charAt(q) > ' ') {
-                    q++;
-                }
-                if (q > p) {
-                    row[n++] = Integer.parseInt(line.substring(p, q));
-                }
-                p = q;
+            for (int n = 0; n < words.length && n < 8; n++) {
+                row[n] = Integer.parseInt(words[n]);
             }
-            if (n == 8) {
+            if (words.length >= 8) {
                 rows.addElement(row);
             }
         }

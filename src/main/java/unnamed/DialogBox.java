@@ -41,7 +41,7 @@ public class DialogBox {
         int rows = (H - 2 * PAD - pitch - 4) / pitch;
         if (!body.equals(wrappedBody)) {
             wrappedBody = body;
-            lines = wrap(body, W - 2 * PAD - 8);
+            lines = wrap(body, W - 2 * PAD - 8, lineBreak);
         }
         int maxTop = Math.max(0, lines.length - rows);
         if (held != 0 && ++heldFrames >= REPEAT) {
@@ -57,7 +57,7 @@ public class DialogBox {
         g.drawLine(X + PAD, Y + PAD + pitch, X + W - PAD, Y + PAD + pitch);
         int y = Y + PAD + pitch + 4;
         for (int i = topLine; i < lines.length && i < topLine + rows; i++) {
-            drawLine(g, lines[i], startsMarked(i), X + PAD, y);
+            drawLine(g, lines[i], startsMarked(i), X + PAD, y, MARK_COLOR);
             y += pitch;
         }
         g.setColor(TEXT_COLOR);
@@ -128,15 +128,18 @@ public class DialogBox {
         return marked;
     }
 
-    /** Draws one line in runs of plain and marked text. */
-    private static void drawLine(Graphics g, String s, boolean marked, int x, int y) {
+    /**
+     * Draws one line from x, y in runs of plain and marked text, starting marked or not; the text between
+     * '+' and '#' is drawn in markColor. Returns whether the line ends inside a mark.
+     */
+    static boolean drawLine(Graphics g, String s, boolean marked, int x, int y, int markColor) {
         int start = 0;
         for (int c = 0; c <= s.length(); c++) {
             char ch = c < s.length() ? s.charAt(c) : '#'; // the end closes the last run
             if (ch == '+' || ch == '#') {
                 if (c > start) {
                     String run = s.substring(start, c);
-                    Fader.drawText(g, run, x, y, Graphics.TOP | Graphics.LEFT, marked ? MARK_COLOR : TEXT_COLOR, 0);
+                    Fader.drawText(g, run, x, y, Graphics.TOP | Graphics.LEFT, marked ? markColor : TEXT_COLOR, 0);
                     x += GameConfig.font.stringWidth(run);
                 }
                 if (c < s.length()) {
@@ -145,10 +148,14 @@ public class DialogBox {
                 start = c + 1;
             }
         }
+        return marked;
     }
 
-    /** Splits text at the line-break character and wherever a line would pass width. */
-    private String[] wrap(String text, int width) {
+    /**
+     * Splits text at lineBreak and wherever a line in the game font would pass width; '+' and '#' take no
+     * room. An empty text is one empty line.
+     */
+    static String[] wrap(String text, int width, char lineBreak) {
         Vector out = new Vector();
         StringBuffer line = new StringBuffer();
         int w = 0;
@@ -171,7 +178,7 @@ public class DialogBox {
                 w += cw;
             }
         }
-        if (line.length() > 0) {
+        if (line.length() > 0 || out.size() == 0) {
             out.addElement(line.toString());
         }
         String[] result = new String[out.size()];

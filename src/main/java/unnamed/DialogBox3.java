@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -24,7 +22,7 @@ public class DialogBox3 {
     public boolean showMessage(String text, Graphics g) {
         if (!text.equals(wrappedText)) {
             wrappedText = text;
-            lines = wrap(text, W - 2 * PAD);
+            lines = DialogBox.wrap(text, W - 2 * PAD, '\0'); // a message has no line-break character
         }
         int pitch = GameConfig.font.getHeight() + 2;
         int h = lines.length * pitch + 2 * PAD;
@@ -69,25 +67,5 @@ public class DialogBox3 {
         int x = (GameConfig.screenWidth - w) / 2;
         Draw.drawPanel(g, x, 4, w, h, true);
         Fader.drawText(g, caption, GameConfig.screenWidth / 2, 6, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
-    }
-
-    /** Breaks text wherever a line would pass width. */
-    private static String[] wrap(String text, int width) {
-        Vector out = new Vector();
-        int start = 0;
-        int w = 0;
-        for (int i = 0; i < text.length(); i++) {
-            int cw = GameConfig.font.charWidth(text.charAt(i));
-            if (w + cw > width && i > start) {
-                out.addElement(text.substring(start, i));
-                start = i;
-                w = 0;
-            }
-            w += cw;
-        }
-        out.addElement(text.substring(start));
-        String[] result = new String[out.size()];
-        out.copyInto(result);
-        return result;
     }
 }

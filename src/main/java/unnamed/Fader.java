@@ -1,13 +1,16 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * <p>Drawing and number helpers shared by all screens, and the fade of one scene: an instance darkens
- * the frame step by step and brings it back.</p>
+ * <p>Drawing, number and text-resource helpers shared by all screens, and the fade of one scene: an instance
+ * darkens the frame step by step and brings it back.</p>
  */
 public class Fader {
 
@@ -27,6 +30,63 @@ public class Fader {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The trimmed, non-empty lines of the UTF-8 text resource path; none when it cannot be read. */
+    public static String[] readLines(String path) {
+        String text = "";
+        try {
+            InputStream in = Fader.class.getResourceAsStream(path);
+            if (in != null) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                int c;
+                while ((c = in.read()) != -1) {
+                    bytes.write(c);
+                }
+                in.close();
+                text = new String(bytes.toByteArray(), "UTF-8");
+            }
+        } catch (Exception e) {
+            text = "";
+        }
+        Vector lines = new Vector();
+        int start = 0;
+        while (start < text.length()) {
+            int end = text.indexOf('\n', start);
+            if (end < 0) {
+                end = text.length();
+            }
+            String line = text.substring(start, end).trim();
+            start = end + 1;
+            if (line.length() > 0) {
+                lines.addElement(line);
+            }
+        }
+        String[] result = new String[lines.size()];
+        lines.copyInto(result);
+        return result;
+    }
+
+    /** The words of line: its runs of characters other than spaces and control characters. */
+    public static String[] words(String line) {
+        Vector words = new Vector();
+        int p = 0;
+        while (p < line.length()) {
+            while (p < line.length() && line.charAt(p) <= ' ') {
+                p++;
+            }
+            int q = p;
+            while (q < line.length() && line.charAt(q) > ' ') {
+                q++;
+            }
+            if (q > p) {
+                words.addElement(line.substring(p, q));
+            }
+            p = q;
+        }
+        String[] result = new String[words.size()];
+        words.copyInto(result);
+        return result;
     }
 
     public static String get(int n) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -452,18 +451,12 @@ public abstract class GameScreen {
         layers.clear();
         blocks = null;
         int cellW = 16, cellH = 16;
-        String text = readText("/map/" + name + ".txt");
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String[] w = words(text.substring(start, end));
-            start = end + 1;
-            if (w.length == 0 || w[0].charAt(0) == '#') {
+        String[] lines = Fader.readLines("/map/" + name + ".txt");
+        for (int n = 0; n < lines.length; n++) {
+            if (lines[n].charAt(0) == '#') {
                 continue;
             }
+            String[] w = Fader.words(lines[n]);
             if (w[0].equals("size")) {
                 mapWidth = Integer.parseInt(w[1]);
                 mapHeight = Integer.parseInt(w[2]);
@@ -488,42 +481,6 @@ public abstract class GameScreen {
                         Integer.parseInt(w[5]));
             }
         }
-    }
-
-    private String readText(String path) {
-        StringBuffer text = new StringBuffer();
-        try {
-            InputStream in = getClass().getResourceAsStream(path);
-            int c;
-            while ((c = in.read()) != -1) {
-                text.append((char) c);
-            }
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return text.toString();
-    }
-
-    private static String[] words(String line) {
-        Vector v = new Vector();
-        int p = 0;
-        while (p < line.length()) {
-            while (p < line.length() && line.charAt(p) <= ' ') {
-                p++;
-            }
-            int q = p;
-            while (q < line.length() && line.charAt(q) > ' ') {
-                q++;
-            }
-            if (q > p) {
-                v.addElement(line.substring(p, q));
-            }
-            p = q;
-        }
-        String[] w = new String[v.size()];
-        v.copyInto(w);
-        return w;
     }
 
     // ---- objects

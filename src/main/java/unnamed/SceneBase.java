@@ -1,9 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.Vector;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -167,37 +163,12 @@ public abstract class SceneBase {
 
     /** The rows of /script/<id>.txt; n is not used. */
     protected String[][] loadScript(int id, int n) {
-        String text = "";
-        try {
-            InputStream in = getClass().getResourceAsStream("/script/" + id + ".txt");
-            if (in != null) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                int c;
-                while ((c = in.read()) != -1) {
-                    bytes.write(c);
-                }
-                in.close();
-                text = new String(bytes.toByteArray(), "UTF-8");
-            }
-        } catch (Exception e) {
-            text = "";
+        String[] lines = Fader.readLines("/script/" + id + ".txt");
+        String[][] rows = new String[lines.length][];
+        for (int i = 0; i < lines.length; i++) {
+            rows[i] = fields(lines[i]);
         }
-        Vector rows = new Vector();
-        int start = 0;
-        while (start < text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String line = text.substring(start, end).trim();
-            start = end + 1;
-            if (line.length() > 0) {
-                rows.addElement(fields(line));
-            }
-        }
-        String[][] result = new String[rows.size()][];
-        rows.copyInto(result);
-        return result;
+        return rows;
     }
 
     /** {text, speaker, speakerIndex}: the '|' fields of a line, missing ones empty. */
@@ -336,9 +307,9 @@ public abstract class SceneBase {
         }
         Font font = GameConfig.font;
         int pitch = font.getHeight() + 2;
-        Vector lines = wrap(row[0], GameConfig.screenWidth - 16, font);
+        String[] lines = DialogBox.wrap(row[0], GameConfig.screenWidth - 16, '\0');
         int top = name.length() > 0 ? pitch : 0;
-        int h = top + lines.size() * pitch + 12;
+        int h = top + lines.length * pitch + 12;
         int y = GameConfig.screenHeight - h;
         g.setFont(font);
         Draw.drawPanel(g, 0, y, GameConfig.screenWidth, h, true);
@@ -367,23 +338,11 @@ public abstract class SceneBase {
         }
         black(g);
         Font font = GameConfig.font;
-        Vector lines = new Vector();
-        String text = narration[page];
-        int start = 0;
-        while (start <= text.length()) {
-            int end = text.indexOf('/', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            Vector part = wrap(text.substring(start, end), GameConfig.screenWidth - 32, font);
-            for (int i = 0; i < part.size(); i++) {
-                lines.addElement(part.elementAt(i));
-            }
-            start = end + 1;
-        }
+        // '/' ends a line; the one added ends the last line, so that it is kept even when empty.
+        String[] lines = DialogBox.wrap(narration[page] + '/', GameConfig.screenWidth - 32, '/');
         int pitch = font.getHeight() + 4;
         g.setFont(font);
-        drawLines(g, lines, GameConfig.screenWidth / 2, (GameConfig.screenHeight - lines.size() * pitch) / 2,
+        drawLines(g, lines, GameConfig.screenWidth / 2, (GameConfig.screenHeight - lines.length * pitch) / 2,
                 pitch, true, font);
         if (confirmed()) {
             page++;
@@ -738,32 +697,11 @@ public abstract class SceneBase {
 
     // ---- text
 
-    /** Lines of text no wider than width; '+' and '#' take no room. */
-    private static Vector wrap(String text, int width, Font font) {
-        Vector out = new Vector();
-        int start = 0, w = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '+' || c == '#') {
-                continue;
-            }
-            int cw = font.charWidth(c);
-            if (w + cw > width && i > start) {
-                out.addElement(text.substring(start, i));
-                start = i;
-                w = 0;
-            }
-            w += cw;
-        }
-        out.addElement(text.substring(start));
-        return out;
-    }
-
     /** Draws the lines from x, y (centred on x if centre), highlighting between '+' and '#'. */
-    private static void drawLines(Graphics g, Vector lines, int x, int y, int pitch, boolean centre, Font font) {
+    private static void drawLines(Graphics g, String[] lines, int x, int y, int pitch, boolean centre, Font font) {
         boolean mark = false;
-        for (int n = 0; n < lines.size(); n++) {
-            String line = (String) lines.elementAt(n);
+        for (int n = 0; n < lines.length; n++) {
+            String line = lines[n];
             int cx = x;
             if (centre) {
                 int w = 0;
@@ -773,20 +711,7 @@ public abstract class SceneBase {
                 }
                 cx = x - w / 2;
             }
-            int start = 0;
-            for (int i = 0; i <= line.length(); i++) {
-                char c = i < line.length() ? line.charAt(i) : '#';
-                if (c == '+' || c == '#') {
-                    String part = line.substring(start, i);
-                    Fader.drawText(g, part, cx, y, Graphics.LEFT | Graphics.TOP,
-                            mark ? MARK_COLOR : TEXT_COLOR, 0);
-                    cx += font.stringWidth(part);
-                    if (i < line.length()) {
-                        mark = c == '+';
-                    }
-                    start = i + 1;
-                }
-            }
+            mark = DialogBox.drawLine(g, line, mark, cx, y, MARK_COLOR);
             y += pitch;
         }
     }
