@@ -127,14 +127,16 @@ public class TitleMenuTest {
     @Test
     public void loadContinuesTheSavedGame() {
         GameScene saved = Emulator.newGame();
+        CurrentState.current = 8;                // free walking in the town: no story is due
+        saved.mapScene.stageId = 1;
         FighterStats.activeIndex = 777;
         saved.saveData.commit();
         FighterStats.activeIndex = 0;
         choose(1);
         Scene game = midlet.gameScreen;
         assertEquals(game.mapState, game.state);
-        assertEquals(5, game.mapScene.stageId);
-        assertEquals(4, CurrentState.current);
+        assertEquals(1, game.mapScene.stageId);
+        assertEquals(8, CurrentState.current);
         assertEquals(777, FighterStats.activeIndex);
     }
 
