@@ -46,8 +46,6 @@ public abstract class GameScreen {
     private static final int STEP = 6;
     /** Frames the place name shows after entering a map. */
     private static final int BANNER_TIME = 30;
-    /** The world-map city of each stage's area (RegionInfo's groups), by stage id. */
-    private static final int[] CITY = { 5, 5, 5, 5, 5, 6, 6, 6, 6, 3, 3, 3, 3, 3, 3, 2, 2, 4, 4, 0, 0, 0, 1, 1, 1 };
 
     public Scene world;
     public Scene game;
@@ -87,8 +85,6 @@ public abstract class GameScreen {
     private int banner, ticks;
     private int facing = 4, heldKey;
     private boolean fire, armed, onSave, storyRequested, reloaded, musicLost;
-    /** Flight to the world map (key 9). Nothing sets it: flight is a paid SMS service that the stand-in never sells. */
-    private boolean flight;
 
     public GameScreen(Scene scene) {
         world = scene;
@@ -213,12 +209,9 @@ public abstract class GameScreen {
             world.initCityMap();
             world.state = world.regionState;
         } else if (k == '9') {
+            // Flight to the world map is a paid SMS service that the stand-in never sells: only its tip.
             reset();
-            if (flight) {
-                enterSubStage(CITY[stageId]);
-            } else {
-                message = tips[1];
-            }
+            message = tips[1];
         }
     }
 
