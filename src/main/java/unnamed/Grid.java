@@ -5,11 +5,9 @@ package unnamed;
  */
 public abstract class Grid {
 
-    public int type;
     public int columns, rows;
     public int offsetX, offsetY;
 
     public Grid(int type) {
-        this.type = type;
     }
 }
