@@ -129,7 +129,7 @@ public class AnimatedSprite {
         return f == null ? 0 : f[3];
     }
 
-    /** One tick: the frame advances when its ticks have run; the last frame holds unless looping. */
+    /** One tick: the frame advances when its ticks have run and wraps after the last; without looping it stays. */
     public void update() {
         int[] f = frame();
         if (f == null || !looping) {
