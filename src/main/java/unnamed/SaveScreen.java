@@ -224,7 +224,7 @@ public class SaveScreen {
                 .append(steps(art)[lvl]).append("#/")
                 .append(menu.trainingMessages[3]).append("+").append(cost).append("#")
                 .append(menu.trainingMessages[4]).append("/");
-        // The tenth level of an art also grants immunity to abnormal states.
+        // The tenth level's text also promises immunity to abnormal states (the battle has none).
         if (lvl == 9) {
             text.append(menu.trainingMessages[5]).append("/");
         }
