@@ -3533,8 +3533,8 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 5:
-                // Clears the black flag before the scene switch, and cache 1, the added party
-                // member and the scene change all happen in the same frame the message ends.
+                // Clears the black flag before the scene switch, and cache 1, the cleared party
+                // slot 2 and the scene change all happen in the same frame the message ends.
                 if (drawNarration(g)) {
                     gameState.narrationActive = false;
                     this.setActorActive(1, true);
@@ -4647,7 +4647,7 @@ public final class StoryScene extends SceneBase {
 				runDialogue(pen);
 				break;
 			case 5:
-				// Sprite 0 steps by walkStep each frame until x reaches 142, so a step that jumps
+				// Sprite 0 steps by walkStep each frame until y reaches 142, so a step that jumps
 				// past 142 stops wherever it lands.
 				if (this.gameState.actorLayer.actors[0].y < 142) {
 					this.gameState.actorLayer.actors[0].moveBy(0, GameConfig.moveStep);
@@ -5411,7 +5411,7 @@ public final class StoryScene extends SceneBase {
 				runDialogue(pen);
 				break;
 			case 7:
-				// Sprite 1 runs in three legs: along x to 242, then y down to 86, then x to 370.
+				// Sprite 1 runs in three legs: along y to 242, then x left to 86, then y to 370.
 				// Each leg switches the animation when it ends.
 				if (this.gameState.actorLayer.actors[1].y < 242) {
 					this.gameState.actorLayer.actors[1].moveBy(0, GameConfig.runStep);
@@ -5421,7 +5421,7 @@ public final class StoryScene extends SceneBase {
 				this.step = 8;
 				break;
 			case 8:
-				// This leg moves with a negative runStep, so it loops while y is above 86.
+				// This leg moves with a negative runStep, so it loops while x is above 86.
 				if (this.gameState.actorLayer.actors[1].x > 86) {
 					this.gameState.actorLayer.actors[1].moveBy(-GameConfig.runStep, 0);
 					break;
