@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class SpriteBase {
 
-    public BaseScreen screen;
     public int id;
     public int x, y;
     /** Null when the fighter has no picture. */
@@ -17,7 +16,6 @@ public class SpriteBase {
     public int shift;
 
     public SpriteBase(BaseScreen screen, int id, int x, int y) {
-        this.screen = screen;
         this.id = id;
         this.x = x;
         this.y = y;
