@@ -31,6 +31,7 @@ public abstract class BaseMenu extends Canvas implements Runnable {
     private ChoiceBox helpList = new ChoiceBox();
     private DialogBox textBox = new DialogBox('*');
     private DialogBox3 messageBox = new DialogBox3();
+    private String noSaveText;
 
     public BaseMenu(GameMidlet midlet, boolean firstRun) {
         this.midlet = midlet;
@@ -139,7 +140,7 @@ public abstract class BaseMenu extends Canvas implements Runnable {
             Fader.drawText(g, newGameConfirm[0], cx, 20, Graphics.TOP | Graphics.HCENTER, textColor, outlineColor);
             break;
         case NO_SAVE:
-            if (messageBox.showMessage(new GameTextTables().miscMessages[3], g)) {
+            if (messageBox.showMessage(noSaveText, g)) {
                 messageBox.reset();
                 state = MAIN;
             }
@@ -296,6 +297,7 @@ public abstract class BaseMenu extends Canvas implements Runnable {
             if (GameRecord.check()) {
                 startGame(false);
             } else {
+                noSaveText = new GameTextTables().miscMessages[3];
                 state = NO_SAVE;
             }
             break;
