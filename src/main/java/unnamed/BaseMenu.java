@@ -172,12 +172,8 @@ public abstract class BaseMenu extends Canvas implements Runnable {
         }
     }
 
-    private static boolean isConfirm(int k) {
-        return k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft;
-    }
-
     protected void keyPressed(int k) {
-        boolean ok = isConfirm(k);
+        boolean ok = GameConfig.isConfirm(k);
         boolean back = k == GameConfig.keySoftRight;
         switch (state) {
         case PROMPT:

@@ -222,7 +222,7 @@ public abstract class BaseScreen {
                 moveCursor(-1);
             } else if (k == GameConfig.keyDown || k == GameConfig.keyNum8) {
                 moveCursor(1);
-            } else if (k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft) {
+            } else if (GameConfig.isConfirm(k)) {
                 actionF = true;
             } else if (k == GameConfig.keySoftRight) {
                 cancelTarget();
@@ -230,7 +230,7 @@ public abstract class BaseScreen {
             break;
         case VICTORY:
         case DEFEAT:
-            if (timer == 0 && (k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft)) {
+            if (timer == 0 && GameConfig.isConfirm(k)) {
                 finish();
             }
             break;

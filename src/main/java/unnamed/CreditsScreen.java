@@ -65,7 +65,7 @@ public class CreditsScreen {
             return;
         }
         choiceBox.onKey(k);
-        if (k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft) {
+        if (GameConfig.isConfirm(k)) {
             if (!isEmpty()) {
                 state = 1;
             }

@@ -47,7 +47,7 @@ public class DialogBox3 {
 
     /** Fire, 5 and the left soft key confirm. */
     public void onKey(int keyCode) {
-        if (keyCode == GameConfig.keyFire || keyCode == GameConfig.keyNum5 || keyCode == GameConfig.keySoftLeft) {
+        if (GameConfig.isConfirm(keyCode)) {
             confirmed = true;
         }
     }

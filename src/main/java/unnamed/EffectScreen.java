@@ -235,10 +235,6 @@ public class EffectScreen {
         monImage = null;
     }
 
-    private static boolean isConfirm(int k) {
-        return k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft;
-    }
-
     public void keyPressed(int k) {
         if (state == 4) {
             dialog.onKey(k);
@@ -248,7 +244,7 @@ public class EffectScreen {
             return;
         }
         choiceBox.onKey(k);
-        if (isConfirm(k)) {
+        if (GameConfig.isConfirm(k)) {
             confirm();
         } else if (k == GameConfig.keySoftRight) {
             back();

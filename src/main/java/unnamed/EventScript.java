@@ -80,7 +80,7 @@ public class EventScript {
         if (k == GameConfig.keySoftRight && shopChoice != null) {
             close(-1);
         }
-        if (k != GameConfig.keyFire && k != GameConfig.keyNum5 && k != GameConfig.keySoftLeft) {
+        if (!GameConfig.isConfirm(k)) {
             return;
         }
         if (shopChoice != null) {

@@ -70,6 +70,11 @@ public final class GameConfig {
     public static String[] chestTexts;
     public static String[] shopMenu, innTexts, sellTexts;
 
+    /** The confirm keys: fire, 5 and the left soft key. */
+    public static boolean isConfirm(int k) {
+        return k == keyFire || k == keyNum5 || k == keySoftLeft;
+    }
+
     public static void setSaveTag(String tag) {
         saveTag = tag;
     }

@@ -293,7 +293,7 @@ public class SaveScreen {
     }
 
     public void handleKey(int k) {
-        boolean ok = k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft;
+        boolean ok = GameConfig.isConfirm(k);
         switch (state) {
             case 0:
                 if (k == GameConfig.keyDown || k == GameConfig.keyNum8) {

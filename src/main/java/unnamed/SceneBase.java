@@ -117,7 +117,7 @@ public abstract class SceneBase {
 
     /** Fire, 5 and the left soft key move the shown text on. */
     public void keyPressed(int k) {
-        if (k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft) {
+        if (GameConfig.isConfirm(k)) {
             confirm();
         }
     }

@@ -136,17 +136,13 @@ public class StorageScreen {
         monImage = null;
     }
 
-    private static boolean isConfirm(int k) {
-        return k == GameConfig.keyFire || k == GameConfig.keyNum5 || k == GameConfig.keySoftLeft;
-    }
-
     public void keyPressed(int k) {
         switch (state) {
         case 0:
             if (k == GameConfig.keyLeft || k == GameConfig.keyRight || k == GameConfig.keyUp
                     || k == GameConfig.keyDown) {
                 kind = 1 - kind;
-            } else if (isConfirm(k)) {
+            } else if (GameConfig.isConfirm(k)) {
                 grid.resetIndex();
                 state = 1;
             } else if (k == GameConfig.keySoftRight) {
@@ -155,7 +151,7 @@ public class StorageScreen {
             break;
         case 1:
             grid.moveCursor(k);
-            if (isConfirm(k)) {
+            if (GameConfig.isConfirm(k)) {
                 openTrade();
             } else if (k == GameConfig.keySoftRight) {
                 state = 0;
@@ -163,7 +159,7 @@ public class StorageScreen {
             break;
         case 2:
             tradeView.onKey(k);
-            if (isConfirm(k)) {
+            if (GameConfig.isConfirm(k)) {
                 sell();
             } else if (k == GameConfig.keySoftRight) {
                 state = 1;
