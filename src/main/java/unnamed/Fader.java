@@ -109,7 +109,7 @@ public class Fader {
 
     /**
      * Draws value with the digit cells 0-9 of digits (cell 10 is the % glyph). Without leftAlign, x is
-     * the right edge.
+     * the right edge. Each digit is clipped to its own cell, whatever clip the caller left set.
      */
     public static void drawNumber(Image digits, Graphics g, int value, int x, int y, int cellW, int cellH,
             boolean leftAlign, boolean percent, int extra) {
@@ -123,7 +123,7 @@ public class Fader {
         for (int i = 0; i < count; i++) {
             int cell = i < s.length() ? s.charAt(i) - '0' : 10;
             int cx = left + i * cellW;
-            g.clipRect(cx, y, cellW, cellH);
+            g.setClip(cx, y, cellW, cellH);
             g.drawImage(digits, cx - cell * cellW, y, Graphics.LEFT | Graphics.TOP);
             g.setClip(clipX, clipY, clipW, clipH);
         }

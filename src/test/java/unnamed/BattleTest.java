@@ -20,13 +20,15 @@ public class BattleTest {
     private GameScene scene;
     private MapScene map;
     private BaseScreen battle;
+    private Image screen;
     private Graphics g;
 
     @Before
     public void newGame() {
         scene = Emulator.newGame();
         map = scene.mapScene;
-        g = Image.createImage(240, 320).getGraphics();
+        screen = Image.createImage(240, 320);
+        g = screen.getGraphics();
     }
 
     /** A random battle from the monster marker at {139,124} of stage 5, in a state of free walking. */
@@ -186,5 +188,37 @@ public class BattleTest {
         map.update();
         assertEquals(7, CurrentState.current);
         assertNotNull(scene.scene);
+    }
+
+    /** True where the last frame shows the colour of the /ui/num digits. */
+    private boolean digitAt(int x, int y) {
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return (pixel[0] & 0xFFFFFF) == 0xE0D090;
+    }
+
+    @Test
+    public void theSidePanelsAndASecondActingHeroShowTheirHpAndMpNumbers() {
+        meetMonster();
+        for (int i = 0; i < battle.enemies.length; i++) {
+            battle.enemies[i].hp = 1000000;
+            battle.enemies[i].attack = 0;
+        }
+        frames(8);
+        int side = GameConfig.font.getHeight() + 15, bottom = ((BattleScreen) battle).panelY + 19;
+        assertEquals(0, battle.currentIndex);
+        assertTrue(digitAt(193, side + 3));        // the side panel of the second hero: HP,
+        assertTrue(digitAt(209, side + 3));        // max HP,
+        assertTrue(digitAt(193, side + 14));       // MP
+        key(FIRE);                                 // attack
+        key(FIRE);                                 // the first enemy
+        for (int i = 0; i < 100 && battle.currentIndex != 1; i++) {
+            frames(1);
+        }
+        frames(8);
+        assertEquals(1, battle.currentIndex);
+        assertTrue(digitAt(175, bottom + 3));      // the acting second hero: HP,
+        assertTrue(digitAt(191, bottom + 14));     // max MP
+        assertTrue(digitAt(193, side + 3));        // and the first hero's side panel
     }
 }
