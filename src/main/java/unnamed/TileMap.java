@@ -46,12 +46,13 @@ public final class TileMap extends Grid {
 
 	// True if any cell under the rectangle has the value 1
 	public final boolean collidesRect(int x, int y, int w, int h) {
-		// The end is computed from x + w, so a rectangle ending exactly on a cell edge also tests
-		// the next cell. Negative coordinates truncate toward zero and are then clamped.
+		// The end is the rectangle's last pixel, x + w - 1, so a rectangle ending exactly on a cell
+		// edge does not test the next cell. Negative coordinates truncate toward zero and are then
+		// clamped.
 		int colStart = x / cellWidth;
 		int rowStart = y / cellHeight;
-		int colEnd = (x + w) / cellWidth;
-		int rowEnd = (y + h) / cellHeight;
+		int colEnd = (x + w - 1) / cellWidth;
+		int rowEnd = (y + h - 1) / cellHeight;
 		if (colStart < 0) {
 			colStart = 0;
 		}

@@ -80,6 +80,9 @@ public class MapTest {
         walk(LEFT, 3);
         assertEquals(25, hero().x);
         assertEquals(77, hero().y);
+        walk(DOWN, 15);
+        walk(RIGHT, 120);
+        assertEquals(215, hero().x);  // the right column starts at x 224, the feet box ends flush against it
     }
 
     @Test

@@ -103,15 +103,15 @@ public abstract class GameMidlet extends MIDlet {
      * 加载音乐并设置循环次数.
      */
     public final void playMusic(String name, boolean loop) {
-        // The previous Player is closed first so that two MIDI players never hold device resources
-        // at once.
-        if (music != null) music.close();
-
-        // On a missing resource or a media error only the message is printed; music is then left
-        // pointing at the old, already closed player.
+        // The previous Player is closed once the new one is created, before the new one is
+        // prefetched, so that two MIDI players are never prefetched at once.
+        // On a media error only the message is printed; if the new player could not be created,
+        // music still refers to the previous, open player.
         try {
             // 加载音乐
-            music = Manager.createPlayer(getClass().getResourceAsStream("/music/" + name + ".mid"), "audio/midi");
+            Player next = Manager.createPlayer(getClass().getResourceAsStream("/music/" + name + ".mid"), "audio/midi");
+            if (music != null) music.close();
+            music = next;
             // 预读音乐
             music.prefetch();
             // 设置循环
