@@ -94,7 +94,7 @@ public class GameRecord {
         try {
             DataInputStream in = read();
             CurrentState.current = in.readInt();
-            scene.initCamera();
+            scene.initMapScene();
             MapScene map = scene.mapScene;
             map.stageId = in.readInt();
             map.stageVariant = in.readInt();

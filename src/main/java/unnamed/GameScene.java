@@ -17,7 +17,7 @@ public final class GameScene extends Scene {
 		super(midlet);
 		if (isFirst) {
 			super.state = super.initialState;
-			initInputHandler();
+			initIntroScene();
 		} else {
 			super.initDefault();
 		}
@@ -47,7 +47,7 @@ public final class GameScene extends Scene {
 		super.party.setSlot(2, 1);
 		super.party.setSlot(3, 5);
 		// mapScene must exist before mapId and entryPoint are set and load is called.
-		initCamera();
+		initMapScene();
 		super.mapScene.stageId = 5;
 		super.mapScene.stageVariant = 1;
 		super.mapScene.load();
@@ -145,7 +145,7 @@ public final class GameScene extends Scene {
 		}
 	}
 
-	private void initInputHandler() {
+	private void initIntroScene() {
 		super.introScene = new IntroScene(this);
 	}
 
@@ -153,7 +153,7 @@ public final class GameScene extends Scene {
 		super.creditsScreen = new CreditsScreen(this);
 	}
 
-	public final void initCamera() {
+	public final void initMapScene() {
 		super.mapScene = new MapScene(this);
 	}
 
@@ -161,7 +161,7 @@ public final class GameScene extends Scene {
 		super.bigMapPanel = new BigMapPanel(this);
 	}
 
-	public final void initFonts() {
+	public final void initSettings() {
 		if (super.settings == null)
 			super.settings = new MenuPage();
 	}
@@ -171,7 +171,7 @@ public final class GameScene extends Scene {
 				this);
 	}
 
-	public final void initTimer() {
+	public final void initShopPanel() {
 		// When battleScreen exists the shop always opens in mode 0 and is rebuilt; otherwise an
 		// existing shop is reused.
 		if (super.battleScreen != null) {

@@ -63,7 +63,7 @@ public abstract class Scene extends Canvas implements Runnable {
         // The last story (141) returns here when its closing narration ends: back to the title.
         previousState = titleMode;
         saveData = new GameRecord(this);
-        initFonts();
+        initSettings();
         settings.midlet = midlet;
         settings.options = midlet == null ? null : midlet.labels;
         settings.selected = midlet == null ? 0 : midlet.volume;
@@ -88,7 +88,7 @@ public abstract class Scene extends Canvas implements Runnable {
     /** The map and entry point to go to (world map). */
     public void enterMap(int stageId, int variant) {
         if (mapScene == null) {
-            initCamera();
+            initMapScene();
         }
         mapScene.stageId = stageId;
         mapScene.stageVariant = variant;
@@ -242,7 +242,7 @@ public abstract class Scene extends Canvas implements Runnable {
     /** The shop; leaving it returns to the battle that opened it, the map, or the in-game menu. */
     private void drawShop(Graphics g) {
         if (shopPanel == null) {
-            initTimer();
+            initShopPanel();
         }
         shopPanel.render(g);
         if (exitRequested) {
@@ -369,11 +369,11 @@ public abstract class Scene extends Canvas implements Runnable {
     public abstract void onPointerPressed(int x, int y);
     public abstract void disposeBattleScene();
     public abstract void initRenderer();
-    public abstract void initCamera();
+    public abstract void initMapScene();
     public abstract void initSound();
-    public abstract void initFonts();
+    public abstract void initSettings();
     public abstract void initMenu();
-    public abstract void initTimer();
+    public abstract void initShopPanel();
     public abstract void initStorage();
     public abstract void initEffects();
     public abstract void initDialogs();

@@ -35,7 +35,7 @@ public class ShopServicesTest {
     private ShopPanel shop(int type, int[] keys) {
         scene.shopMode = type;
         scene.isTown = true;
-        scene.initTimer();
+        scene.initShopPanel();
         ShopPanel p = scene.shopPanel;
         p.render(g);
         for (int i = 0; i < keys.length; i++) {
