@@ -6,12 +6,12 @@ import sky.Hmidlet.KMidlet;
 
 /**
  * Top-level scene that creates sub-screens on request and forwards drawing and input to the
- * current battleScene.
+ * in-game menu.
  */
 public final class GameScene extends Scene {
 
-	/** 战斗场景 **/
-	public MainMenu battleScene;
+	/** 游戏内菜单 **/
+	public MainMenu inGameMenu;
 
 	public GameScene(KMidlet midlet, boolean isFirst) {
 		super(midlet);
@@ -99,34 +99,34 @@ public final class GameScene extends Scene {
 		FighterStats.isAlive[5] = true;
 	}
 
-	private void createBattleScene() {
-		if (this.battleScene == null)
-			this.battleScene = new MainMenu(this);
+	private void createInGameMenu() {
+		if (this.inGameMenu == null)
+			this.inGameMenu = new MainMenu(this);
 	}
 
-	public final void disposeBattleScene() {
-		if (this.battleScene != null) {
-			this.battleScene.dispose();
-			this.battleScene = null;
+	public final void disposeInGameMenu() {
+		if (this.inGameMenu != null) {
+			this.inGameMenu.dispose();
+			this.inGameMenu = null;
 		}
 	}
 
 	public final void drawScene(Graphics g) {
-		// The first draw only creates battleScene and sets nextState; rendering starts on the next
+		// The first draw only creates inGameMenu and sets nextState; rendering starts on the next
 		// frame.
-		if (this.battleScene == null) {
+		if (this.inGameMenu == null) {
 			super.nextState = super.defaultNextState;
-			createBattleScene();
+			createInGameMenu();
 			return;
 		} else {
-			this.battleScene.render(g);
+			this.inGameMenu.render(g);
 		}
-		// On finish the map is deactivated, the battle scene released and the state switched, all
+		// On finish the map is deactivated, the menu released and the state switched, all
 		// within this frame.
 		if (super.finished) {
 			if (super.mapScene != null)
 				super.mapScene.active = false;
-			disposeBattleScene();
+			disposeInGameMenu();
 			System.gc();
 			super.finished = false;
 			super.state = super.nextState;
@@ -134,14 +134,14 @@ public final class GameScene extends Scene {
 	}
 
 	public final void onKeyPressed(int keyCode) {
-		if (this.battleScene != null) {
-			this.battleScene.keyPressed(keyCode);
+		if (this.inGameMenu != null) {
+			this.inGameMenu.keyPressed(keyCode);
 		}
 	}
 
 	public final void onKeyReleased(int keyCode) {
-		if (this.battleScene != null) {
-			this.battleScene.keyReleased(keyCode);
+		if (this.inGameMenu != null) {
+			this.inGameMenu.keyReleased(keyCode);
 		}
 	}
 
@@ -196,8 +196,8 @@ public final class GameScene extends Scene {
 	}
 
 	public final void onPointerPressed(int x, int y) {
-		if (this.battleScene != null) {
-			this.battleScene.pointerPressed(x, y);
+		if (this.inGameMenu != null) {
+			this.inGameMenu.pointerPressed(x, y);
 		}
 	}
 

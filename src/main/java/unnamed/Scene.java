@@ -151,7 +151,7 @@ public abstract class Scene extends Canvas implements Runnable {
             state = nextScene;
         }
         if (state != homeScene) {
-            disposeBattleScene();
+            disposeInGameMenu();
         }
         if (state != regionState && regionInfo != null) {
             regionInfo.release();
@@ -260,7 +260,7 @@ public abstract class Scene extends Canvas implements Runnable {
     }
 
     private void tearDown() {
-        disposeBattleScene();
+        disposeInGameMenu();
         if (battleScreen != null) {
             battleScreen.dropResource();
             battleScreen = null;
@@ -367,7 +367,7 @@ public abstract class Scene extends Canvas implements Runnable {
     public abstract void onKeyPressed(int k);
     public abstract void onKeyReleased(int k);
     public abstract void onPointerPressed(int x, int y);
-    public abstract void disposeBattleScene();
+    public abstract void disposeInGameMenu();
     public abstract void initRenderer();
     public abstract void initMapScene();
     public abstract void initSound();
