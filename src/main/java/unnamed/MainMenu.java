@@ -7,10 +7,10 @@ public final class MainMenu extends GameTextTables {
     public Scene game;
     public Image background;
     public Image tabImage;
-    public EquipScreen itemScreen;
-    public BuildScreen shopScreen;
-    public MenuPanel infoScreen;
-    public SaveScreen saveScreen;
+    public EquipScreen equipScreen;
+    public BuildScreen skillScreen;
+    public MenuPanel itemPanel;
+    public SaveScreen artsScreen;
     public MenuScreen settingsScreen;
     public boolean bouncingUp;
     public int bounceOffset;
@@ -28,21 +28,21 @@ public final class MainMenu extends GameTextTables {
     }
 
     private void releaseScreens() {
-        if (itemScreen != null) {
-            itemScreen.dispose();
-            itemScreen = null;
+        if (equipScreen != null) {
+            equipScreen.dispose();
+            equipScreen = null;
         }
-        if (shopScreen != null) {
-            shopScreen.release();
-            shopScreen = null;
+        if (skillScreen != null) {
+            skillScreen.release();
+            skillScreen = null;
         }
-        if (infoScreen != null) {
-            infoScreen.dispose();
-            infoScreen = null;
+        if (itemPanel != null) {
+            itemPanel.dispose();
+            itemPanel = null;
         }
-        if (saveScreen != null) {
-            saveScreen.dispose();
-            saveScreen = null;
+        if (artsScreen != null) {
+            artsScreen.dispose();
+            artsScreen = null;
         }
         if (settingsScreen != null) {
             settingsScreen.releaseResources();
@@ -135,31 +135,31 @@ public final class MainMenu extends GameTextTables {
             case 1:
                 // A sub-screen is created on the first frame of its state and only painted from
                 // the next frame on.
-                if (itemScreen == null) {
-                    itemScreen = new EquipScreen(this);
+                if (equipScreen == null) {
+                    equipScreen = new EquipScreen(this);
                 } else {
-                    itemScreen.paint(g, baseX, baseY);
+                    equipScreen.paint(g, baseX, baseY);
                 }
                 break;
             case 2:
-                if (shopScreen == null) {
-                    shopScreen = new BuildScreen(this);
+                if (skillScreen == null) {
+                    skillScreen = new BuildScreen(this);
                 } else {
-                    shopScreen.paint(g, baseX, baseY);
+                    skillScreen.paint(g, baseX, baseY);
                 }
                 break;
             case 3:
-                if (infoScreen == null) {
-                    infoScreen = new MenuPanel(this);
+                if (itemPanel == null) {
+                    itemPanel = new MenuPanel(this);
                 } else {
-                    infoScreen.render(g, baseX, baseY);
+                    itemPanel.render(g, baseX, baseY);
                 }
                 break;
             case 4:
-                if (saveScreen == null) {
-                    saveScreen = new SaveScreen(this);
+                if (artsScreen == null) {
+                    artsScreen = new SaveScreen(this);
                 } else {
-                    saveScreen.render(g, baseX, baseY);
+                    artsScreen.render(g, baseX, baseY);
                 }
                 break;
             case 5:
@@ -207,23 +207,23 @@ public final class MainMenu extends GameTextTables {
                 }
                 break;
             case 1:
-                if (itemScreen != null) {
-                    itemScreen.handleKey(keyCode);
+                if (equipScreen != null) {
+                    equipScreen.handleKey(keyCode);
                 }
                 break;
             case 2:
-                if (shopScreen != null) {
-                    shopScreen.handleKey(keyCode);
+                if (skillScreen != null) {
+                    skillScreen.handleKey(keyCode);
                 }
                 break;
             case 3:
-                if (infoScreen != null) {
-                    infoScreen.onKey(keyCode);
+                if (itemPanel != null) {
+                    itemPanel.onKey(keyCode);
                 }
                 break;
             case 4:
-                if (saveScreen != null) {
-                    saveScreen.handleKey(keyCode);
+                if (artsScreen != null) {
+                    artsScreen.handleKey(keyCode);
                 }
                 break;
             case 5:
@@ -237,8 +237,8 @@ public final class MainMenu extends GameTextTables {
     public final void keyReleased(int keyCode) {
         switch (screenState) {
             case 2:
-                if (shopScreen != null) {
-                    shopScreen.handleKeyRelease(keyCode);
+                if (skillScreen != null) {
+                    skillScreen.handleKeyRelease(keyCode);
                 }
                 break;
             case 5:
@@ -263,23 +263,23 @@ public final class MainMenu extends GameTextTables {
                 }
                 break;
             case 1:
-                if (itemScreen != null) {
-                    itemScreen.handleTouch(pointerX, pointerY);
+                if (equipScreen != null) {
+                    equipScreen.handleTouch(pointerX, pointerY);
                 }
                 break;
             case 2:
-                if (shopScreen != null) {
-                    shopScreen.handlePointer(pointerX, pointerY);
+                if (skillScreen != null) {
+                    skillScreen.handlePointer(pointerX, pointerY);
                 }
                 break;
             case 3:
-                if (infoScreen != null) {
-                    infoScreen.onPointer(pointerX, pointerY);
+                if (itemPanel != null) {
+                    itemPanel.onPointer(pointerX, pointerY);
                 }
                 break;
             case 4:
-                if (saveScreen != null) {
-                    saveScreen.handlePointer(pointerX, pointerY);
+                if (artsScreen != null) {
+                    artsScreen.handlePointer(pointerX, pointerY);
                 }
                 break;
             case 5:
