@@ -13,9 +13,9 @@ public final class GameScene extends Scene {
 	/** 游戏内菜单 **/
 	public MainMenu inGameMenu;
 
-	public GameScene(KMidlet midlet, boolean isFirst) {
+	public GameScene(KMidlet midlet, boolean newGame) {
 		super(midlet);
-		if (isFirst) {
+		if (newGame) {
 			super.state = super.initialState;
 			initIntroScene();
 		} else {

@@ -7,10 +7,10 @@ import zenmeRix.main.GameMidlet;
 public final class MainMenuScreen
 extends BaseMenu
 {
-    public MainMenuScreen(GameMidlet mid,
-        boolean isMultiTouch)
+    public MainMenuScreen(GameMidlet midlet,
+        boolean firstRun)
     {
-        super(mid, isMultiTouch);
+        super(midlet, firstRun);
     }
     
     public final void showMainMenu()

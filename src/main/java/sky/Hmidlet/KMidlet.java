@@ -44,7 +44,7 @@ public class KMidlet extends GameMidlet {
     /**
      * 创建主菜单.
      */
-    public final void createMenu(boolean release) {
+    public final void createMenu(boolean firstRun) {
         // A second createMenu() while a menu exists only logs a stack trace; the existing menu is
         // kept.
         if (menuScreen != null) {
@@ -57,14 +57,14 @@ public class KMidlet extends GameMidlet {
         }
 
         if (menuScreen == null) {
-            menuScreen = new MainMenuScreen(this, release);
+            menuScreen = new MainMenuScreen(this, firstRun);
         }
     }
 
     /**
      * 创建主场景.
      */
-    public final void createMain(boolean release) {
+    public final void createMain(boolean newGame) {
         // As in createMenu(): an existing scene is reported but never replaced.
         if (gameScreen != null) {
             try {
@@ -75,7 +75,7 @@ public class KMidlet extends GameMidlet {
         }
 
         if (gameScreen == null) {
-            gameScreen = new GameScene(this, release);
+            gameScreen = new GameScene(this, newGame);
         }
     }
 }

@@ -47,12 +47,12 @@ public abstract class GameMidlet extends MIDlet {
     /**
      * 创建主菜单,由子类实现.
      */
-    public abstract void createMenu(boolean release);
+    public abstract void createMenu(boolean firstRun);
 
     /**
      * 创建游戏场景,由子类实现.
      */
-    public abstract void createMain(boolean release);
+    public abstract void createMain(boolean newGame);
 
     /**
      * 初始化所有资源.
