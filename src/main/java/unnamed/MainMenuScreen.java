@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.midlet.MIDlet;
-
 import zenmeRix.main.GameMidlet;
 
 public final class MainMenuScreen
@@ -17,8 +15,8 @@ extends BaseMenu
     {
         initialized = true;
         // Reads application properties from the descriptor; a missing key gives null.
-        String url = ((MIDlet) midlet).getAppProperty("URL");
-        moreGamesUrl = ((MIDlet) midlet).getAppProperty("URL1");
+        String url = midlet.getAppProperty("URL");
+        moreGamesUrl = midlet.getAppProperty("URL1");
         
         String[] items = new String[] {
                 "\u65b0\u6e38\u620f", "\u8bfb\u53d6\u8fdb\u5ea6",
