@@ -38,7 +38,7 @@ extends BaseMenu
         // The menu's vertical position is set from the bottom bar height so the items sit 15
         // pixels above it.
         setupMenu((byte) 2, new int[2], colors, items, GameConfig.screenHeight
-                - GameConfig.bottomBarImage.getHeight() - 3 * 5, 0, 0xffffff, 0, url, musicPrompt,
+                - GameConfig.bottomBarImage.getHeight() - 15, 0, 0xffffff, 0, url, musicPrompt,
                 exitPrompt);
         
         setupTexts(new String[] { "\u97f3\u4e50",
