@@ -28,8 +28,7 @@ public class KMidlet extends GameMidlet {
      */
     public final void loadResources() {
         // Game data is initialised before the help text, item table and other data are loaded.
-        GameInitializer gi = new GameInitializer();
-        gi.initGameData();
+        new GameInitializer().initGameData();
 
         new HelpText();
         new ItemTable();
