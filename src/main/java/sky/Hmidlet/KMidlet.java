@@ -32,12 +32,12 @@ public class KMidlet extends GameMidlet {
 
         new HelpText();
         new ItemTable();
-        DataLoader efc = new DataLoader();
+        DataLoader dataLoader = new DataLoader();
 
         HelpText.showHelpText();
         ItemTable.loadItemTable();
 
-        efc.loadAll();
+        dataLoader.loadAll();
     }
 
     /**
