@@ -10,7 +10,7 @@ public final class HelpText {
      * 初始化游戏帮助文本
      * 设置对话框页面和公司信息
      */
-    public static void showHelpText() {
+    public static void loadHelpText() {
         // The "*" pieces placed between each label and value serve as separators. The help page
         // text uses the same marker, which suggests that DialogBox breaks lines there.
         DialogBox.companyInfo = "游戏名称：" + "*" + "《江湖风云-雄霸天下》" + "*" + 

@@ -22,7 +22,7 @@ public class WidgetsTest {
     public void setUp() {
         Emulator.boot();
         new GameInitializer().initGameData();
-        HelpText.showHelpText();
+        HelpText.loadHelpText();
         g = Image.createImage(240, 320).getGraphics();
     }
 

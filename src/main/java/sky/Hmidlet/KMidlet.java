@@ -34,7 +34,7 @@ public class KMidlet extends GameMidlet {
         new ItemTable();
         DataLoader dataLoader = new DataLoader();
 
-        HelpText.showHelpText();
+        HelpText.loadHelpText();
         ItemTable.loadItemTable();
 
         dataLoader.loadAll();
