@@ -114,21 +114,21 @@ public final class GameConfig {
         fighters = t;
     }
 
-    public static void setSlotLayout(int[] a, int[] b, int[] c, int[] d, int[] e, int[] f) {
-        equipSlots = a;
-        attrValues = b;
-        petSlots = c;
-        playerSlots = d;
-        positionPool = e;
-        teamSlots = f;
+    public static void setSlotLayout(int[] equip, int[] attrs, int[] pets, int[] players, int[] positions, int[] team) {
+        equipSlots = equip;
+        attrValues = attrs;
+        petSlots = pets;
+        playerSlots = players;
+        positionPool = positions;
+        teamSlots = team;
     }
 
-    public static void setBoxLayout(int[] a, int[] b, int[] c, int[] d, int[] e, int x, int y, int z) {
-        itemBoxes = a;
-        petBoxes = b;
-        rewardSlots = c;
-        attrBox = d;
-        npcIconSpec = e;
+    public static void setBoxLayout(int[] items, int[] pets, int[] rewards, int[] attr, int[] npcIcon, int x, int y, int z) {
+        itemBoxes = items;
+        petBoxes = pets;
+        rewardSlots = rewards;
+        attrBox = attr;
+        npcIconSpec = npcIcon;
         boxX = x;
         boxY = y;
         boxZ = z;
