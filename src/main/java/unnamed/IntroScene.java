@@ -25,8 +25,8 @@ public final class IntroScene extends BaseScene {
     public boolean nextScene;
     public boolean scrollPause;
 
-    public IntroScene(Scene HOST) {
-        super(HOST);
+    public IntroScene(Scene host) {
+        super(host);
 
         alSprite = new AnimatedSprite("/other/al.sprite", "/other/al.png");
         npcSprite = new AnimatedSprite("/npc/28.sprite", "/npc/28.png");
@@ -63,29 +63,29 @@ public final class IntroScene extends BaseScene {
         }
     }
 
-    // reveals map rows i0..i1 step by step; returns true once the fully shown band is confirmed
-    private boolean scrollBand(Graphics g, int X, int Y, int i0, int i1) {
+    // reveals map rows firstRow..endRow step by step; returns true once the fully shown band is confirmed
+    private boolean scrollBand(Graphics g, int x, int y, int firstRow, int endRow) {
         boolean done = false;
         int row = 0;
         
         scrollPause = false;
         
-        for (int i = i0; i < i1; i++) {
-            g.setClip(X, Y + 20 * row, GameConfig.screenWidth, 13);
-            g.drawImage(mapImage, X, Y + 20 * row - 13 * i, 20);
+        for (int i = firstRow; i < endRow; i++) {
+            g.setClip(x, y + 20 * row, GameConfig.screenWidth, 13);
+            g.drawImage(mapImage, x, y + 20 * row - 13 * i, 20);
 
             row++;
         }
 
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         g.setColor(0);
-        g.fillRect(X, Y + scrollOffset, GameConfig.screenWidth, (i1 - i0) * 20 - scrollOffset);
+        g.fillRect(x, y + scrollOffset, GameConfig.screenWidth, (endRow - firstRow) * 20 - scrollOffset);
 
         scrollOffset += 2;
         
         // Clamp keeps the cover height at zero rather than negative once fully revealed.
-        if (scrollOffset >= (i1 - i0) * 20) {
-            scrollOffset = (i1 - i0) * 20;
+        if (scrollOffset >= (endRow - firstRow) * 20) {
+            scrollOffset = (endRow - firstRow) * 20;
             
             alSprite.setPosition((GameConfig.screenWidth >> 1) + 11, GameConfig.screenHeight - 2);
             alSprite.paint(g);
@@ -191,13 +191,13 @@ public final class IntroScene extends BaseScene {
         }
     }
     
-    public final void handleTouch(int X, int Y) {
+    public final void handleTouch(int x, int y) {
         if (!scrollPause) {
             return;
         }
         
         // Any touch with positive coordinates counts as a tap to continue.
-        if (X > 0 && Y > 0) {
+        if (x > 0 && y > 0) {
             if (!nextScene) {
                 nextScene = true;
             }
