@@ -22,7 +22,7 @@ public final class IntroScene extends BaseScene {
 
     public int scrollOffset;
     
-    public boolean nextScene;
+    public boolean continuePressed;
     public boolean scrollPause;
 
     public IntroScene(Scene host) {
@@ -95,8 +95,8 @@ public final class IntroScene extends BaseScene {
             // by handleKey and handleTouch.
             scrollPause = true;
 
-            if (nextScene) {
-                nextScene = false;
+            if (continuePressed) {
+                continuePressed = false;
                 // Offset is reset so the next band starts fully covered.
                 scrollOffset = 0;
                 done = true;
@@ -185,8 +185,8 @@ public final class IntroScene extends BaseScene {
         }
 
         if (key == GameConfig.keyFire || key == GameConfig.keyNum5) {
-            if (!nextScene) {
-                nextScene = true;
+            if (!continuePressed) {
+                continuePressed = true;
             }
         }
     }
@@ -198,8 +198,8 @@ public final class IntroScene extends BaseScene {
         
         // Any touch with positive coordinates counts as a tap to continue.
         if (x > 0 && y > 0) {
-            if (!nextScene) {
-                nextScene = true;
+            if (!continuePressed) {
+                continuePressed = true;
             }
         }
     }
