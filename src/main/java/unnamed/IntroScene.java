@@ -72,7 +72,7 @@ public final class IntroScene extends BaseScene {
         
         for (int i = firstRow; i < endRow; i++) {
             g.setClip(x, y + 20 * row, GameConfig.screenWidth, 13);
-            g.drawImage(mapImage, x, y + 20 * row - 13 * i, 20);
+            g.drawImage(mapImage, x, y + 20 * row - 13 * i, Graphics.TOP | Graphics.LEFT);
 
             row++;
         }
