@@ -46,7 +46,7 @@ public final class GameScene extends Scene {
 		super.party.setSlot(1, 0);
 		super.party.setSlot(2, 1);
 		super.party.setSlot(3, 5);
-		// mapScene must exist before mapId and entryPoint are set and load is called.
+		// mapScene must exist before stageId and stageVariant are set and load is called.
 		initMapScene();
 		super.mapScene.stageId = 5;
 		super.mapScene.stageVariant = 1;
@@ -80,7 +80,7 @@ public final class GameScene extends Scene {
 		Formation.equip(5, 4, 68);
 		for (int i = 0; i < 6; i++) {
 			SkillUtil.learnSkill(5, DataTable.skillIds[5][i]);
-			// Nine upgrades per skill; findSkill resolves the slot after learnSkill has added it.
+			// Nine upgrades per skill; findSkillSlot resolves the slot after learnSkill has added it.
 			for (int j = 0; j < 9; j++) {
 				SkillUtil.upgradeSkill(5, SkillUtil.findSkillSlot(5,
 						DataTable.skillIds[5][i]));
