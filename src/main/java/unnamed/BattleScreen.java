@@ -183,11 +183,11 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	// 绘制菜单图标
-	private void drawMenuIcon(Graphics g, int attackTime, int hitTime, int index) {
+	private void drawMenuIcon(Graphics g, int x, int y, int index) {
 		// The icon strip holds 5 equal frames side by side. Clipping to one frame width and
 		// shifting the image left by index frames shows only that frame.
-		g.setClip(attackTime, hitTime, menuIconImage.getWidth() / 5, menuIconImage.getHeight());
-		g.drawImage(menuIconImage, attackTime - menuIconImage.getWidth() / 5 * index, hitTime, 20);
+		g.setClip(x, y, menuIconImage.getWidth() / 5, menuIconImage.getHeight());
+		g.drawImage(menuIconImage, x - menuIconImage.getWidth() / 5 * index, y, 20);
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
@@ -211,20 +211,20 @@ public final class BattleScreen extends BaseScreen {
 		}
 	}
 
-	private void handleMenuKey(int attackTime) {
-		if (attackTime == GameConfig.keyRight || attackTime == GameConfig.keyNum6) {
+	private void handleMenuKey(int keyCode) {
+		if (keyCode == GameConfig.keyRight || keyCode == GameConfig.keyNum6) {
 			// Wraps within 0..3. Entry 4 is never reached by keys.
 			if (++menuIndex > 3) {
 				menuIndex = 0;
 				return;
 			}
-		} else if (attackTime == GameConfig.keyLeft || attackTime == GameConfig.keyNum4) {
+		} else if (keyCode == GameConfig.keyLeft || keyCode == GameConfig.keyNum4) {
 			if (--menuIndex < 0) {
 				menuIndex = 3;
 				return;
 			}
-		} else if (attackTime == GameConfig.keyFire || attackTime == GameConfig.keyNum5
-				|| attackTime == GameConfig.keySoftLeft) {
+		} else if (keyCode == GameConfig.keyFire || keyCode == GameConfig.keyNum5
+				|| keyCode == GameConfig.keySoftLeft) {
 			// Maps the entry to a state: 0→1 shop, 1→2 skills, 2→3 attack, 3→4 items. draw() then
 			// acts on that state.
 			state = menuIndex + 1;
@@ -248,38 +248,38 @@ public final class BattleScreen extends BaseScreen {
 		state = 0;
 	}
 
-	private void drawItemPanel(Graphics attackTime) {
-		Draw.background(attackTime);
-		Fader.drawText(attackTime, "<药品>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
-		Draw.drawPanel(attackTime, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, true);
-		Fader.fillAlpha(attackTime, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 24, 0x64 << 24);
-		attackTime.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, 20);
-		Fader.drawNumber(num2Image, attackTime, FighterStats.activeIndex, 118 + GameConfig.offsetX,
+	private void drawItemPanel(Graphics g) {
+		Draw.background(g);
+		Fader.drawText(g, "<药品>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
+		Draw.drawPanel(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, true);
+		Fader.fillAlpha(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 24, 0x64 << 24);
+		g.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, 20);
+		Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + GameConfig.offsetX,
 				302 + GameConfig.offsetY, 7, 10, true, false, 0);
-		Draw.drawLeftSoftKey(attackTime, 8);
-		Draw.drawRightSoftKey(attackTime, 0);
-		itemGrid.drawGrid(attackTime);
-		itemGrid.drawItemList(attackTime);
-		itemGrid.drawCursor(attackTime);
-		int hitTime = 0;
+		Draw.drawLeftSoftKey(g, 8);
+		Draw.drawRightSoftKey(g, 0);
+		itemGrid.drawGrid(g);
+		itemGrid.drawItemList(g);
+		itemGrid.drawCursor(g);
+		int itemId = 0;
 		// Guarded because elementAt(itemGrid.index) would fail on an empty list. itemList[0] holds
-		// item ids and itemList[1] holds a second per-item value, both stored as strings.
+		// item ids and itemList[1] holds the count of each, both stored as strings.
 		if (Inventory.itemList[0].size() != 0) {
-			hitTime = Integer.parseInt(Inventory.itemList[0].elementAt(itemGrid.index).toString());
-			int itemIndex = Integer.parseInt(Inventory.itemList[1].elementAt(itemGrid.index).toString());
-			Inventory.drawItem(attackTime, 30 + GameConfig.offsetX, 167 + GameConfig.offsetY, wordImage, num3Image,
-					hitTime, itemIndex);
+			itemId = Integer.parseInt(Inventory.itemList[0].elementAt(itemGrid.index).toString());
+			int count = Integer.parseInt(Inventory.itemList[1].elementAt(itemGrid.index).toString());
+			Inventory.drawItem(g, 30 + GameConfig.offsetX, 167 + GameConfig.offsetY, wordImage, num3Image,
+					itemId, count);
 		} else {
-			Fader.drawText(attackTime, "<当前药品栏为空>", GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xFF0000,
+			Fader.drawText(g, "<当前药品栏为空>", GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xFF0000,
 					0);
 		}
-		Draw.drawPanel(attackTime, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, false);
+		Draw.drawPanel(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, false);
 		// State 8 is "confirm use", set by the key and touch handlers. The last Tracks entry is
 		// refused and shows the message in state 9 instead. Any other item is used and returns to
 		// the item panel (state 4).
 		if (state == 8) {
-			if (hitTime != Tracks.texts.length - 1) {
-				useItem(hitTime);
+			if (itemId != Tracks.texts.length - 1) {
+				useItem(itemId);
 				state = 4;
 			} else {
 				state = 9;
@@ -287,20 +287,20 @@ public final class BattleScreen extends BaseScreen {
 		} else if (state == 9) {
 			// showMessage returns true once the box is dismissed. The box then closes and control
 			// goes back to the item list.
-			if (messageBox.showMessage("呃~这个目前不能使用哦!", attackTime)) {
+			if (messageBox.showMessage("呃~这个目前不能使用哦!", g)) {
 				messageBox.reset();
 				state = 4;
 			}
 		}
 	}
 
-	private void handleItemKey(int attackTime) {
+	private void handleItemKey(int keyCode) {
 		// The cursor moves on every key, including BACK and FIRE, before those keys are checked.
-		itemGrid.moveCursor(attackTime);
-		if (attackTime == GameConfig.keySoftRight) {
+		itemGrid.moveCursor(keyCode);
+		if (keyCode == GameConfig.keySoftRight) {
 			state = 0;
-		} else if (attackTime == GameConfig.keyFire || attackTime == GameConfig.keyNum5
-				|| attackTime == GameConfig.keySoftLeft) {
+		} else if (keyCode == GameConfig.keyFire || keyCode == GameConfig.keyNum5
+				|| keyCode == GameConfig.keySoftLeft) {
 			// Confirmation with an empty list is ignored, so state 8 never runs with no selected
 			// item.
 			if (Inventory.itemList[0].size() != 0) {
@@ -309,62 +309,62 @@ public final class BattleScreen extends BaseScreen {
 		}
 	}
 
-	private void handleItemTouch(int hitTime, int attackTime) {
-		if (Fader.inArea(hitTime, attackTime, GameConfig.okArea, true)) {
+	private void handleItemTouch(int x, int y) {
+		if (Fader.inArea(x, y, GameConfig.okArea, true)) {
 			if (Inventory.itemList[0].size() != 0) {
 				state = 8;
 			}
-		} else if (Fader.inArea(hitTime, attackTime, GameConfig.backArea, true)) {
+		} else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
 			state = 0;
 		}
 	}
 
-	private void drawSkillPanel(Graphics hitTime, int canUse, int isNote) {
+	private void drawSkillPanel(Graphics g, int offsetX, int offsetY) {
 		int attacker = fighters[currentIndex].headIndex;
-		Draw.background(hitTime);
-		Fader.drawText(hitTime, "<技能>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
-		Draw.drawPanel(hitTime, 55 + canUse, 64 + isNote, 123, 131, true);
+		Draw.background(g);
+		Fader.drawText(g, "<技能>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
+		Draw.drawPanel(g, 55 + offsetX, 64 + offsetY, 123, 131, true);
 		// Six skill rows, each 21 px apart (20 px high plus a 1 px gap). This matches the 0..5
 		// range of skillIndex.
-		for (int charOffset = 0; charOffset < 6; charOffset++) {
-			Fader.fillAlpha(hitTime, 58 + canUse, 67 + isNote + 21 * charOffset, 117, 20, 0x6C << 24);
+		for (int row = 0; row < 6; row++) {
+			Fader.fillAlpha(g, 58 + offsetX, 67 + offsetY + 21 * row, 117, 20, 0x6C << 24);
 		}
-		SkillUtil.drawSkillPanel(hitTime, attacker, wordsImage, skillIconImage, words1Image, num3Image, 58 + canUse,
-				67 + isNote);
-		drawSelection(hitTime, 58 + canUse, isNote + 67 + skillIndex * 21, 117, 20);
-		Draw.drawPanel(hitTime, 55 + canUse, 64 + isNote, 123, 131, false);
-		Draw.drawPanel(hitTime, 23 + canUse, 198 + isNote, 194, 96, true);
-		SkillUtil.drawDetail(hitTime, words1Image, num3Image, attacker, skillIndex, 33 + canUse, 207 + isNote, 5);
+		SkillUtil.drawSkillPanel(g, attacker, wordsImage, skillIconImage, words1Image, num3Image, 58 + offsetX,
+				67 + offsetY);
+		drawSelection(g, 58 + offsetX, offsetY + 67 + skillIndex * 21, 117, 20);
+		Draw.drawPanel(g, 55 + offsetX, 64 + offsetY, 123, 131, false);
+		Draw.drawPanel(g, 23 + offsetX, 198 + offsetY, 194, 96, true);
+		SkillUtil.drawDetail(g, words1Image, num3Image, attacker, skillIndex, 33 + offsetX, 207 + offsetY, 5);
 		// Alpha 8 is set only when the selected skill is usable. Blend is then reset either way.
 		if (SkillUtil.hasSkill(attacker, DataTable.skillIds[attacker][skillIndex])) {
-			Draw.drawLeftSoftKey(hitTime, 8);
+			Draw.drawLeftSoftKey(g, 8);
 		}
-		Draw.drawRightSoftKey(hitTime, 0);
+		Draw.drawRightSoftKey(g, 0);
 		// State 6 is "cast requested". A usable skill whose scaled cost is above current MP goes
 		// to state 7 (message). Otherwise it is cast and returns to the skill list (state 2). An
 		// unusable skill simply returns.
 		if (state == 6) {
-			int skillIndex = DataTable.skillIds[attacker][this.skillIndex];
-			int skillId = SkillUtil.findSkillSlot(attacker, skillIndex);
-			if (SkillUtil.hasSkill(attacker, skillIndex)) {
-				if (SkillUtil.getScaledCost(skillIndex, attacker, skillId) > FighterStats.mp[attacker]) {
+			int skillId = DataTable.skillIds[attacker][skillIndex];
+			int slot = SkillUtil.findSkillSlot(attacker, skillId);
+			if (SkillUtil.hasSkill(attacker, skillId)) {
+				if (SkillUtil.getScaledCost(skillId, attacker, slot) > FighterStats.mp[attacker]) {
 					state = 7;
 				} else {
-					castSkill(skillId);
+					castSkill(slot);
 					state = 2;
 				}
 			} else {
 				state = 2;
 			}
 		} else if (state == 7) {
-			if (messageBox.showMessage("大侠~您人物的内力不够哦!", hitTime)) {
+			if (messageBox.showMessage("大侠~您人物的内力不够哦!", g)) {
 				messageBox.reset();
 				state = 2;
 			}
 		}
 	}
 
-	private void drawSelection(Graphics hitTime, int canUse, int isNote, int cost, int attackTime) {
+	private void drawSelection(Graphics g, int x, int y, int w, int h) {
 		// Blink counter goes 0,1,2 then back down to 0, shrinking the red frame by blinkOffset on
 		// every side. For example, with offset 2 a 117x20 box draws as a 113x17 rect inset by 2.
 		if (blinkGrowing) {
@@ -378,9 +378,9 @@ public final class BattleScreen extends BaseScreen {
 				blinkOffset--;
 			}
 		}
-		hitTime.setColor(0xFF0000);
-		hitTime.drawRect(canUse + blinkOffset, isNote - 1 + blinkOffset, cost - 1 - (blinkOffset << 1),
-				attackTime + 1 - (blinkOffset << 1));
+		g.setColor(0xFF0000);
+		g.drawRect(x + blinkOffset, y - 1 + blinkOffset, w - 1 - (blinkOffset << 1),
+				h + 1 - (blinkOffset << 1));
 	}
 
 	private void handleSkillKey(int keyCode) {
@@ -403,10 +403,10 @@ public final class BattleScreen extends BaseScreen {
 		}
 	}
 
-	private void handleSkillTouch(int isNote, int attackTime) {
-		if (Fader.inArea(isNote, attackTime, GameConfig.okArea, true)) {
+	private void handleSkillTouch(int x, int y) {
+		if (Fader.inArea(x, y, GameConfig.okArea, true)) {
 			state = 6;
-		} else if (Fader.inArea(isNote, attackTime, GameConfig.backArea, true)) {
+		} else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
 			state = 0;
 		}
 	}
@@ -450,14 +450,14 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	// 按状态绘制菜单或面板
-	public final void draw(Graphics hitTime) {
+	public final void draw(Graphics g) {
 		// States: 0 menu, 1 shop, 2 skill list, 3 attack, 4 item list, 5 special skill, 6 cast
 		// request, 7 low-MP message, 8 item-use request, 9 item-refused message. States 1 and 3
 		// are one-shot actions run from draw().
 		switch (state) {
 		case 0:
 		case 5:
-			drawMenu(hitTime);
+			drawMenu(g);
 			return;
 		case 1:
 			run();
@@ -468,12 +468,12 @@ public final class BattleScreen extends BaseScreen {
 		case 4:
 		case 8:
 		case 9:
-			drawItemPanel(hitTime);
+			drawItemPanel(g);
 			return;
 		case 2:
 		case 6:
 		case 7:
-			drawSkillPanel(hitTime, GameConfig.offsetX, GameConfig.offsetY);
+			drawSkillPanel(g, GameConfig.offsetX, GameConfig.offsetY);
 			return;
 		default:
 			return;
@@ -515,23 +515,23 @@ public final class BattleScreen extends BaseScreen {
 	/*
 	 * 接收触屏动作
 	 */
-	public final void handleTouch(int hitTime, int attackTime) {
+	public final void handleTouch(int x, int y) {
 		if (slideOffset != 0) {
 			return;
 		}
 		switch (state) {
 		case 2:
-			handleSkillTouch(hitTime, attackTime);
+			handleSkillTouch(x, y);
 			return;
 		case 4:
-			handleItemTouch(hitTime, attackTime);
+			handleItemTouch(x, y);
 			return;
 		case 5:
-			handleSpecialTouch(hitTime, attackTime);
+			handleSpecialTouch(x, y);
 			return;
 		case 7:
 		case 9:
-			messageBox.onPointer(hitTime, attackTime);
+			messageBox.onPointer(x, y);
 			return;
 		case 6:
 		case 8:
@@ -543,7 +543,7 @@ public final class BattleScreen extends BaseScreen {
 	/*
 	 * 绘制头像
 	 */
-	private void drawStatus(Graphics hitTime) {
+	private void drawStatus(Graphics g) {
 		// First frame of a turn: loads the active hero's portrait, parks it one image width off to
 		// the left for the slide-in, and starts the turn.
 		if (headImage == null) {
@@ -552,10 +552,10 @@ public final class BattleScreen extends BaseScreen {
 			slideOffset = -headImage.getWidth();
 			startTurn();
 		} else {
-			hitTime.setClip(slideOffset, GameConfig.screenHeight - headImage.getHeight(),
+			g.setClip(slideOffset, GameConfig.screenHeight - headImage.getHeight(),
 					headClips[fighters[currentIndex].headIndex][0], headClips[fighters[currentIndex].headIndex][1]);
-			hitTime.drawImage(headImage, slideOffset, GameConfig.screenHeight - headImage.getHeight(), 20);
-			hitTime.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+			g.drawImage(headImage, slideOffset, GameConfig.screenHeight - headImage.getHeight(), 20);
+			g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		}
 		// Slides in 30 px per frame. Any overshoot past 0 is snapped back to 0 on the next frame.
 		if (slideOffset < 0) {
@@ -563,89 +563,89 @@ public final class BattleScreen extends BaseScreen {
 		} else {
 			slideOffset = 0;
 		}
-		hitTime.drawImage(mainPanelImage, 0, panelY - slideOffset, 20);
-		hitTime.drawImage(menuWordImage, 27, panelY + 13 - slideOffset, 20);
-		hitTime.setColor(0);
-		hitTime.fillRect(13, GameConfig.screenHeight - GameConfig.font.getHeight() - 2 - slideOffset, 214,
+		g.drawImage(mainPanelImage, 0, panelY - slideOffset, 20);
+		g.drawImage(menuWordImage, 27, panelY + 13 - slideOffset, 20);
+		g.setColor(0);
+		g.fillRect(13, GameConfig.screenHeight - GameConfig.font.getHeight() - 2 - slideOffset, 214,
 				GameConfig.font.getHeight() + 2);
 		if (menuIndex == 4) {
-			hitTime.setColor(0xFF0000);
+			g.setColor(0xFF0000);
 		} else {
-			hitTime.setColor(0xFFFFFF);
+			g.setColor(0xFFFFFF);
 		}
-		hitTime.drawString(menuLabels[menuIndex], GameConfig.screenWidth >> 1,
+		g.drawString(menuLabels[menuIndex], GameConfig.screenWidth >> 1,
 				GameConfig.screenHeight - GameConfig.font.getHeight() - 2 - slideOffset + 1, 17);
-		int next_index = 0;
-		for (int isNote = 0; isNote < fighters.length; isNote++) {
+		int sideIndex = 0;
+		for (int i = 0; i < fighters.length; i++) {
 			// The entry matching the current hero's head fills the main bottom panel. The other
 			// visible heroes get side panels stacked 35 px apart.
-			if (fighters[isNote].headIndex == fighters[currentIndex].headIndex) {
-				Fader.drawNumber(digitImage, hitTime, FighterStats.hp[fighters[currentIndex].headIndex], 178,
+			if (fighters[i].headIndex == fighters[currentIndex].headIndex) {
+				Fader.drawNumber(digitImage, g, FighterStats.hp[fighters[currentIndex].headIndex], 178,
 						19 + panelY - slideOffset, 6, 7, false, false, 0);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxHp(fighters[currentIndex].headIndex), 189,
+				Fader.drawNumber(digitImage, g, FighterStats.getMaxHp(fighters[currentIndex].headIndex), 189,
 						19 + panelY - slideOffset, 6, 7, true, false, 0);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.mp[fighters[currentIndex].headIndex], 178,
+				Fader.drawNumber(digitImage, g, FighterStats.mp[fighters[currentIndex].headIndex], 178,
 						19 + panelY - slideOffset + 11, 6, 7, false, false, 0);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxMp(fighters[currentIndex].headIndex), 189,
+				Fader.drawNumber(digitImage, g, FighterStats.getMaxMp(fighters[currentIndex].headIndex), 189,
 						19 + panelY - slideOffset + 11, 6, 7, true, false, 0);
 				// Bar width is value / (max / 63), so a full bar is about 63 px. For example, hp
 				// 100 and max 630 gives 100 / 10 = 10 px. A max below 63 makes the divisor 0.
-				hitTime.setClip(155, 26 + panelY - slideOffset,
+				g.setClip(155, 26 + panelY - slideOffset,
 						FighterStats.hp[fighters[currentIndex].headIndex]
 								/ (FighterStats.getMaxHp(fighters[currentIndex].headIndex) / 63),
 						2);
-				hitTime.drawImage(barImage, 155, 26 + panelY - slideOffset, 20);
-				hitTime.setClip(155, 26 + panelY - slideOffset + 11,
+				g.drawImage(barImage, 155, 26 + panelY - slideOffset, 20);
+				g.setClip(155, 26 + panelY - slideOffset + 11,
 						FighterStats.mp[fighters[currentIndex].headIndex]
 								/ (FighterStats.getMaxMp(fighters[currentIndex].headIndex) / 63),
 						2);
-				hitTime.drawImage(barImage, 155, 26 + panelY - slideOffset + 11 - 2, 20);
+				g.drawImage(barImage, 155, 26 + panelY - slideOffset + 11 - 2, 20);
 				if (fighters[currentIndex].statusKind != 0) {
-					hitTime.setClip(129, panelY - slideOffset - 1, 13, 13);
+					g.setClip(129, panelY - slideOffset - 1, 13, 13);
 					// Status icons are 13 px frames stacked vertically. statusFrame picks the row.
-					hitTime.drawImage(statusImage, 129,
+					g.drawImage(statusImage, 129,
 							panelY - slideOffset - 1 - fighters[currentIndex].statusFrame * 13, 20);
-					hitTime.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+					g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 				}
 			} else {
-				if (fighters[isNote].hidden) {
+				if (fighters[i].hidden) {
 					continue;
 				}
-				int lX = GameConfig.font.getHeight() + 10 + next_index * 35;
-				hitTime.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
-				int cX = GameConfig.screenWidth - sidePanelImage.getWidth();
-				hitTime.drawImage(sidePanelImage, cX - slideOffset, lX, 20);
-				hitTime.setClip(cX + 4 - slideOffset, lX - 3, 22, 31);
+				int sideY = GameConfig.font.getHeight() + 10 + sideIndex * 35;
+				g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+				int sideX = GameConfig.screenWidth - sidePanelImage.getWidth();
+				g.drawImage(sidePanelImage, sideX - slideOffset, sideY, 20);
+				g.setClip(sideX + 4 - slideOffset, sideY - 3, 22, 31);
 				// The head strip holds 22 px wide portraits indexed by headIndex.
-				hitTime.drawImage(headStripImage, cX + 4 - fighters[isNote].headIndex * 22 - slideOffset, lX - 3, 20);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.hp[fighters[isNote].headIndex], cX + 52 - slideOffset,
-						lX + 5, 6, 7, false, false, 0);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxHp(fighters[isNote].headIndex),
-						cX + 52 + 11 - slideOffset, lX + 5, 6, 7, true, false, 0);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.mp[fighters[isNote].headIndex], cX + 52 - slideOffset,
-						lX + 5 + 11, 6, 7, false, false, 0);
-				Fader.drawNumber(digitImage, hitTime, FighterStats.getMaxMp(fighters[isNote].headIndex),
-						cX + 52 + 11 - slideOffset, lX + 5 + 11, 6, 7, true, false, 0);
-				hitTime.setClip(cX + 29 - slideOffset, 12 + lX,
-						FighterStats.hp[fighters[isNote].headIndex]
-								/ (FighterStats.getMaxHp(fighters[isNote].headIndex) / 63),
+				g.drawImage(headStripImage, sideX + 4 - fighters[i].headIndex * 22 - slideOffset, sideY - 3, 20);
+				Fader.drawNumber(digitImage, g, FighterStats.hp[fighters[i].headIndex], sideX + 52 - slideOffset,
+						sideY + 5, 6, 7, false, false, 0);
+				Fader.drawNumber(digitImage, g, FighterStats.getMaxHp(fighters[i].headIndex),
+						sideX + 52 + 11 - slideOffset, sideY + 5, 6, 7, true, false, 0);
+				Fader.drawNumber(digitImage, g, FighterStats.mp[fighters[i].headIndex], sideX + 52 - slideOffset,
+						sideY + 5 + 11, 6, 7, false, false, 0);
+				Fader.drawNumber(digitImage, g, FighterStats.getMaxMp(fighters[i].headIndex),
+						sideX + 52 + 11 - slideOffset, sideY + 5 + 11, 6, 7, true, false, 0);
+				g.setClip(sideX + 29 - slideOffset, 12 + sideY,
+						FighterStats.hp[fighters[i].headIndex]
+								/ (FighterStats.getMaxHp(fighters[i].headIndex) / 63),
 						2);
-				hitTime.drawImage(barImage, cX + 29 - slideOffset, 12 + lX, 20);
-				hitTime.setClip(cX + 29 - slideOffset, 12 + lX + 11,
-						FighterStats.mp[fighters[isNote].headIndex]
-								/ (FighterStats.getMaxMp(fighters[isNote].headIndex) / 63),
+				g.drawImage(barImage, sideX + 29 - slideOffset, 12 + sideY, 20);
+				g.setClip(sideX + 29 - slideOffset, 12 + sideY + 11,
+						FighterStats.mp[fighters[i].headIndex]
+								/ (FighterStats.getMaxMp(fighters[i].headIndex) / 63),
 						2);
-				hitTime.drawImage(barImage, cX + 29 - slideOffset, 12 + lX + 11 - 2, 20);
-				next_index++;
-				if (fighters[isNote].statusKind != 0) {
-					hitTime.setClip(cX - slideOffset - 13, lX + 10, 13, 13);
-					hitTime.drawImage(statusImage, cX - slideOffset - 13, lX + 10 - fighters[isNote].statusFrame * 13,
+				g.drawImage(barImage, sideX + 29 - slideOffset, 12 + sideY + 11 - 2, 20);
+				sideIndex++;
+				if (fighters[i].statusKind != 0) {
+					g.setClip(sideX - slideOffset - 13, sideY + 10, 13, 13);
+					g.drawImage(statusImage, sideX - slideOffset - 13, sideY + 10 - fighters[i].statusFrame * 13,
 							20);
-					hitTime.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+					g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 				}
 			}
 		}
-		hitTime.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
 	public final void paint(Graphics g) {
