@@ -717,8 +717,6 @@ public final class BattleScreen extends BaseScreen {
 	}
 
 	public final String getName() {
-		Object unused = null;
-		String name = "zhandou";
 		return "zhandou";
 	}
 
