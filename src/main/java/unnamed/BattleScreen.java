@@ -414,9 +414,9 @@ public final class BattleScreen extends BaseScreen {
 	/*
 	 * 进入商店
 	 */
-	private void run() {
-		// Shop entry: resets the return target and party mode to their defaults, then goes back to
-		// the menu.
+	private void enterShop() {
+		// Shop entry: sets the return flag to its default and hands the scene to the shop; the
+		// menu is back at state 0.
 		GameConfig.returnFlag = GameConfig.returnDefault;
 		scene.state = scene.shopState;
 		state = 0;
@@ -460,7 +460,7 @@ public final class BattleScreen extends BaseScreen {
 			drawMenu(g);
 			return;
 		case 1:
-			run();
+			enterShop();
 			return;
 		case 3:
 			startAttack();
