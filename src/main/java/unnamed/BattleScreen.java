@@ -335,7 +335,7 @@ public final class BattleScreen extends BaseScreen {
 		Draw.drawPanel(g, 55 + offsetX, 64 + offsetY, 123, 131, false);
 		Draw.drawPanel(g, 23 + offsetX, 198 + offsetY, 194, 96, true);
 		SkillUtil.drawDetail(g, words1Image, num3Image, attacker, skillIndex, 33 + offsetX, 207 + offsetY, 5);
-		// Alpha 8 is set only when the selected skill is usable. Blend is then reset either way.
+		// The OK mark shows only when the selected skill is learned; the back mark always shows.
 		if (SkillUtil.hasSkill(attacker, DataTable.skillIds[attacker][skillIndex])) {
 			Draw.drawLeftSoftKey(g, 8);
 		}
@@ -730,8 +730,8 @@ public final class BattleScreen extends BaseScreen {
 
 	// 随机数量的敌人, 种类从候选中随机抽取
 	private void spawnRandomEnemies(int[] pool) {
-		// Draws 1 to 3 enemies, as sized by Util.random(1, 3). A single enemy always uses pool[0]
-		// in the centre slot 3. Two enemies use slots 2 and 4.
+		// Draws 1 or 2 enemies, as sized by Fader.random(1, 3), whose upper bound is never returned.
+		// A single enemy always uses pool[0] in the centre slot 3. Two enemies use slots 2 and 4.
 		enemies = new Enemy[Fader.random(1, 3)];
 		if (enemies.length == 1) {
 			enemies[0] = new Enemy(this, pool[0], enemySlots[3][0], enemySlots[3][1]);
