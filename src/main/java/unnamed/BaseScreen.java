@@ -23,7 +23,7 @@ public abstract class BaseScreen {
     private static final int COMMAND = 0, TARGET = 1, ACTION = 2, VICTORY = 3, DEFEAT = 4;
     /** Frames an action stays on screen; frames before the end texts take a key. */
     private static final int ACTION_FRAMES = 12, END_FRAMES = 6;
-    /** backup[0]: what the chosen command was. */
+    /** chosenCommand[0]: what the chosen command was. */
     private static final int SKILL = 1, ITEM = 2;
 
     public Scene scene;
@@ -32,14 +32,14 @@ public abstract class BaseScreen {
     public int[][] heroSlots = new int[5][2], enemySlots = new int[5][2];
     public int currentIndex;
     public boolean storyBattle;
-    public boolean shaking, fading;
+    public boolean shaking, flashing;
     public Image digitImage, backdropImage, floorImage;
-    /** The target under the cursor (a SpriteBase); targetIndex: 0 none, 1 an enemy, 2 an ally. */
-    public Object cursorIndex;
-    public int targetIndex, cursorX, cursorY, lastX, lastY;
-    public boolean actionF;
+    /** The target under the cursor (a SpriteBase); targetSide: 0 none, 1 the enemies, 2 the allies. */
+    public Object cursorTarget;
+    public int targetSide, cursorX, cursorY, lastX, lastY;
+    public boolean targetConfirmed;
     /** The chosen skill {SKILL, skill id, MP cost} or item {ITEM, item id}; null = attack. */
-    public Object backup;
+    public Object chosenCommand;
 
     private int phase;
     private int timer;
@@ -107,22 +107,22 @@ public abstract class BaseScreen {
             noticeFrames = ACTION_FRAMES;
             return;
         }
-        backup = new int[] { SKILL, skillId, cost };
-        targetIndex = Integer.parseInt(DataTable.skillLabels[skillId][0]) == 4 ? 2 : 1;
+        chosenCommand = new int[] { SKILL, skillId, cost };
+        targetSide = Integer.parseInt(DataTable.skillLabels[skillId][0]) == 4 ? 2 : 1;
     }
 
     /** Medicine itemId: the target choice among the allies starts. */
     public final void useItem(int itemId) {
-        backup = new int[] { ITEM, itemId };
-        targetIndex = 2;
+        chosenCommand = new int[] { ITEM, itemId };
+        targetSide = 2;
     }
 
     /** First command frame of a hero's turn: no target choice pending. */
     public final void startTurn() {
-        cursorIndex = null;
-        targetIndex = 0;
-        actionF = false;
-        backup = null;
+        cursorTarget = null;
+        targetSide = 0;
+        targetConfirmed = false;
+        chosenCommand = null;
     }
 
     public abstract void dropResource();
@@ -182,12 +182,12 @@ public abstract class BaseScreen {
                 noticeFrames--;
                 drawCaption(g, caption);
             }
-            if (targetIndex != 0) {
+            if (targetSide != 0) {
                 beginTarget();
             }
             break;
         case TARGET:
-            if (actionF) {
+            if (targetConfirmed) {
                 act();
             } else {
                 drawCursor(g);
@@ -197,7 +197,7 @@ public abstract class BaseScreen {
             drawPopups(g);
             drawCaption(g, caption);
             if (timer == ACTION_FRAMES - 3) {
-                fading = false;
+                flashing = false;
             }
             if (--timer <= 0) {
                 afterAction();
@@ -223,7 +223,7 @@ public abstract class BaseScreen {
             } else if (k == GameConfig.keyDown || k == GameConfig.keyNum8) {
                 moveCursor(1);
             } else if (GameConfig.isConfirm(k)) {
-                actionF = true;
+                targetConfirmed = true;
             } else if (k == GameConfig.keySoftRight) {
                 cancelTarget();
             }
@@ -254,7 +254,7 @@ public abstract class BaseScreen {
                 SpriteBase t = list[i];
                 if (t.isAlive() && x >= t.x - 20 && x < t.x + 20 && y >= t.y - t.getHeight() && y < t.y) {
                     aim(t);
-                    actionF = true;
+                    targetConfirmed = true;
                 }
             }
             break;
@@ -270,14 +270,14 @@ public abstract class BaseScreen {
     }
 
     private SpriteBase[] targets() {
-        if (targetIndex == 2) {
+        if (targetSide == 2) {
             return fighters;
         }
         return enemies;
     }
 
     private void aim(SpriteBase t) {
-        cursorIndex = t;
+        cursorTarget = t;
         cursorX = t.x;
         cursorY = t.y;
     }
@@ -285,9 +285,9 @@ public abstract class BaseScreen {
     /** The cursor starts on the target last chosen (allies: on the hero acting), else on the first one. */
     private void beginTarget() {
         phase = TARGET;
-        actionF = false;
+        targetConfirmed = false;
         SpriteBase[] list = targets();
-        SpriteBase pick = targetIndex == 2 ? fighters[currentIndex] : null;
+        SpriteBase pick = targetSide == 2 ? fighters[currentIndex] : null;
         for (int i = 0; i < list.length && pick == null; i++) {
             if (list[i].isAlive() && list[i].x == lastX && list[i].y == lastY) {
                 pick = list[i];
@@ -304,10 +304,10 @@ public abstract class BaseScreen {
     /** Back to the command menu; the subclass shows the list the command came from. */
     private void cancelTarget() {
         phase = COMMAND;
-        targetIndex = 0;
-        cursorIndex = null;
-        backup = null;
-        actionF = false;
+        targetSide = 0;
+        cursorTarget = null;
+        chosenCommand = null;
+        targetConfirmed = false;
     }
 
     /** The next living target in step direction (+1 down, -1 up), wrapping. */
@@ -315,7 +315,7 @@ public abstract class BaseScreen {
         SpriteBase[] list = targets();
         int at = 0;
         for (int i = 0; i < list.length; i++) {
-            if (list[i] == cursorIndex) {
+            if (list[i] == cursorTarget) {
                 at = i;
             }
         }
@@ -331,8 +331,8 @@ public abstract class BaseScreen {
     /** Carries out the confirmed command of the hero choosing. */
     private void act() {
         Hero hero = fighters[currentIndex];
-        SpriteBase target = (SpriteBase) cursorIndex;
-        int[] command = (int[]) backup;
+        SpriteBase target = (SpriteBase) cursorTarget;
+        int[] command = (int[]) chosenCommand;
         popupCount = 0;
         if (command == null) {
             caption = phaseTexts[2];
@@ -344,7 +344,7 @@ public abstract class BaseScreen {
                     * Integer.parseInt(row[3]);
             FighterStats.mp[hero.headIndex] -= command[2];
             caption = row[1];
-            fading = true;
+            flashing = true;
             SpriteBase[] list = targets();
             int first = 0;
             for (int i = 0; i < list.length; i++) {
@@ -357,7 +357,7 @@ public abstract class BaseScreen {
                 SpriteBase t = list[(first + n) % list.length];
                 if (t.isAlive()) {
                     count++;
-                    if (targetIndex == 2) {
+                    if (targetSide == 2) {
                         t.addHp(power);
                         popup(t, power, 0x00FF00);
                     } else {
@@ -541,7 +541,7 @@ public abstract class BaseScreen {
 
     /** A blinking arrow over the target and the phase caption with the target's name. */
     private void drawCursor(Graphics g) {
-        SpriteBase t = (SpriteBase) cursorIndex;
+        SpriteBase t = (SpriteBase) cursorTarget;
         int top = cursorY - t.getHeight() - 4;
         int bob = (timer++ >> 1) & 3;
         g.setColor(0xFFFF00);

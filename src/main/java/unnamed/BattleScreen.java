@@ -237,13 +237,13 @@ public final class BattleScreen extends BaseScreen {
 	private void startAttack() {
 		// Resets the shared cursor and target fields to begin target selection, then returns the
 		// menu to state 0.
-		cursorIndex = null;
-		targetIndex = 1;
+		cursorTarget = null;
+		targetSide = 1;
 		cursorX = lastX;
 		cursorY = lastY;
-		actionF = false;
-		if (backup != null) {
-			backup = null;
+		targetConfirmed = false;
+		if (chosenCommand != null) {
+			chosenCommand = null;
 		}
 		state = 0;
 	}
@@ -665,7 +665,7 @@ public final class BattleScreen extends BaseScreen {
 		} else {
 			drawBackdrop(g, 0, 0);
 		}
-		if (fading) {
+		if (flashing) {
 			drawFlash(g);
 		}
 	}

@@ -123,7 +123,7 @@ public class BattleTest {
         key(FIRE);            // cast the first: not enough MP
         assertEquals(7, ((BattleScreen) battle).state);
         battle.castSkill(0);  // the engine's own check
-        assertEquals(0, battle.targetIndex);
+        assertEquals(0, battle.targetSide);
         assertEquals(cost - 1, FighterStats.mp[0]);
         FighterStats.mp[0] = cost + 5;
         key(FIRE);            // dismiss the message
