@@ -34,12 +34,12 @@ public abstract class BaseScreen {
     public boolean storyBattle;
     public boolean shaking, flashing;
     public Image digitImage, backdropImage, floorImage;
-    /** The target under the cursor (a SpriteBase); targetSide: 0 none, 1 the enemies, 2 the allies. */
-    public Object cursorTarget;
+    /** The target under the cursor; targetSide: 0 none, 1 the enemies, 2 the allies. */
+    public SpriteBase cursorTarget;
     public int targetSide, cursorX, cursorY, lastX, lastY;
     public boolean targetConfirmed;
     /** The chosen skill {SKILL, skill id, MP cost} or item {ITEM, item id}; null = attack. */
-    public Object chosenCommand;
+    public int[] chosenCommand;
 
     private int phase;
     private int timer;
@@ -331,8 +331,8 @@ public abstract class BaseScreen {
     /** Carries out the confirmed command of the hero choosing. */
     private void act() {
         Hero hero = fighters[currentIndex];
-        SpriteBase target = (SpriteBase) cursorTarget;
-        int[] command = (int[]) chosenCommand;
+        SpriteBase target = cursorTarget;
+        int[] command = chosenCommand;
         popupCount = 0;
         if (command == null) {
             caption = phaseTexts[2];
@@ -541,7 +541,7 @@ public abstract class BaseScreen {
 
     /** A blinking arrow over the target and the phase caption with the target's name. */
     private void drawCursor(Graphics g) {
-        SpriteBase t = (SpriteBase) cursorTarget;
+        SpriteBase t = cursorTarget;
         int top = cursorY - t.getHeight() - 4;
         int bob = (timer++ >> 1) & 3;
         g.setColor(0xFFFF00);
