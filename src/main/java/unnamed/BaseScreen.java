@@ -454,16 +454,16 @@ public abstract class BaseScreen {
         return false;
     }
 
-    /** An attack (power 0) or a damage skill of a on t; true when it hit. */
-    private boolean strike(SpriteBase a, SpriteBase t, int power) {
-        if (power == 0 && Fader.random(0, 100) >= a.getAccuracy() - t.getEvasion()) {
-            popup(t, -1, 0xFFFFFF);
+    /** An attack (power 0) or a damage skill of attacker on target; true when it hit. */
+    private boolean strike(SpriteBase attacker, SpriteBase target, int power) {
+        if (power == 0 && Fader.random(0, 100) >= attacker.getAccuracy() - target.getEvasion()) {
+            popup(target, -1, 0xFFFFFF);
             return false;
         }
-        int damage = power == 0 ? a.getAttack() - t.getDefense() / 2 : a.getAttack() * power / 100 - t.getResistance();
+        int damage = power == 0 ? attacker.getAttack() - target.getDefense() / 2 : attacker.getAttack() * power / 100 - target.getResistance();
         damage = Math.max(1, damage * Fader.random(90, 111) / 100);
-        t.addHp(-damage);
-        popup(t, damage, 0xFFFF00);
+        target.addHp(-damage);
+        popup(target, damage, 0xFFFF00);
         return true;
     }
 
