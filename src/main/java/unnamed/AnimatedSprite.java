@@ -101,8 +101,8 @@ public class AnimatedSprite {
     }
 
     /** Selects an action and restarts it at frame 0. */
-    public void setAction(int a) {
-        action = a;
+    public void setAction(int action) {
+        this.action = action;
         frameIndex = 0;
         tick = 0;
     }
