@@ -243,13 +243,13 @@ public final class FighterStats {
      * @param evasion_new 闪避率
      * @param resistance_new 抵抗率
      * @param specialPower_new 必杀技威力
-     * @param controlPower_new 控制力
+     * @param specialResistance_new 控制力
      * @param stunChance_new 晕眩率
      */
     public static void setStats(int idx, int level_new, int expToNext_new, int attack_new, int defense_new, int maxHp_new, 
                                 int maxMp_new, int critChance_new, int skillPoints_new, int critDamage_new, int blockChance_new, 
                                 int counterChance_new, int accuracy_new, int evasion_new, int resistance_new, int specialPower_new, 
-                                int controlPower_new, int stunChance_new) {
+                                int specialResistance_new, int stunChance_new) {
         // 设置基础属性
         level[idx] = level_new;
         exp[idx] = 0;  // 当前经验值初始化为0
@@ -273,7 +273,7 @@ public final class FighterStats {
         evasion[idx] = evasion_new;
         resistance[idx] = resistance_new;
         specialPower[idx] = specialPower_new;
-        specialResistance[idx] = controlPower_new;
+        specialResistance[idx] = specialResistance_new;
         stunChance[idx] = stunChance_new;
         
         // This runs last because getMaxHp reads maxHp[idx], which is only written above. If it
