@@ -14,7 +14,7 @@ public final class FighterStats {
     /** 等级上限（其他情况使用） */
     public static int levelCapAlt;
     
-    /** 当前主角索引 */
+    /** 队伍的银两 */
     public static int activeIndex;
 
     // ==================== 基础属性数组 ====================
@@ -76,7 +76,7 @@ public final class FighterStats {
     /** 控制力 */
     public static int[] specialResistance;
     
-    /** 晕眩率 */
+    /** 魂力 */
     public static int[] stunChance;
 
     // ==================== 加成数组 ====================
@@ -244,7 +244,7 @@ public final class FighterStats {
      * @param resistance_new 抵抗率
      * @param specialPower_new 必杀技威力
      * @param specialResistance_new 控制力
-     * @param stunChance_new 晕眩率
+     * @param stunChance_new 魂力
      */
     public static void setStats(int idx, int level_new, int expToNext_new, int attack_new, int defense_new, int maxHp_new, 
                                 int maxMp_new, int critChance_new, int skillPoints_new, int critDamage_new, int blockChance_new, 
@@ -283,11 +283,11 @@ public final class FighterStats {
     }
  
     /**
-     * 设置主角索引
-     * @param idx 主角索引
+     * 设置银两
+     * @param silver 银两
      */
-    public static void setActiveIndex(int idx) {
-        activeIndex = idx;
+    public static void setActiveIndex(int silver) {
+        activeIndex = silver;
     }
 
     /**
