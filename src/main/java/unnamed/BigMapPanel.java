@@ -222,9 +222,7 @@ public final class BigMapPanel extends Panel {
 			animTick[index] = 0;
 		}
 		if (animFrame[index] == frameCount) {
-			int frameIndex = 0;
-			animFrame[index] = frameIndex;
-			animFrame[index] = frameIndex;
+			animFrame[index] = 0;
 		}
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
