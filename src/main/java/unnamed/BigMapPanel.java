@@ -126,7 +126,7 @@ public final class BigMapPanel extends Panel {
 			g.setClip(cityPosB[state][0], cityPosB[state][1], 28, 50);
             // The blocked icon uses the third 28-pixel frame of the strip; the clip shows that
             // frame only.
-            g.drawImage(cityIcon, cityPosB[state][0] - 28 * 2,cityPosB[state][1], 20);
+            g.drawImage(cityIcon, cityPosB[state][0] - 28 * 2,cityPosB[state][1], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		} else {
 			drawAnimatedIcon(cityIcon, cityPosA[state][0],
@@ -136,8 +136,8 @@ public final class BigMapPanel extends Panel {
 
 	public final void render(Graphics g) {
 		Draw.background(g);
-		g.drawImage(bigMapImage, 17, 58, 20);
-		Fader.drawText(g, "<大地图>", 153, 17, 17, 16777215, 0);
+		g.drawImage(bigMapImage, 17, 58, Graphics.TOP | Graphics.LEFT);
+		Fader.drawText(g, "<大地图>", 153, 17, Graphics.TOP | Graphics.HCENTER, 16777215, 0);
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		drawAlerts(g);
 		drawCityIcons(g);
@@ -214,7 +214,7 @@ public final class BigMapPanel extends Panel {
 		g.setClip(posX, posY, width, height);
 		// Frames sit side by side in one strip; shifting the image left by width * frame shows
 		// that frame through the clip.
-		g.drawImage(icon, posX - width * animFrame[index], posY, 20);
+		g.drawImage(icon, posX - width * animFrame[index], posY, Graphics.TOP | Graphics.LEFT);
 		animTick[index]++;
 		// Frames advance every 5 draw calls and wrap after frameCount frames.
 		if (animTick[index] == 5) {
