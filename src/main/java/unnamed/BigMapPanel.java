@@ -20,13 +20,13 @@ public final class BigMapPanel extends Panel {
 	public boolean warningShown;
 
 	/** 城鎮状态表 **/
-	public int[][] regionUnits;
+	public int[][] blockedStates;
 	/** 敵人城鎮 **/
-	public int[][] regionDefenders;
+	public int[][] alertStates;
 
-	public int[][] cityPosA;
-	public int[][] cityPosB;
-	public int[][] cityPosC;
+	public int[][] iconPos;
+	public int[][] blockedIconPos;
+	public int[][] alertPos;
 	public int[] animFrame;
 	public int[] animTick;
 	public boolean selectPending;
@@ -35,7 +35,7 @@ public final class BigMapPanel extends Panel {
 	public BigMapPanel(GameScene scene) {
 		super(scene);
 		/** 城鎮狀態 **/
-		regionUnits = new int[][] { { 901, 12, 16, 18, 22, 30, 34, 42, 48, 52,
+		blockedStates = new int[][] { { 901, 12, 16, 18, 22, 30, 34, 42, 48, 52,
 				54, 58, 62, 64, 66, 70, 76, 84, 104 },
 				{ 901, 12, 16, 18, 22, 30, 34, 42, 48, 52, 54, 58, 62, 64, 66,
 						70, 76, 84, 90, 94, 98, 104, 106, 108, 112, 118 },
@@ -44,16 +44,15 @@ public final class BigMapPanel extends Panel {
 				{ 901, 12, 16, 18, 22, 30, 34, 42, 48, 52, 54, 58 },
 				{ 901, 12, 16, 18, 22 }, { 901, 0 } };
 		/** 每一個城鎮的敵人 **/
-		regionDefenders = new int[][] { { 90 }, new int[1], { 104 },
+		alertStates = new int[][] { { 90 }, new int[1], { 104 },
 				{ 901, 70 }, { 62 }, new int[1], new int[1] };
 
-		// Three position tables per city: A for the animated icon, B for the blocked icon, C for
-		// the alert marker.
-		cityPosA = new int[][] { { 173, 95 }, { 125, 60 }, { 65, 70 },
+		// Three position tables per city: the animated icon, the blocked icon and the alert marker.
+		iconPos = new int[][] { { 173, 95 }, { 125, 60 }, { 65, 70 },
 				{ 109, 100 }, { 60, 145 }, { 76, 221 }, { 181, 212 } };
-		cityPosB = new int[][] { { 173, 108 }, { 125, 65 }, { 65, 80 },
+		blockedIconPos = new int[][] { { 173, 108 }, { 125, 65 }, { 65, 80 },
 				{ 109, 105 }, { 60, 150 }, { 76, 226 }, { 181, 217 } };
-		cityPosC = new int[][] { { 173, 110 }, { 125, 65 }, { 65, 90 },
+		alertPos = new int[][] { { 173, 110 }, { 125, 65 }, { 65, 90 },
 				{ 109, 115 }, { 50, 155 }, { 76, 231 }, { 178, 217 } };
 
 		animFrame = new int[2];
@@ -81,30 +80,30 @@ public final class BigMapPanel extends Panel {
 			alertImage = null;
 		if (messageBox != null)
 			messageBox = null;
-		if (cityPosA != null) {
-			for (int i = 0; i < cityPosA.length; i++)
-				cityPosA[i] = null;
-			cityPosA = null;
+		if (iconPos != null) {
+			for (int i = 0; i < iconPos.length; i++)
+				iconPos[i] = null;
+			iconPos = null;
 		}
-		if (cityPosB != null) {
-			for (int i = 0; i < cityPosB.length; i++)
-				cityPosB[i] = null;
-			cityPosB = null;
+		if (blockedIconPos != null) {
+			for (int i = 0; i < blockedIconPos.length; i++)
+				blockedIconPos[i] = null;
+			blockedIconPos = null;
 		}
-		if (cityPosC != null) {
-			for (int i = 0; i < cityPosC.length; i++)
-				cityPosC[i] = null;
-			cityPosC = null;
+		if (alertPos != null) {
+			for (int i = 0; i < alertPos.length; i++)
+				alertPos[i] = null;
+			alertPos = null;
 		}
-		if (regionUnits != null) {
-			for (int i = 0; i < regionUnits.length; i++)
-				regionUnits[i] = null;
-			regionUnits = null;
+		if (blockedStates != null) {
+			for (int i = 0; i < blockedStates.length; i++)
+				blockedStates[i] = null;
+			blockedStates = null;
 		}
-		if (regionDefenders != null) {
-			for (int i = 0; i < regionDefenders.length; i++)
-				regionDefenders[i] = null;
-			regionDefenders = null;
+		if (alertStates != null) {
+			for (int i = 0; i < alertStates.length; i++)
+				alertStates[i] = null;
+			alertStates = null;
 		}
 		if (animFrame != null)
 			animFrame = null;
@@ -113,24 +112,24 @@ public final class BigMapPanel extends Panel {
 	}
 
 	private void drawAlerts(Graphics g) {
-		for (int i = 0; i < regionDefenders.length; i++) {
-			if (CurrentState.isAnyCurrent(regionDefenders[i])) {
-				drawAnimatedIcon(alertImage, cityPosC[i][0],
-						cityPosC[i][1], 39, 35, g, 3, 1);
+		for (int i = 0; i < alertStates.length; i++) {
+			if (CurrentState.isAnyCurrent(alertStates[i])) {
+				drawAnimatedIcon(alertImage, alertPos[i][0],
+						alertPos[i][1], 39, 35, g, 3, 1);
 			}
 		}
 	}
 
 	private void drawCityIcons(Graphics g) {
-		if (CurrentState.isAnyCurrent(regionUnits[state])) {
-			g.setClip(cityPosB[state][0], cityPosB[state][1], 28, 50);
+		if (CurrentState.isAnyCurrent(blockedStates[state])) {
+			g.setClip(blockedIconPos[state][0], blockedIconPos[state][1], 28, 50);
             // The blocked icon uses the third 28-pixel frame of the strip; the clip shows that
             // frame only.
-            g.drawImage(cityIcon, cityPosB[state][0] - 28 * 2,cityPosB[state][1], Graphics.TOP | Graphics.LEFT);
+            g.drawImage(cityIcon, blockedIconPos[state][0] - 28 * 2,blockedIconPos[state][1], Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		} else {
-			drawAnimatedIcon(cityIcon, cityPosA[state][0],
-					cityPosA[state][1], 28, 50, g, 2, 0);
+			drawAnimatedIcon(cityIcon, iconPos[state][0],
+					iconPos[state][1], 28, 50, g, 2, 0);
 		}
 	}
 
@@ -151,49 +150,49 @@ public final class BigMapPanel extends Panel {
 		if (selectPending) {
 			switch (state) {
 			case 0:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(19, 2);
 				}
 				break;
 			case 1:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(22, 2);
 				}
 				break;
 			case 2:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(15,2);
 				}
 				break;
 			case 3:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(9, 3);
 				}
 				break;
 			case 4:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(17, 2);
 				}
 				break;
 			case 5:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(1, 1);
 				}
 				break;
 			case 6:
-				if (CurrentState.isAnyCurrent(regionUnits[state])) {
+				if (CurrentState.isAnyCurrent(blockedStates[state])) {
 					warningShown = true;
 				} else {
 					owner.enterMap(5, 2);
