@@ -38,32 +38,32 @@ public abstract class Transition {
     }
 
     /**
-     * sSource is drawn on the first line. In s, '+' switches to red, '#' to white and '/' forces a
+     * name is drawn on the first line. In text, '+' switches to red, '#' to white and '/' forces a
      * line break; those markers are never drawn.
      */
-    public static void drawColoredText(Graphics g, String sSource, String s, int x, int y) {
-        g.drawString(sSource, x, y, Graphics.TOP | Graphics.LEFT);
-        int h = 0;
-        int pos = GameConfig.font.getHeight() + 2;
+    public static void drawColoredText(Graphics g, String name, String text, int x, int y) {
+        g.drawString(name, x, y, Graphics.TOP | Graphics.LEFT);
+        int lineX = 0;
+        int lineY = GameConfig.font.getHeight() + 2;
 
-        for (int i = 0; i < s.length(); i++) {
-            if (s.charAt(i) == '+') {
+        for (int i = 0; i < text.length(); i++) {
+            if (text.charAt(i) == '+') {
                 g.setColor(0xff0000);
-            } else if (s.charAt(i) == '#') {
+            } else if (text.charAt(i) == '#') {
                 g.setColor(0xffffff);
-            } else if (s.charAt(i) != '/') {
-                g.drawChar(s.charAt(i), x + h, y + pos, Graphics.TOP | Graphics.LEFT);
-                h += GameConfig.font.charWidth(s.charAt(i));
+            } else if (text.charAt(i) != '/') {
+                g.drawChar(text.charAt(i), x + lineX, y + lineY, Graphics.TOP | Graphics.LEFT);
+                lineX += GameConfig.font.charWidth(text.charAt(i));
             }
 
             // Text wraps when the line width comes within two wide glyphs of the screen width, or
             // at a '/' on a non-empty line.
-            if (h > GameConfig.screenWidth - (GameConfig.font.charWidth('国') * 2) ||
-                (s.charAt(i) == '/' && h != 0)) {
-                if (pos * (GameConfig.font.getHeight() + 2) > GameConfig.font.getHeight() - 5) {
-                    pos += GameConfig.font.getHeight() + 2;
+            if (lineX > GameConfig.screenWidth - (GameConfig.font.charWidth('国') * 2) ||
+                (text.charAt(i) == '/' && lineX != 0)) {
+                if (lineY * (GameConfig.font.getHeight() + 2) > GameConfig.font.getHeight() - 5) {
+                    lineY += GameConfig.font.getHeight() + 2;
                 }
-                h = 0;
+                lineX = 0;
             }
         }
     }
