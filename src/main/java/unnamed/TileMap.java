@@ -82,30 +82,26 @@ public final class TileMap extends Grid {
 
 	// Outlines every non-empty cell that lies on screen
 	public final void drawBlocks(Graphics g, int camX, int camY) {
-		int drawX = 0;
-		int drawY = 0;
-		int startX = 0;
+		int startColumn = 0;
+		int startRow = 0;
 		int endX = 0;
 		int endY = 0;
 		int cellX = 0;
 		int cellY = 0;
-		int originX = camX + TileMap.this.offsetX;
-		int originY = camY + TileMap.this.offsetY;
+		int originX = camX + offsetX;
+		int originY = camY + offsetY;
 		// skip whole cells lying left of / above the screen
 		if (originX < 0) {
-			drawX += (-originX) / cellWidth;
-			originX += drawX * cellWidth;
+			startColumn += (-originX) / cellWidth;
+			originX += startColumn * cellWidth;
 		}
 		if (originY < 0) {
-			drawY += (-originY) / cellHeight;
-			originY += drawY * cellHeight;
+			startRow += (-originY) / cellHeight;
+			originY += startRow * cellHeight;
 		}
-		int startColumn = drawX;
-		int startRow = drawY;
-		startX = originX;
 		// The extra 1 covers a partial cell at the right or bottom edge; the result is then
 		// clamped to the map size.
-		endX = (GameConfig.screenWidth - startX) / cellWidth + 1 + startColumn;
+		endX = (GameConfig.screenWidth - originX) / cellWidth + 1 + startColumn;
 		endY = (GameConfig.screenHeight - originY) / cellHeight + 1 + startRow;
 		if (endX > columns) {
 			endX = columns;
@@ -114,7 +110,7 @@ public final class TileMap extends Grid {
 		cellY = originY;
 		g.setColor(0);
 		for (int row = startRow; row < endY; row++) {
-			cellX = startX;
+			cellX = originX;
 			for (int col = startColumn; col < endX; col++) {
 				if (cells[col][row] > 0) {
 					g.drawRect(cellX, cellY, cellWidth, cellHeight);
