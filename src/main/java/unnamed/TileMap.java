@@ -84,8 +84,8 @@ public final class TileMap extends Grid {
 	public final void drawBlocks(Graphics g, int camX, int camY) {
 		int startColumn = 0;
 		int startRow = 0;
-		int endX = 0;
-		int endY = 0;
+		int endColumn = 0;
+		int endRow = 0;
 		int cellX = 0;
 		int cellY = 0;
 		int originX = camX + offsetX;
@@ -101,17 +101,17 @@ public final class TileMap extends Grid {
 		}
 		// The extra 1 covers a partial cell at the right or bottom edge; the result is then
 		// clamped to the map size.
-		endX = (GameConfig.screenWidth - originX) / cellWidth + 1 + startColumn;
-		endY = (GameConfig.screenHeight - originY) / cellHeight + 1 + startRow;
-		if (endX > columns) {
-			endX = columns;
+		endColumn = (GameConfig.screenWidth - originX) / cellWidth + 1 + startColumn;
+		endRow = (GameConfig.screenHeight - originY) / cellHeight + 1 + startRow;
+		if (endColumn > columns) {
+			endColumn = columns;
 		}
-		endY = endY > rows ? rows : endY;
+		endRow = endRow > rows ? rows : endRow;
 		cellY = originY;
 		g.setColor(0);
-		for (int row = startRow; row < endY; row++) {
+		for (int row = startRow; row < endRow; row++) {
 			cellX = originX;
-			for (int col = startColumn; col < endX; col++) {
+			for (int col = startColumn; col < endColumn; col++) {
 				if (cells[col][row] > 0) {
 					g.drawRect(cellX, cellY, cellWidth, cellHeight);
 				}
