@@ -11,15 +11,15 @@ public final class ClickableRegions extends Grid {
    private int cellWidth;
    private int cellHeight;
 
-   public ClickableRegions(int r, int _g, int _b, int _cellWidth, int _cellHeight) {
+   public ClickableRegions(int r, int g, int b, int cellWidth, int cellHeight) {
       super(2);
       // Packs the r, g, b components into 0xRRGGBB. Each is assumed to be in 0..255, since larger
       // values would spill into the neighbouring channel.
       this.color = r << 16;
-      this.color |= _g << 8;
-      this.color |= _b;
-      this.cellWidth = _cellWidth;
-      this.cellHeight = _cellHeight;
+      this.color |= g << 8;
+      this.color |= b;
+      this.cellWidth = cellWidth;
+      this.cellHeight = cellHeight;
    }
 
    public final void addRegion(int col, int row, int spanCols, int spanRows) {
