@@ -824,12 +824,12 @@ public abstract class GameScreen {
     private void drawPeople(Graphics g, AnimatedSprite hero) {
         boolean heroDrawn = hero == null || !hero.active;
         if (npcs != null) {
-            Vector ids = new Vector();
-            npcs.collectNpcIds(ids);
-            int[] ys = new int[ids.size()];
+            Vector npcYs = new Vector();
+            npcs.collectNpcYs(npcYs);
+            int[] ys = new int[npcYs.size()];
             int n = 0;
-            for (int i = 0; i < ids.size(); i++) {
-                int y = Integer.parseInt((String) ids.elementAt(i));
+            for (int i = 0; i < npcYs.size(); i++) {
+                int y = Integer.parseInt((String) npcYs.elementAt(i));
                 int j = n;
                 while (j > 0 && ys[j - 1] > y) {
                     j--;
@@ -846,7 +846,7 @@ public abstract class GameScreen {
                     hero.paint(g);
                     heroDrawn = true;
                 }
-                npcs.drawNpcsById(g, ys, i);
+                npcs.drawNpcsAtY(g, ys, i);
             }
         }
         if (!heroDrawn) {

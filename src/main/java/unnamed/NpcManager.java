@@ -46,17 +46,17 @@ public final class NpcManager {
         if (map != null) { map = null; }
     }
 
-    public final void collectNpcIds(Vector ids) {
+    public final void collectNpcYs(Vector ys) {
         for (int k = 0; k < sprites.length; k++) {
-            // Ids are the sprites' y coordinates, so drawNpcsById with sorted ids gives depth
+            // The sprites' y coordinates, as text: drawNpcsAtY with the sorted values gives depth
             // ordering, and NPCs that share a y are drawn together.
-            ids.addElement(new StringBuffer().append(sprites[k].base.y).toString());
+            ys.addElement(new StringBuffer().append(sprites[k].base.y).toString());
         }
     }
 
-    public final void drawNpcsById(Graphics g, int[] ids, int index) {
+    public final void drawNpcsAtY(Graphics g, int[] ys, int index) {
         for (int k = 0; k < sprites.length; k++) {
-            if (ids[index] == sprites[k].base.y) {
+            if (ys[index] == sprites[k].base.y) {
                 sprites[k].draw(g);
             }
         }
