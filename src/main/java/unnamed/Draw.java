@@ -28,8 +28,8 @@ public class Draw {
     }
 
     /** The frame round a party member's sprite. */
-    public static void drawPortraitFrame(Graphics g, int x, int y, int w, boolean flag) {
-        drawPanel(g, x, y, w, w, flag);
+    public static void drawPortraitFrame(Graphics g, int x, int y, int w, boolean fill) {
+        drawPanel(g, x, y, w, w, fill);
     }
 
     /** Cell index of a group of the word sheet; index -1 draws nothing. */
