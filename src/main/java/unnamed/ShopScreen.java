@@ -398,7 +398,7 @@ public class ShopScreen
    *
    * @param  g  graphics
    */
-  private void drawConfirmPurchase(Graphics g)
+  private void drawPurchaseDone(Graphics g)
   {
     // display message
     if(dialog.showMessage(GameConfig.shopMessages[0],
@@ -414,7 +414,7 @@ public class ShopScreen
    *
    * @param  g  graphics
    */
-  private void drawInsufficientFunds(Graphics g)
+  private void drawBagFull(Graphics g)
   {
     // display message
     if(dialog.showMessage(GameConfig.shopMessages[1],
@@ -430,7 +430,7 @@ public class ShopScreen
    *
    * @param  g  graphics
    */
-  private void drawPurchaseDone(Graphics g)
+  private void drawInsufficientFunds(Graphics g)
   {
     // display message
     if(dialog.showMessage(GameConfig.shopMessages[2],
@@ -471,15 +471,15 @@ public class ShopScreen
         break;
       // bought
       case 3:
-        drawConfirmPurchase(g);
+        drawPurchaseDone(g);
         break;
       // equipment cannot be bought
       case 4:
-        drawInsufficientFunds(g);
+        drawBagFull(g);
         break;
       // not enough money
       case 5:
-        drawPurchaseDone(g);
+        drawInsufficientFunds(g);
         break;
     }
 
