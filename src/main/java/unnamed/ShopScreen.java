@@ -21,7 +21,7 @@ public class ShopScreen
   private Image       coinIcon;      // money
 
   private int[]       itemIds;
-  private String      itemName;
+  private String      shopName;
 
   private int         stage;
 
@@ -86,9 +86,9 @@ public class ShopScreen
     {
       itemIds = null;
     }
-    if(itemName != null)
+    if(shopName != null)
     {
-      itemName = null;
+      shopName = null;
     }
   }
 
@@ -101,7 +101,7 @@ public class ShopScreen
   public final void setItems(String name, int[] items)
   {
     // init
-    itemName = name;
+    shopName = name;
 
     // save items
     itemIds = new int[items.length];
@@ -158,7 +158,7 @@ public class ShopScreen
     // draw title word
     if(GameConfig.layout == 1)
     {
-      Fader.drawText(g, itemName, 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, Graphics.TOP|Graphics.HCENTER, 0xffffff, 0x0);
+      Fader.drawText(g, shopName, 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, Graphics.TOP|Graphics.HCENTER, 0xffffff, 0x0);
     }
 
     // draw shop items
