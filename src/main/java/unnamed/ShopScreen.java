@@ -321,7 +321,7 @@ public class ShopScreen
    *
    * @param key  key events
    */
-  private void onStageKey(int key)
+  private void onQuantityKey(int key)
   {
     quantitySelector.onKey(key);
 
@@ -344,7 +344,7 @@ public class ShopScreen
    * @param x  pointer x
    * @param y  pointer y
    */
-  private void onStagePointer(int x, int y)
+  private void onQuantityPointer(int x, int y)
   {
     quantitySelector.onPointer(x, y);
     if(Fader.inArea(x, y, GameConfig.okArea, true)
@@ -518,7 +518,7 @@ public class ShopScreen
         break;
 
       case 1: // purchase
-        onStageKey(key);
+        onQuantityKey(key);
         break;
         
       case 3:
@@ -553,7 +553,7 @@ public class ShopScreen
         break;
 
       case 1: // purchase
-        onStagePointer(x, y);
+        onQuantityPointer(x, y);
         break;
         
       case 3:
