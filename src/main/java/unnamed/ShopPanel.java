@@ -4,8 +4,8 @@ package unnamed;
  * 商店数据类.
  */
 public final class ShopPanel extends ShopScreen {
-    public ShopPanel(Scene screen, int type) {
-        super(screen);
+    public ShopPanel(Scene scene, int type) {
+        super(scene);
 
         int[][] ls = {
                 {10, 11, 12, 13, 14, 15},
@@ -20,7 +20,7 @@ public final class ShopPanel extends ShopScreen {
         String[] titles = new String[]
                 {"<商店>", "<药品商>", "<装备商>", "<随身商店>"};
         // Types 0 and 1 use their own titles. For any higher type the title depends on
-        // screen.isTown, while the item list still comes from ls[type], so type must be 0..7.
-        setItems(titles[type < 2 ? type : (screen.isTown ? 2 : 3)], ls[type]);
+        // scene.isTown, while the item list still comes from ls[type], so type must be 0..7.
+        setItems(titles[type < 2 ? type : (scene.isTown ? 2 : 3)], ls[type]);
     }
 }

@@ -27,10 +27,10 @@ public class ShopScreen
 
   public boolean     visible;
 
-  public ShopScreen(Scene gameLogic)
+  public ShopScreen(Scene scene)
   {
     // set owner
-    owner = gameLogic;
+    owner = scene;
 
     // Layout 1 uses a 7 by 4 grid; other layouts use a 6 by 3 grid at the top of the view.
     if(GameConfig.layout == 1)
