@@ -7,7 +7,7 @@ public final class ShopPanel extends ShopScreen {
     public ShopPanel(Scene scene, int type) {
         super(scene);
 
-        int[][] ls = {
+        int[][] itemLists = {
                 {10, 11, 12, 13, 14, 15},
                 {0, 1, 2, 3, 4, 5, 6, 7, 8, 9},
                 {29, 35, 41, 54, 60, 66, 72},
@@ -20,7 +20,7 @@ public final class ShopPanel extends ShopScreen {
         String[] titles = new String[]
                 {"<商店>", "<药品商>", "<装备商>", "<随身商店>"};
         // Types 0 and 1 use their own titles. For any higher type the title depends on
-        // scene.isTown, while the item list still comes from ls[type], so type must be 0..7.
-        setItems(titles[type < 2 ? type : (scene.isTown ? 2 : 3)], ls[type]);
+        // scene.isTown, while the item list still comes from itemLists[type], so type must be 0..7.
+        setItems(titles[type < 2 ? type : (scene.isTown ? 2 : 3)], itemLists[type]);
     }
 }
