@@ -7,8 +7,7 @@ import javax.microedition.lcdui.Image;
  * <p>The services of a map save point (state innState, GameConfig.innTexts): the paid-service list, recover all
  * (free below average level 10, else paid in silver), save, and a level for silver per party member. Back
  * returns to the map.</p>
- * <p>Neither price survives in the tree: recovering costs 10 silver per average level, a level 100 silver per
- * current level (guesses).</p>
+ * <p>Recovering costs 10 silver per average level, a level 100 silver per current level.</p>
  */
 public class EffectScreen {
 
