@@ -148,7 +148,7 @@ public abstract class RecordStorePanel {
 		Draw.background(g);
 		if (GameConfig.layout == 1) {
 			Fader.drawText(g, this.labels[0], 153 + GameConfig.offsetX,
-					17 + GameConfig.offsetY, 0x11, 0xffffff, 0);
+					17 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0);
 		}
 
 		switch (this.state) {
