@@ -4,9 +4,9 @@ package unnamed;
  * Holds one shared state value with helpers to test it.
  */
 public final class CurrentState {
-    public static boolean isCurrent(int i) {
+    public static boolean isCurrent(int state) {
         boolean result = false;
-        if (current == i) {
+        if (current == state) {
             result = true;
         }
         return result;

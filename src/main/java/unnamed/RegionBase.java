@@ -45,10 +45,10 @@ public class RegionBase {
         for (int i = 0; names != null && i < names.length; i++) {
             int cx = x0 + cells[i][0] * CELL_W + CELL_W / 2, cy = TOP + cells[i][1] * CELL_H + CELL_H / 2;
             for (int j = 0; j < links[i].length; j++) {
-                int l = links[i][j];
-                if (l != -1) {
-                    int dx = l == exitC ? -CELL_W : l == exitD ? CELL_W : 0;
-                    int dy = l == exitA ? -CELL_H : l == exitB ? CELL_H : 0;
+                int link = links[i][j];
+                if (link != -1) {
+                    int dx = link == exitC ? -CELL_W : link == exitD ? CELL_W : 0;
+                    int dy = link == exitA ? -CELL_H : link == exitB ? CELL_H : 0;
                     g.setColor(0xFFFFFF);
                     g.drawLine(cx, cy, cx + dx, cy + dy);
                 }

@@ -5,8 +5,8 @@ package unnamed;
  * number loads no layout.
  */
 public final class RegionInfo extends RegionBase {
-    public RegionInfo(Scene myScene, int region) {
-        super(myScene, region);
+    public RegionInfo(Scene scene, int region) {
+        super(scene, region);
         labels[0] = "\u9ec4\u8272\uff1a\u76ee\u7684\u5730";
         labels[1] = "\u7ea2\u8272\uff1a\u5f53\u524d\u4f4d\u7f6e";
         switch (region) {
