@@ -19,16 +19,16 @@ public final class QuestDialogHandler extends EventScript {
          this.handleStabbingPlan(arg);
          return;
       case 5:
-         this.onChurchReady(arg);
+         this.handleHuaxiRoad(arg);
          return;
       case 6:
          this.handleForestStage(arg);
          return;
       case 7:
-         this.handleSecondStage(arg);
+         this.handleHuaxiForest(arg);
          return;
       case 9:
-         this.handleBackMountain(arg);
+         this.handleDanyangMountain(arg);
          return;
       case 10:
          this.handleMerchantChoice(arg);
@@ -37,13 +37,13 @@ public final class QuestDialogHandler extends EventScript {
          this.showRandomHengzhuangLine();
          return;
       case 15:
-         this.handleTowerAssault(arg);
+         this.handlePitianGorge(arg);
          return;
       case 17:
          this.showJadeCliffHint();
          return;
       case 18:
-         this.showGuardPathHint();
+         this.showQiankunChestHint();
          return;
       case 19:
          this.onTrialReady(arg);
@@ -58,7 +58,7 @@ public final class QuestDialogHandler extends EventScript {
          this.handleMountainRoad(arg);
          return;
       case 23:
-         this.handleTowerApproach(arg);
+         this.handleXuanyuanHall(arg);
       }
    }
 
@@ -67,7 +67,7 @@ public final class QuestDialogHandler extends EventScript {
       this.showDialog(new String[][]{{"快去找一个+炼魂散#给碑魔，好让他将我传送进+心魔神殿#，在服务选单中可以买到。", "周雨秀", "0", "-1", "-1", "6"}});
    }
 
-   private void showGuardPathHint() {
+   private void showQiankunChestHint() {
       this.setDialogMode(new int[1]);
       this.showDialog(new String[][]{{"我们快从那边的+乾坤箱#里取出+沐霞兰#吧，别乱跑了。", "周雨秀", "0", "-1", "-1", "6"}});
    }
@@ -140,7 +140,7 @@ public final class QuestDialogHandler extends EventScript {
       this.showDialog(new String[][]{{"我们快去+中堂#见教主吧，晚了可是会被责骂的！", "周雨秀", "0", "-1", "-1", "6"}});
    }
 
-   private void onChurchReady(int v) {
+   private void handleHuaxiRoad(int v) {
       if(v == 100) {
          this.showLostForestHint();
       }
@@ -174,7 +174,7 @@ public final class QuestDialogHandler extends EventScript {
    /**
     * Arguments 100 to 102 are separate hints; anything else, including 0, shows nothing.
     */
-   private void handleSecondStage(int v) {
+   private void handleHuaxiForest(int v) {
       switch(v) {
       case 100:
          this.showSecondBanditHint();
@@ -250,7 +250,7 @@ public final class QuestDialogHandler extends EventScript {
    /**
     * This switch has no default, so arguments outside 100 to 108 just reach the end of the method.
     */
-   private void handleBackMountain(int v) {
+   private void handleDanyangMountain(int v) {
       switch(v) {
       case 100:
          this.showReturnToChurch();
@@ -336,7 +336,7 @@ public final class QuestDialogHandler extends EventScript {
       this.showDialog(new String[][]{{"我现在还是快带着这可怜的+楚霖#姑娘返回+应天教#吧，别到处转悠了。", "李峭", "0", "-1", "-1", "6"}});
    }
 
-   private void handleTowerAssault(int v) {
+   private void handlePitianGorge(int v) {
       switch(v) {
       case 100:
          this.showSupportGarrison();
@@ -420,13 +420,13 @@ public final class QuestDialogHandler extends EventScript {
     * Argument 100 and 101 give different hints about the same destination; other values do
     * nothing.
     */
-   private void handleTowerApproach(int v) {
+   private void handleXuanyuanHall(int v) {
       switch(v) {
       case 100:
          this.showNoSwordHint();
          return;
       case 101:
-         this.showGoToTowerHint();
+         this.showCloudStepPeakHint();
       default:
       }
    }
@@ -436,7 +436,7 @@ public final class QuestDialogHandler extends EventScript {
       this.showDialog(new String[][]{{"我还没拿到+湛卢剑#，去了+踏云顶#也没法跟教主交代啊！", "周雨秀", "0", "-1", "-1", "6"}});
    }
 
-   private void showGoToTowerHint() {
+   private void showCloudStepPeakHint() {
       this.setDialogMode(new int[1]);
       this.showDialog(new String[][]{{"我还是快去+踏云顶#看看情势如何吧！", "周雨秀", "0", "-1", "-1", "6"}});
    }
