@@ -19,7 +19,7 @@ public final class MapScene extends GameScreen implements Scene2 {
      * Creates a fresh quest dialog handler bound to this scene. Build methods call it last, after
      * every exit, box and object is placed.
      */
-    private void initPanel() {
+    private void createQuestHandler() {
         this.questHandler = new QuestDialogHandler(this);
     }
 
@@ -233,7 +233,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         objects[1] = new int[]{7, 416, 182, 4, 0, 0, 0, 0, 1};
         objects[2] = new int[]{10, 148, 496, 4, 24, 352, 181, 273, 0};
         this.addObjects(objects);
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -277,7 +277,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{179, 82}, {170, 380}}, new int[][]{{1, 49}, {3, 10}}, new int[]{2, 3}, "/other/box1");
         // Each monster is only a position. Five spawn points share one sprite path.
         this.addMonsters(new int[][]{{137, 505}, {175, 412}, {85, 367}, {50, 231}, {139, 124}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -313,7 +313,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addSavePoints(new int[][]{{162, 59}}, "/other/save");
         this.addBoxesLit(new int[][]{{130, 128}}, new int[][]{{1, 48}}, new int[]{4}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{255, 192}, {99, 90}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -355,7 +355,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{153, 54}, {33, 288}}, new int[][]{{1, 67}, {1, 61}}, new int[]{5, 6}, "/other/box1");
         this.addBoxesLit(new int[][]{{437, 519}, {388, 519}}, new int[][]{{1, 29}, {1, 54}}, new int[]{7, 8}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{131, 512}, {253, 526}, {93, 169}, {170, 91}, {196, 264}, {409, 293}, {411, 556}, {335, 79}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -391,7 +391,7 @@ public final class MapScene extends GameScreen implements Scene2 {
     }
 
     /**
-     * Stage 8 has one layout and one exit. No quest panel is created here.
+     * Stage 8 has one layout and one exit. No quest handler is created here.
      */
     private void buildQiankunForest() {
         this.enterMap(super.stageId, "qkl", "wuti02", 0, 0, 48, 288, 7, "\u4e7e\u5764\u6797", "yewai");
@@ -429,7 +429,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{146, 67}, {177, 339}}, new int[][]{{2, 5}, {2, 4}}, new int[]{13, 14}, "/other/box1");
         this.addBoxesLit(new int[][]{{114, 241}}, new int[][]{{1, 32}}, new int[]{15}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{157, 504}, {68, 471}, {287, 455}, {404, 455}, {411, 365}, {308, 306}, {274, 212}, {165, 118}, {59, 193}, {86, 303}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -505,7 +505,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         objects[0] = new int[]{6, 432, 224, 4, 0, 0, 0, 0, 1};
         objects[1] = new int[]{7, 158, 545, 7, 0, 0, 0, 0, 1};
         this.addObjects(objects);
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -592,12 +592,12 @@ public final class MapScene extends GameScreen implements Scene2 {
     private void buildMainHall() {
         this.enterMap(super.stageId, "zt", "wuti02", -116, 0, 116, 284, 5, "\u4e2d\u5802", "chengshi");
         this.addExits(new int[][]{{228, 283}}, "/other/exit");
-        // Below 94 the quest panel is also created; at 94 or more this stage has no panel.
+        // Below 94 the quest handler is also created; at 94 or more this stage has none.
         if (CurrentState.current < 94) {
             int[][] objects = new int[1][];
             objects[0] = new int[]{104, 232, 188, 4, 0, 0, 0, 0, 1};
             this.addObjects(objects);
-            this.initPanel();
+            this.createQuestHandler();
         }
 
     }
@@ -621,7 +621,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{342, 393}, {143, 224}}, new int[][]{{1, 8}, {2, 9}}, new int[]{23, 24}, "/other/box1");
         this.addBoxesLit(new int[][]{{122, 97}}, new int[][]{{1, 33}}, new int[]{25}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{422, 512}, {200, 527}, {82, 549}, {69, 455}, {64, 375}, {211, 331}, {56, 134}, {373, 110}, {283, 184}, {374, 265}, {211, 99}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -688,7 +688,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addSavePoints(new int[][]{{31, 313}}, "/other/save");
         this.addBoxesLit(new int[][]{{19, 65}}, new int[][]{{1, 51}}, new int[]{27}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{119, 509}, {57, 350}, {167, 155}, {26, 131}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -720,7 +720,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{77, 447}, {382, 112}}, new int[][]{{2, 7}, {1, 63}}, new int[]{28, 29}, "/other/box1");
         this.addBoxesLit(new int[][]{{178, 272}}, new int[][]{{1, 73}}, new int[]{30}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{364, 129}, {235, 75}, {113, 67}, {32, 159}, {36, 264}, {164, 506}, {76, 464}, {290, 477}, {395, 507}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -752,7 +752,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addSavePoints(new int[][]{{64, 55}}, "/other/save");
         this.addBoxes(new int[][]{{82, 239}}, new int[][]{{1, 6}}, new int[]{31}, "/other/box1");
         this.addMonsters(new int[][]{{55, 220}, {182, 183}, {36, 102}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -787,7 +787,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{38, 292}, {369, 256}}, new int[][]{{1, 6}, {2, 7}}, new int[]{32, 33}, "/other/box1");
         this.addBoxesLit(new int[][]{{370, 65}, {162, 497}}, new int[][]{{1, 69}, {1, 20}}, new int[]{34, 35}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{316, 492}, {209, 536}, {112, 490}, {87, 376}, {46, 279}, {175, 319}, {348, 333}, {273, 263}, {230, 159}, {389, 138}, {309, 90}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -810,7 +810,7 @@ public final class MapScene extends GameScreen implements Scene2 {
 
     /**
      * Stage 21 has no exits and no update routing, so leaving it depends on logic outside this
-     * map. No quest panel is created.
+     * map. No quest handler is created.
      */
     private void buildHeartDemonPalace() {
         this.enterMap(super.stageId, "xmsd", "wuti02", -136, -304, 124, 156, 4, "\u5fc3\u9b54\u795e\u6bbf", "bei");
@@ -835,7 +835,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{474, 255}, {49, 60}}, new int[][]{{2, 9}, {2, 8}}, new int[]{39, 40}, "/other/box1");
         this.addBoxesLit(new int[][]{{155, 50}, {625, 118}}, new int[][]{{1, 70}, {1, 60}}, new int[]{41, 42}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{156, 164}, {241, 206}, {344, 220}, {352, 94}, {162, 23}, {66, 40}, {482, 251}, {540, 114}, {630, 129}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
@@ -872,7 +872,7 @@ public final class MapScene extends GameScreen implements Scene2 {
         this.addBoxes(new int[][]{{417, 338}, {35, 338}, {54, 112}}, new int[][]{{1, 12}, {1, 11}, {1, 15}}, new int[]{43, 44, 45}, "/other/box1");
         this.addBoxesLit(new int[][]{{363, 49}, {400, 449}}, new int[][]{{1, 52}, {1, 72}}, new int[]{46, 47}, "/other/box2", "/other/guang");
         this.addMonsters(new int[][]{{147, 506}, {321, 503}, {233, 483}, {53, 450}, {404, 464}, {232, 322}, {369, 343}, {112, 346}, {65, 153}, {109, 46}, {371, 71}, {342, 169}, {170, 224}, {299, 246}}, "/other/guai");
-        this.initPanel();
+        this.createQuestHandler();
     }
 
     /**
