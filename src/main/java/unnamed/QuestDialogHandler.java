@@ -78,7 +78,7 @@ public final class QuestDialogHandler extends EventScript {
    }
 
    private void showRandomHengzhuangLine() {
-      // The index is used directly on a two-element array, so this relies on randomInt excluding
+      // The index is used directly on a two-element array, so this relies on Fader.random excluding
       // its upper bound of 2; a range that included 2 would throw ArrayIndexOutOfBoundsException.
       int idx = Fader.random(0, 2);
       String[] lines = new String[]{"我应天教秉天理，扶苍生，必定可得上天之护佑。", "今日江湖几大门派对咱们应天教步步紧逼，使平民百姓整日提心吊胆，我一定会带领大家尽快平息这场江湖纷争！"};

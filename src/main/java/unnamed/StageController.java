@@ -190,7 +190,7 @@ public final class StageController extends Stage {
   	}
 
   	private void updateStage1() {
-    	// The event number is what screen.getEvent returns for "shijian". The done flag is cleared
+    	// The event number is what screen.getTrigger returns for "shijian". The done flag is cleared
     	// only when that event and the matching state both hold.
     	switch (screen.getTrigger("shijian")) {
       		case 4:
@@ -332,7 +332,7 @@ public final class StageController extends Stage {
 				{5, 424, 88, 4}, {5, 348, 93, 4}, {5, 378, 93, 4}, {5, 363, 113, 4},
 				{5, 404, 212, 5}, {5, 444, 212, 5}, {8, 424, 192, 5}
 			});
-			// Calls takeItem with false for slots 0 through 6, which is seven calls in this state.
+			// Hides actors 0 through 6 with setActive(i, false), which is seven calls in this state.
 			for (int i = 0; i < 7; i++)
 				screen.actorLayer.setActive(i, false);
 		} else if (CurrentState.isCurrent(14)) {
@@ -532,7 +532,7 @@ public final class StageController extends Stage {
               	{102, 226, 192, 4},
               	{100, 246, 212, 5}
           	});
-      		// Slots 0 and 1 are taken together on entering state 42.
+      		// Actors 0 and 1 are hidden together on entering state 42.
       		screen.actorLayer.setActive(0, false);
       		screen.actorLayer.setActive(1, false);
     	} else if (CurrentState.isCurrent(52)) {
@@ -638,7 +638,7 @@ public final class StageController extends Stage {
             	{19, 114, 124, 4},
 		      	{19, 170, 124, 4}
 	      	});
-	      	// Slots 0 through 6 are taken one by one in state 76. This is the same set of slots as
+	      	// Actors 0 through 6 are hidden one by one in state 76. This is the same set of actors as
 	      	// the loop in loadStage6.
 	      	screen.actorLayer.setActive(0, false);
 	      	screen.actorLayer.setActive(1, false);
@@ -838,7 +838,7 @@ public final class StageController extends Stage {
 	      		screen.placeObjects(new int[][]{
 		          	{27, 408, 308, 4}, {15, 388, 294, 4}, {15, 428, 294, 4}
       			});
-	      		// Slots 0 to 2 are taken on reaching state 118.
+	      		// Actors 0 to 2 are hidden on reaching state 118.
 	      		for (int i = 0; i < 3; i++)
 	        		screen.actorLayer.setActive(i, false);
 		    } else if (CurrentState.isCurrent(120)) {
@@ -860,7 +860,7 @@ public final class StageController extends Stage {
 		          	{5, 390, 560, 5},
 		          	{5, 338, 560, 5}
 		      	});
-		      	// Slots 9, 10 and 11 are taken in state 124.
+		      	// Actors 9, 10 and 11 are hidden in state 124.
 		      	screen.actorLayer.setActive(9, false);
 		      	screen.actorLayer.setActive(10, false);
 		      	screen.actorLayer.setActive(11, false);
@@ -929,7 +929,7 @@ public final class StageController extends Stage {
 		          	{105, 212, 200, 7},
 		          	{4, 232, 230, 5}
 		      	});
-		      	// Only slot 1 is taken in state 122.
+		      	// Only actor 1 is hidden in state 122.
 		      	screen.actorLayer.setActive(1, false);
 		    }
 
@@ -966,7 +966,7 @@ public final class StageController extends Stage {
 	}
 
 	private void loadStage18() {
-      	// Slot 0 is taken at state 66, and the dialog for 66 is also shown, at {188,268}.
+      	// Actor 0 is hidden at state 66, and the dialog for 66 is also shown, at {188,268}.
       	if (CurrentState.isCurrent(66)) {
         	screen.placeObjects(new int[][]{
               	{20, 252, 332, 4}
@@ -998,7 +998,7 @@ public final class StageController extends Stage {
 						if (CurrentState.isCurrent(70)) {
 							// Inventory.takeItem is called statically with true here, and its
 							// boolean result decides whether to advance. The index is the
-							// second-to-last entry of ItemData.entries. If the call returns false,
+							// second-to-last entry of Tracks.texts. If the call returns false,
 							// the state stays at 70 and the done flag is left unchanged.
 							if (Inventory.takeItem(Tracks.texts.length - 2, true)) {
 								// Writes the state directly instead of going through the usual
@@ -1078,7 +1078,7 @@ public final class StageController extends Stage {
           	{101, 237, 160, 4},
           	{24, 237, 160, 0}
       });
-      // Only slot 2 is taken in state 100.
+      // Only actor 2 is hidden in state 100.
       screen.actorLayer.setActive(2, false);
     }
     // State 96 is marked done with no placement. State 98 waits for event 0 in updateStage21.
