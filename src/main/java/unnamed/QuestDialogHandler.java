@@ -204,8 +204,8 @@ public final class QuestDialogHandler extends EventScript {
    }
 
    /**
-    * Arguments 0 to 2 are town NPCs with shops or chatter and 100 is the companion hint; this is
-    * the only event where a small argument selects an NPC and not a hint.
+    * Arguments 0 to 2 are town NPCs with shops or chatter and 100 is the companion hint; as in
+    * handleMerchantChoice, a small argument selects an NPC and not a hint.
     */
    private void handleStabbingPlan(int v) {
       switch(v) {
