@@ -8,25 +8,25 @@ import javax.microedition.lcdui.Graphics;
 public final class MenuScreen
 {
   /**
-   * State values double as dispatch keys; main menu row i maps to state i + 1, so ITEM..CREDIT
+   * State values double as dispatch keys; main menu row i maps to state i + 1, so QUEST..EXIT
    * must stay 1..7 in menu order.
    */
   private static final int MODE_MAIN  = 0; // main menu
 
-  private static final int MODE_ITEM   = 1;
-  private static final int MODE_STATUS = 5;
-  private static final int MODE_HINT   = 6;
+  private static final int MODE_QUEST    = 1;
+  private static final int MODE_SETTINGS = 5;
+  private static final int MODE_HINT     = 6;
 
-  private static final int MODE_CONFIG = 2;
-  private static final int MODE_LOAD   = 3;
-  private static final int MODE_SAVE   = 4;
-  private static final int MODE_CREDIT = 7;
+  private static final int MODE_SHOP     = 2;
+  private static final int MODE_SAVE     = 3;
+  private static final int MODE_LOAD     = 4;
+  private static final int MODE_EXIT     = 7;
 
   /**
    * Negative states are sub-screens opened from a menu page, never reached by a main menu row.
    */
-  private static final int MODE_MSG_LIST   = -2; // choice list
-  private static final int MODE_MSG_CONFIM = -3; // general confim
+  private static final int MODE_SHOP_LIST  = -2; // shop choice list
+  private static final int MODE_MSG_SAVED  = -3; // saved message
   private static final int MODE_MSG_ALERT  = -4; // general alert
   private static final int MODE_HINT_ITEM  = -6; // selected hint
 
@@ -35,9 +35,9 @@ public final class MenuScreen
   public MainMenu    main_menu; // main menu
   public ChoiceBox   menuList;
   public ChoiceBox   optionList;
-  public DialogBox  cursor;    // selector cursor
+  public DialogBox  textBox;   // text box
   public DialogBox3  dialog;    // dialog
-  public int         selectedIndex;    // selected index
+  public int         questIndex;       // questEntries row of the current story state
 
   /**
    * Create menu screen display.
@@ -50,17 +50,17 @@ public final class MenuScreen
     main_menu = mainMenu;
     menuList = new ChoiceBox();
     optionList = new ChoiceBox();
-    cursor = new DialogBox('*');
+    textBox = new DialogBox('*');
     dialog = new DialogBox3();
     
     // set selector index
     for(int i = 0; i < main_menu.questEntries.length; i++)
     {
-      // Each infoTable row must start with a numeric id string; a non-numeric entry throws
-      // NumberFormatException here. If no id matches, selectedIndex stays 0.
+      // Each questEntries row must start with a numeric id string; a non-numeric entry throws
+      // NumberFormatException here. If no id matches, questIndex stays 0.
       if(Integer.parseInt(main_menu.questEntries[i][0]) == CurrentState.current)
       {
-        selectedIndex = i;
+        questIndex = i;
         break;
       }
     }
@@ -83,9 +83,9 @@ public final class MenuScreen
     {
       optionList = null;
     }
-    if(cursor != null)
+    if(textBox != null)
     {
-      cursor = null;
+      textBox = null;
     }
     if(dialog != null)
     {
@@ -130,9 +130,9 @@ public final class MenuScreen
   || key == GameConfig.keyNum5)
     {
       optionList.reset();
-      cursor.reset();
-      // Row index plus one picks the page: row 0 opens MODE_ITEM, row 3 opens MODE_SAVE, row 6
-      // opens MODE_CREDIT.
+      textBox.reset();
+      // Row index plus one picks the page: row 0 opens MODE_QUEST, row 3 opens MODE_LOAD, row 6
+      // opens MODE_EXIT.
       state = menuList.getSelectedIndex() + 1;
     }
  else if(key == GameConfig.keySoftRight)
@@ -150,12 +150,12 @@ public final class MenuScreen
    */
   private void onMainMenuPointer(int x, int y)
   {
-    // Pointer OK mirrors the fire key path, including the reset of the shared list and cursor
+    // Pointer OK mirrors the fire key path, including the reset of the shared list and text box
     // before the page opens.
     if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       optionList.reset();
-      cursor.reset();
+      textBox.reset();
       state = menuList.getSelectedIndex() + 1;
     }
     else if(Fader.inArea(x, y, GameConfig.backArea, true))
@@ -165,26 +165,26 @@ public final class MenuScreen
   }
 
   /**
-   * Draw options interface.
+   * Draw quest hint.
    *
    * @param g    graphics
    */
-  private void drawCursor(Graphics g)
+  private void drawQuestHint(Graphics g)
   {
     Draw.background(g);
 
-    // Uses the row picked in the constructor from AppInfo.id.
-    cursor.drawTextBox(g, main_menu.menuLabels[0], main_menu.questEntries[selectedIndex][1]);
+    // Uses the row picked in the constructor from CurrentState.current.
+    textBox.drawTextBox(g, main_menu.menuLabels[0], main_menu.questEntries[questIndex][1]);
   }
 
   /**
-   * Handle options keypressed events.
+   * Handle quest hint keypressed events.
    *
    * @param key  key events
    */
-  private void onCursorKey(int key)
+  private void onQuestKey(int key)
   {
-    cursor.onKey(key);
+    textBox.onKey(key);
     if(key == GameConfig.keyFire
     || key == GameConfig.keyNum5
     || key == GameConfig.keySoftRight )
@@ -194,12 +194,12 @@ public final class MenuScreen
   }
 
   /**
-   * Handle options pointer events.
+   * Handle quest hint pointer events.
    *
    * @param x  pointer x
    * @param y  pointer y
    */
-  private void onCursorPointer(int x, int y)
+  private void onQuestPointer(int x, int y)
   {
     if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
@@ -231,10 +231,10 @@ public final class MenuScreen
 
     if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
     {
-      // Index 0 opens the choice list; any other index restarts the game directly.
+      // Index 0 opens the choice list; any other index opens the sell screen directly.
       if(optionList.getSelectedIndex() == 0)
       {
-        state = MODE_MSG_LIST;
+        state = MODE_SHOP_LIST;
         return;
       }
 
@@ -262,7 +262,7 @@ public final class MenuScreen
     {
       if(optionList.getSelectedIndex() == 0)
       {
-        state = MODE_MSG_LIST;
+        state = MODE_SHOP_LIST;
         return;
       }
 
@@ -342,25 +342,25 @@ public final class MenuScreen
   }
 
   /**
-   * Process the game record, then show the confirm message.
+   * Write the game record, then show the saved message.
    */
-  private void startLoad()
+  private void saveGame()
   {
     // init loader
     GameRecord loader;
     // The constructor is called for its side effects on the game; commit then runs, and the
-    // confirm message follows on the next frame.
+    // saved message follows on the next frame.
     loader = new GameRecord(main_menu.game);
     loader.commit();
-    state = MODE_MSG_CONFIM;
+    state = MODE_MSG_SAVED;
   }
 
   /**
-   * Display confirm message.
+   * Display saved message.
    *
    * @param g    graphics
    */
-  private void drawConfirmDialog(Graphics g)
+  private void drawSavedDialog(Graphics g)
   {
     // draw dialog box
     if(dialog.showMessage(main_menu.miscMessages[2],
@@ -388,7 +388,7 @@ public final class MenuScreen
       return;
     }
     // On a failed check the alert shows and the menu stays; on success the state is left at
-    // MODE_SAVE while the game switches mode.
+    // MODE_LOAD while the game switches mode.
     state = MODE_MSG_ALERT;
   }
 
@@ -417,7 +417,7 @@ public final class MenuScreen
    * @param x    x offset
    * @param y    y offset
    */
-  private void drawStatusPanel(Graphics g, int x, int y)
+  private void drawSettingsPanel(Graphics g, int x, int y)
   {
     Draw.background(g);
     Draw.drawPanel(g,
@@ -446,7 +446,7 @@ public final class MenuScreen
    *
    * @param key  key events
    */
-  private void onSelectorKey(int key)
+  private void onSettingsKey(int key)
   {
     if(key == GameConfig.keyLeft
     || key == GameConfig.keyNum4
@@ -480,7 +480,7 @@ public final class MenuScreen
    * @param x  pointer x
    * @param y  pointer y
    */
-  private void onStatusPointer(int x, int y)
+  private void onSettingsPointer(int x, int y)
   {
     if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
@@ -503,7 +503,7 @@ public final class MenuScreen
    *
    * @param key  key events
    */
-  private void onItemKey(int key)
+  private void onHintKey(int key)
   {
     optionList.onKey(key);
 
@@ -545,8 +545,8 @@ public final class MenuScreen
     // draw background
     Draw.background(g);
 
-    // Both texts use the same list index, so texts[1] must be at least as long as texts[0].
-    cursor.drawTextBox(g,
+    // Both texts use the same list index, so pages[1] must be at least as long as pages[0].
+    textBox.drawTextBox(g,
                 DialogBox.pages[0][optionList.getSelectedIndex()],
                 DialogBox.pages[1][optionList.getSelectedIndex()]);
   }
@@ -556,9 +556,9 @@ public final class MenuScreen
    *
    * @param key  key events
    */
-  private void onHintKey(int key)
+  private void onHintItemKey(int key)
   {
-    cursor.onKey(key);
+    textBox.onKey(key);
 
     if(key == GameConfig.keySoftRight
     || key == GameConfig.keyFire
@@ -574,7 +574,7 @@ public final class MenuScreen
    * @param x  pointer x
    * @param y  pointer y
    */
-  private void onItemPointer(int x, int y)
+  private void onHintItemPointer(int x, int y)
   {
     if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
@@ -583,12 +583,12 @@ public final class MenuScreen
   }
 
   /**
-   * Draw message frame.
+   * Draw exit confirmation.
    *
    * @param g         graphics
    * @param offsetX   x offset
    */
-  private void drawFrame(Graphics g, int offsetX)
+  private void drawExitConfirm(Graphics g, int offsetX)
   {
     // draw background
     Draw.background(g);
@@ -611,15 +611,15 @@ public final class MenuScreen
   }
 
   /**
-   * Handle message frame keypressed events.
+   * Handle exit confirmation keypressed events.
    *
    * @param key  key events
    */
-  private void onCreditKey(int key)
+  private void onExitKey(int key)
   {
     if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
     {
-      // Confirming the credits reloads the game from the title mode.
+      // Confirming the exit reloads the game into the title mode.
       main_menu.game.reloadNeeded = true;
       main_menu.game.state = main_menu.game.titleMode;
     }
@@ -630,12 +630,12 @@ public final class MenuScreen
   }
 
   /**
-   * Handle message frame pointer events.
+   * Handle exit confirmation pointer events.
    *
    * @param x  pointer x
    * @param y  pointer y
    */
-  private void onCreditPointer(int x, int y)
+  private void onExitPointer(int x, int y)
   {
     if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
@@ -656,32 +656,32 @@ public final class MenuScreen
         drawMainMenu(g, offsetX, offsetY);
         break;
 
-      case MODE_ITEM:
-        drawCursor(g);
+      case MODE_QUEST:
+        drawQuestHint(g);
         break;
 
-      case MODE_CONFIG:
+      case MODE_SHOP:
         drawOptionPair(g);
         break;
 
-      case MODE_STATUS:
-        drawStatusPanel(g, offsetX, offsetY);
+      case MODE_SETTINGS:
+        drawSettingsPanel(g, offsetX, offsetY);
         break;
 
       case MODE_HINT:
         drawHint(g);
         break;
 
-      case MODE_CREDIT:
-        drawFrame(g, offsetX);
+      case MODE_EXIT:
+        drawExitConfirm(g, offsetX);
         break;
 
-      case MODE_MSG_LIST:
+      case MODE_SHOP_LIST:
         drawOptionList(g);
         break;
 
-      case MODE_MSG_CONFIM:
-        drawConfirmDialog(g);
+      case MODE_MSG_SAVED:
+        drawSavedDialog(g);
         break;
 
       case MODE_MSG_ALERT:
@@ -690,11 +690,11 @@ public final class MenuScreen
 
       // Load and save states run their action once on the next render and then switch state
       // themselves, so they draw nothing this frame.
-      case MODE_LOAD:
-        startLoad();
+      case MODE_SAVE:
+        saveGame();
         break;
 
-      case MODE_SAVE:
+      case MODE_LOAD:
         checkContinue();
         break;
       // Unknown state values draw nothing but still get the title and finish below.
@@ -709,7 +709,7 @@ public final class MenuScreen
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
 
-    // Finish runs every frame after the page and title are drawn.
+    // The right soft key is drawn every frame after the page and title.
     Draw.drawRightSoftKey(g, 0);
   }
 
@@ -717,14 +717,14 @@ public final class MenuScreen
   {
     // Load and save last only until the next render, so input in that window is dropped rather
     // than handled by a stale page.
-    if(state == MODE_LOAD || state == MODE_SAVE)
+    if(state == MODE_SAVE || state == MODE_LOAD)
     {
       return;
     }
 
     switch(state)
     {
-      case MODE_MSG_LIST:
+      case MODE_SHOP_LIST:
         onListKey(key);
         break;
 
@@ -732,7 +732,7 @@ public final class MenuScreen
         dialog.onKey(key);
         break;
 
-      case MODE_MSG_CONFIM:
+      case MODE_MSG_SAVED:
         dialog.onKey(key);
         break;
 
@@ -740,59 +740,59 @@ public final class MenuScreen
         onMainMenuKey(key);
         break;
 
-      case MODE_MAIN + MODE_ITEM:  //1:
-        onCursorKey(key);
+      case MODE_MAIN + MODE_QUEST:  //1:
+        onQuestKey(key);
         break;
 
-      case MODE_MAIN + MODE_CONFIG:  //2:
+      case MODE_MAIN + MODE_SHOP:  //2:
         onOptionKey(key);
         break;
 
-      case MODE_MAIN + MODE_STATUS: //5:
-        onSelectorKey(key);
+      case MODE_MAIN + MODE_SETTINGS: //5:
+        onSettingsKey(key);
         break;
 
       case MODE_MAIN + MODE_HINT:  //6:
-        onItemKey(key);
+        onHintKey(key);
         break;
 
-      case MODE_MAIN + MODE_CREDIT: //7:
-        onCreditKey(key);
+      case MODE_MAIN + MODE_EXIT: //7:
+        onExitKey(key);
         break;
 
       case MODE_HINT_ITEM:  //-6:
-        onHintKey(key);
+        onHintItemKey(key);
         break;
     }
   }
 
   public final void onKeyReleased(int key)
   {
-    if(state == MODE_LOAD || state == MODE_SAVE)
+    if(state == MODE_SAVE || state == MODE_LOAD)
     {
       return;
     }
 
     switch(state)
     {
-      case MODE_MAIN + MODE_ITEM: //1:
-      // Only the cursor pages forward key releases.
+      case MODE_MAIN + MODE_QUEST: //1:
+      // Only the text box pages forward key releases.
       case MODE_HINT_ITEM: //-6:
-        cursor.onKeyReleased(key);
+        textBox.onKeyReleased(key);
         break;
     }
   }
 
   public final void onPointerPressed(int x, int y)
   {
-    if(state == MODE_LOAD || state == MODE_SAVE)
+    if(state == MODE_SAVE || state == MODE_LOAD)
     {
       return;
     }
 
     switch(state)
     {
-      case MODE_MSG_LIST:
+      case MODE_SHOP_LIST:
         onListPointer(x, y);
         break;
 
@@ -800,7 +800,7 @@ public final class MenuScreen
         dialog.onPointer(x, y);
         break;
 
-      case MODE_MSG_CONFIM:
+      case MODE_MSG_SAVED:
         dialog.onPointer(x, y);
         break;
 
@@ -808,28 +808,28 @@ public final class MenuScreen
         onMainMenuPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_ITEM: //1:
-        onCursorPointer(x, y);
+      case MODE_MAIN + MODE_QUEST: //1:
+        onQuestPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_CONFIG:  //2:
+      case MODE_MAIN + MODE_SHOP:  //2:
         onOptionPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_STATUS:  //5:
-        onStatusPointer(x, y);
+      case MODE_MAIN + MODE_SETTINGS:  //5:
+        onSettingsPointer(x, y);
         break;
 
       case MODE_MAIN + MODE_HINT: //6:
         onHintPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_CREDIT:  //7:
-        onCreditPointer(x, y);
+      case MODE_MAIN + MODE_EXIT:  //7:
+        onExitPointer(x, y);
         break;
 
       case MODE_HINT_ITEM: //-6:
-        onItemPointer(x, y);
+        onHintItemPointer(x, y);
         break;
     }
   }

@@ -168,7 +168,7 @@ public class InGameMenuTest {
     public void systemTabHintShopAndBackToTitle() {
         CurrentState.current = 16;
         openTab(4);
-        assertEquals("16", scene.inGameMenu.questEntries[scene.inGameMenu.settingsScreen.selectedIndex][0]);
+        assertEquals("16", scene.inGameMenu.questEntries[scene.inGameMenu.settingsScreen.questIndex][0]);
         key(DOWN);
         key(FIRE);        // 随身商店: buy
         key(FIRE);
