@@ -698,7 +698,7 @@ public final class MenuScreen
         checkContinue();
         break;
       // Unknown state values draw nothing but still get the title and finish below.
-      case MODE_HINT_ITEM:  //-6:
+      case MODE_HINT_ITEM:
         drawHintItem(g);
         break;
     }
@@ -736,31 +736,31 @@ public final class MenuScreen
         dialog.onKey(key);
         break;
 
-      case MODE_MAIN :   //0:
+      case MODE_MAIN:
         onMainMenuKey(key);
         break;
 
-      case MODE_MAIN + MODE_QUEST:  //1:
+      case MODE_QUEST:
         onQuestKey(key);
         break;
 
-      case MODE_MAIN + MODE_SHOP:  //2:
+      case MODE_SHOP:
         onOptionKey(key);
         break;
 
-      case MODE_MAIN + MODE_SETTINGS: //5:
+      case MODE_SETTINGS:
         onSettingsKey(key);
         break;
 
-      case MODE_MAIN + MODE_HINT:  //6:
+      case MODE_HINT:
         onHintKey(key);
         break;
 
-      case MODE_MAIN + MODE_EXIT: //7:
+      case MODE_EXIT:
         onExitKey(key);
         break;
 
-      case MODE_HINT_ITEM:  //-6:
+      case MODE_HINT_ITEM:
         onHintItemKey(key);
         break;
     }
@@ -775,9 +775,9 @@ public final class MenuScreen
 
     switch(state)
     {
-      case MODE_MAIN + MODE_QUEST: //1:
+      case MODE_QUEST:
       // Only the text box pages forward key releases.
-      case MODE_HINT_ITEM: //-6:
+      case MODE_HINT_ITEM:
         textBox.onKeyReleased(key);
         break;
     }
@@ -804,31 +804,31 @@ public final class MenuScreen
         dialog.onPointer(x, y);
         break;
 
-      case MODE_MAIN   : //0:
+      case MODE_MAIN:
         onMainMenuPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_QUEST: //1:
+      case MODE_QUEST:
         onQuestPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_SHOP:  //2:
+      case MODE_SHOP:
         onOptionPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_SETTINGS:  //5:
+      case MODE_SETTINGS:
         onSettingsPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_HINT: //6:
+      case MODE_HINT:
         onHintPointer(x, y);
         break;
 
-      case MODE_MAIN + MODE_EXIT:  //7:
+      case MODE_EXIT:
         onExitPointer(x, y);
         break;
 
-      case MODE_HINT_ITEM: //-6:
+      case MODE_HINT_ITEM:
         onHintItemPointer(x, y);
         break;
     }
