@@ -346,12 +346,8 @@ public final class MenuScreen
    */
   private void saveGame()
   {
-    // init loader
-    GameRecord loader;
-    // The constructor is called for its side effects on the game; commit then runs, and the
-    // saved message follows on the next frame.
-    loader = new GameRecord(main_menu.game);
-    loader.commit();
+    // The record is written at once, and the saved message follows on the next frame.
+    new GameRecord(main_menu.game).commit();
     state = MODE_MSG_SAVED;
   }
 
