@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MenuPanel {
     public MainMenu game;
-    public ItemGrid cursor;
+    public ItemGrid grid;
     public ChoiceBox choiceBox;
     public DialogBox3 dialogBox;
     private TradeView tradeView;
@@ -28,7 +28,7 @@ public final class MenuPanel {
      * 0 selects Inventory.itemList and any other value selects Inventory.skillList; it also
      * becomes the hero's direction.
      */
-    public int team;
+    public int listIndex;
     /**
      * Set only after drawMain completes, and confirm in state 1 is accepted only while it is true,
      * so an OK pressed before the list has been drawn once is ignored.
@@ -43,7 +43,7 @@ public final class MenuPanel {
         monImage = Fader.loadImage("/ui/mon");
         hero = new AnimatedSprite("/ui/ch1.sprite", "/ui/ch1.png");
         hero.setPosition(GameConfig.offsetX + 23, GameConfig.offsetY + 64);
-        cursor = new ItemGrid(GameConfig.offsetX + 49, GameConfig.offsetY + 64, 7, 4);
+        grid = new ItemGrid(GameConfig.offsetX + 49, GameConfig.offsetY + 64, 7, 4);
         choiceBox = new ChoiceBox();
         dialogBox = new DialogBox3();
         tradeView = new TradeView();
@@ -55,7 +55,7 @@ public final class MenuPanel {
      */
     public final void dispose() {
         if (game != null) { game = null; }
-        if (cursor != null) { cursor.release(); cursor = null; }
+        if (grid != null) { grid.release(); grid = null; }
         if (choiceBox != null) { choiceBox = null; }
         if (dialogBox != null) { dialogBox = null; }
         if (tradeView != null) { tradeView = null; }
@@ -79,26 +79,26 @@ public final class MenuPanel {
         Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawLeftSoftKey(g, 1);
         Draw.drawRightSoftKey(g, 0);
-        cursor.drawGrid(g);
-        // The grid shows the item list for team 0 and the skill list otherwise.
-        if (team == 0) { cursor.drawItemList(g); } else { cursor.drawSkillList(g); }
+        grid.drawGrid(g);
+        // The grid shows the item list for listIndex 0 and the skill list otherwise.
+        if (listIndex == 0) { grid.drawItemList(g); } else { grid.drawSkillList(g); }
         if (state == 1) {
-            cursor.drawCursor(g);
+            grid.drawCursor(g);
             int pad1 = 0;
             int pad2 = 0;
-            if (team == 0) {
+            if (listIndex == 0) {
                 // Element 0 of each list holds ids and element 1 holds quantities at the same
-                // index, so both are read at cursor.index; an empty list shows a message instead
+                // index, so both are read at grid.index; an empty list shows a message instead
                 // of indexing it.
                 if (Inventory.itemList[0].size() != 0) {
-                    int id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
-                    int qty = Integer.parseInt(Inventory.itemList[1].elementAt(cursor.index).toString());
+                    int id = Integer.parseInt(Inventory.itemList[0].elementAt(grid.index).toString());
+                    int qty = Integer.parseInt(Inventory.itemList[1].elementAt(grid.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
                 } else { Fader.drawText(g, game.itemMessages[1], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
             } else {
                 if (Inventory.skillList[0].size() != 0) {
-                    int id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
-                    int qty = Integer.parseInt(Inventory.skillList[1].elementAt(cursor.index).toString());
+                    int id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
+                    int qty = Integer.parseInt(Inventory.skillList[1].elementAt(grid.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
                 } else { Fader.drawText(g, game.itemMessages[2], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
             }
@@ -106,7 +106,7 @@ public final class MenuPanel {
         // The panel is drawn a second time with false, on top of the content drawn since the first
         // call.
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);
-        if (hero.action != team) { hero.setAction(team); }
+        if (hero.action != listIndex) { hero.setAction(listIndex); }
         // The hero animates only in state 0, while the list choice is still open.
         if (state == 0) { hero.update(); }
         hero.paint(g);
@@ -116,7 +116,7 @@ public final class MenuPanel {
     private void handleKey(int key) {
         if (key == GameConfig.keyLeft || key == GameConfig.keyRight || key == GameConfig.keyUp || key == GameConfig.keyDown) {
             // Any arrow key toggles between the two lists, because there are only two.
-            if (team == 0) { team = 1; } else { team = 0; }
+            if (listIndex == 0) { listIndex = 1; } else { listIndex = 0; }
         } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 1;
         } else if (key == GameConfig.keySoftRight) {
@@ -140,17 +140,17 @@ public final class MenuPanel {
     }
 
     private void handleKeyAction(int key) {
-        // The cursor moves before the key is checked, so a key that both moves and confirms acts
-        // on the new index.
-        cursor.moveCursor(key);
+        // The grid cursor moves before the key is checked, so a key that both moves and confirms
+        // acts on the new index.
+        grid.moveCursor(key);
         if (key == GameConfig.keySoftRight) {
             state = 0;
-            cursor.resetIndex();
+            grid.resetIndex();
         } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             // Both branches refuse to open the options when the current list is empty, which keeps
             // the elementAt calls in later states from failing on an empty Vector.
             if (ready) {
-                if (team == 0) {
+                if (listIndex == 0) {
                     if (Inventory.itemList[0].size() != 0) {
                         state = 2;
                         choiceBox.reset();
@@ -171,7 +171,7 @@ public final class MenuPanel {
         boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             if (ready) {
-                if (team == 0) {
+                if (listIndex == 0) {
                     if (Inventory.itemList[0].size() != 0) {
                         state = 2;
                         choiceBox.reset();
@@ -188,14 +188,14 @@ public final class MenuPanel {
             boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
             if (cancel) {
                 state = 0;
-                cursor.resetIndex();
+                grid.resetIndex();
             }
         }
     }
 
     private void drawChoices(Graphics g) {
-        String[] ss = new String[]{game.itemMessages[3], game.itemMessages[4], game.itemMessages[5]};
-        choiceBox.drawList(g, ss);
+        String[] options = new String[]{game.itemMessages[3], game.itemMessages[4], game.itemMessages[5]};
+        choiceBox.drawList(g, options);
     }
 
     private void handleKeySelect(int key) {
@@ -205,7 +205,7 @@ public final class MenuPanel {
             // (5); option 1 opens the trade view (10); any other option returns to the list.
             if (choiceBox.getSelectedIndex() == 0) {
                 choiceBox.reset();
-                if (team == 0) { state = 3; } else { state = 5; }
+                if (listIndex == 0) { state = 3; } else { state = 5; }
             } else if (choiceBox.getSelectedIndex() == 1) {
                 state = 10;
                 tradeView.reset();
@@ -218,7 +218,7 @@ public final class MenuPanel {
         if (ok) {
             if (choiceBox.getSelectedIndex() == 0) {
                 choiceBox.reset();
-                if (team == 0) { state = 3; } else { state = 5; }
+                if (listIndex == 0) { state = 3; } else { state = 5; }
             } else if (choiceBox.getSelectedIndex() == 1) {
                 state = 10;
                 tradeView.reset();
@@ -231,25 +231,25 @@ public final class MenuPanel {
 
     private void drawItemChoices(Graphics g) {
         // Array size follows the party size; slots 2 and 3 are filled only when that member
-        // exists, so memberCount must agree with member2 and member3 being non-null.
-        String[] ss = new String[game.game.party.memberCount()];
-        ss[0] = GameConfig.itemNames[game.game.party.slot1];
-        if (game.game.party.second != null) { ss[1] = GameConfig.itemNames[game.game.party.slot2]; }
-        if (game.game.party.third != null) { ss[2] = GameConfig.itemNames[game.game.party.slot3]; }
-        choiceBox.drawList(g, ss);
+        // exists, so memberCount must agree with second and third being non-null.
+        String[] names = new String[game.game.party.memberCount()];
+        names[0] = GameConfig.itemNames[game.game.party.slot1];
+        if (game.game.party.second != null) { names[1] = GameConfig.itemNames[game.game.party.slot2]; }
+        if (game.game.party.third != null) { names[2] = GameConfig.itemNames[game.game.party.slot3]; }
+        choiceBox.drawList(g, names);
         // State 4 is reached by a confirm in state 3; the effect is applied once during this draw
         // and the state goes straight back to 1.
         if (state == 4) {
-            int itemId = 0;
-            int id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
+            int target = 0;
+            int itemId = Integer.parseInt(Inventory.itemList[0].elementAt(grid.index).toString());
             if (choiceBox.getSelectedIndex() == 0) {
-                itemId = game.game.party.slot1;
+                target = game.game.party.slot1;
             } else if (choiceBox.getSelectedIndex() == 1) {
-                itemId = game.game.party.slot2;
+                target = game.game.party.slot2;
             } else if (choiceBox.getSelectedIndex() == 2) {
-                itemId = game.game.party.slot3;
+                target = game.game.party.slot3;
             }
-            Inventory.applyEffect(itemId, id);
+            Inventory.applyEffect(target, itemId);
             state = 1;
         }
     }
@@ -272,65 +272,65 @@ public final class MenuPanel {
     }
 
     private void drawCharacterPanel(Graphics g) {
-        int id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
-        // Selectable skills go to the one member whose kind matches the skill's target type; other
+        int id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
+        // Selectable skills go to the one member whose fighter id is the skill's target type; other
         // skills let the player choose a member from the list.
         if (Inventory.isSelectable(id)) {
-            int row = Inventory.getTargetType(id);
-            if (!containsUnit(row)) {
+            int fighter = Inventory.getTargetType(id);
+            if (!containsUnit(fighter)) {
                 // State 8 shows the message that no party member matches the target type.
                 state = 8;
             } else {
-                int col = Inventory.getCost(id);
-                String[] ss = new String[1];
-                ss[0] = new StringBuffer().append(" ").append(GameConfig.itemNames[row]).append(" ").toString();
-                choiceBox.drawList(g, ss);
+                int slot = Inventory.getCost(id);
+                String[] names = new String[1];
+                names[0] = new StringBuffer().append(" ").append(GameConfig.itemNames[fighter]).append(" ").toString();
+                choiceBox.drawList(g, names);
                 if (state == 6) {
                     // A power greater than the member's level shows message 7; otherwise an
                     // occupied formation cell (not -1) leads to message 9 when hasRoom is true, or
-                    // is overwritten by placeUnit when it is false.
-                    if (Inventory.getPower(id) > FighterStats.getLevel(row)) {
+                    // is overwritten by Formation.equip when it is false.
+                    if (Inventory.getPower(id) > FighterStats.getLevel(fighter)) {
                         state = 7;
-                    } else if (Formation.equipment[row][col] != -1) {
-                        boolean hasRoom = Inventory.hasRoom(Formation.equipment[row][col]);
+                    } else if (Formation.equipment[fighter][slot] != -1) {
+                        boolean hasRoom = Inventory.hasRoom(Formation.equipment[fighter][slot]);
                         if (hasRoom) { state = 9; } else {
-                            Formation.equip(row, col, id);
+                            Formation.equip(fighter, slot, id);
                             state = 1;
                         }
                     } else {
-                        Formation.equip(row, col, id);
+                        Formation.equip(fighter, slot, id);
                         state = 1;
                     }
                 }
             }
         } else {
-            String[] ss = new String[game.game.party.memberCount()];
-            ss[0] = GameConfig.itemNames[game.game.party.slot1];
-            if (game.game.party.second != null) { ss[1] = GameConfig.itemNames[game.game.party.slot2]; }
-            if (game.game.party.third != null) { ss[2] = GameConfig.itemNames[game.game.party.slot3]; }
-            choiceBox.drawList(g, ss);
+            String[] names = new String[game.game.party.memberCount()];
+            names[0] = GameConfig.itemNames[game.game.party.slot1];
+            if (game.game.party.second != null) { names[1] = GameConfig.itemNames[game.game.party.slot2]; }
+            if (game.game.party.third != null) { names[2] = GameConfig.itemNames[game.game.party.slot3]; }
+            choiceBox.drawList(g, names);
             if (state == 6) {
-                int col = Inventory.getCost(id);
-                // Stays 0 when the selected index is not 0 to 2, so slots row 0 is used in that
+                int slot = Inventory.getCost(id);
+                // Stays 0 when the selected index is not 0 to 2, so fighter 0 is used in that
                 // case.
-                int kind = 0;
+                int fighter = 0;
                 if (choiceBox.getSelectedIndex() == 0) {
-                    kind = game.game.party.slot1;
+                    fighter = game.game.party.slot1;
                 } else if (choiceBox.getSelectedIndex() == 1) {
-                    kind = game.game.party.slot2;
+                    fighter = game.game.party.slot2;
                 } else if (choiceBox.getSelectedIndex() == 2) {
-                    kind = game.game.party.slot3;
+                    fighter = game.game.party.slot3;
                 }
-                if (Inventory.getPower(id) > FighterStats.getLevel(kind)) {
+                if (Inventory.getPower(id) > FighterStats.getLevel(fighter)) {
                     state = 7;
-                } else if (Formation.equipment[kind][col] != -1) {
-                    boolean hasRoom = Inventory.hasRoom(Formation.equipment[kind][col]);
+                } else if (Formation.equipment[fighter][slot] != -1) {
+                    boolean hasRoom = Inventory.hasRoom(Formation.equipment[fighter][slot]);
                     if (hasRoom) { state = 9; } else {
-                        Formation.equip(kind, col, id);
+                        Formation.equip(fighter, slot, id);
                         state = 1;
                     }
                 } else {
-                    Formation.equip(kind, col, id);
+                    Formation.equip(fighter, slot, id);
                     state = 1;
                 }
             }
@@ -362,17 +362,17 @@ public final class MenuPanel {
         }
     }
 
-    private void drawUnitPreview(Graphics g) {
+    private void drawTradeView(Graphics g) {
         int pad1 = 0;
         int pad2 = 0;
         int id;
         int qty;
-        if (team == 0) {
-            id = Integer.parseInt(Inventory.itemList[0].elementAt(cursor.index).toString());
-            qty = Integer.parseInt(Inventory.itemList[1].elementAt(cursor.index).toString());
+        if (listIndex == 0) {
+            id = Integer.parseInt(Inventory.itemList[0].elementAt(grid.index).toString());
+            qty = Integer.parseInt(Inventory.itemList[1].elementAt(grid.index).toString());
         } else {
-            id = Integer.parseInt(Inventory.skillList[0].elementAt(cursor.index).toString());
-            qty = Integer.parseInt(Inventory.skillList[1].elementAt(cursor.index).toString());
+            id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
+            qty = Integer.parseInt(Inventory.skillList[1].elementAt(grid.index).toString());
         }
         // Level divided by four with integer division, for example 11 / 4 = 2.
         tradeView.draw(g, Tracks.texts[id][1], Inventory.getLastLevel(id) / 4, qty);
@@ -385,7 +385,7 @@ public final class MenuPanel {
         } else if (key == GameConfig.keySoftRight) { state = 1; }
     }
 
-    private void handlePointerConfirm(int x, int y) {
+    private void handlePointerTrade(int x, int y) {
         boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
         if (ok) {
             state = 11;
@@ -395,7 +395,7 @@ public final class MenuPanel {
         }
     }
 
-    private void handleKeyConfirm(int key) {
+    private void handleKeyTrade(int key) {
         tradeView.onKey(key);
         if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 11;
@@ -441,17 +441,17 @@ public final class MenuPanel {
                 }
                 break;
             case 10:
-                drawUnitPreview(g);
+                drawTradeView(g);
                 return;
             case 11:
                 if (dialogBox.showMessage(game.itemMessages[9], g)) {
-                    // Removes one entry per traded unit, always at the same cursor index, so each
+                    // Removes one entry per traded unit, always at the same grid index, so each
                     // call acts on whatever entry has shifted into that position.
                     for (int k = 0; k < tradeView.count; k++) {
-                        if (team == 0) {
-                            Inventory.removeEntry(Inventory.itemList, Inventory.itemList[0].elementAt(cursor.index).toString(), false);
+                        if (listIndex == 0) {
+                            Inventory.removeEntry(Inventory.itemList, Inventory.itemList[0].elementAt(grid.index).toString(), false);
                         } else {
-                            Inventory.removeEntry(Inventory.skillList, Inventory.skillList[0].elementAt(cursor.index).toString(), false);
+                            Inventory.removeEntry(Inventory.skillList, Inventory.skillList[0].elementAt(grid.index).toString(), false);
                         }
                     }
                     // The trade's gold change is added to activeIndex, the value drawn beside the
@@ -493,7 +493,7 @@ public final class MenuPanel {
                     dialogBox.onKey(key);
                     return;
                 case 10:
-                    handleKeyConfirm(key);
+                    handleKeyTrade(key);
                     return;
                 default:
                     return;
@@ -526,7 +526,7 @@ public final class MenuPanel {
                     dialogBox.onPointer(x, y);
                     return;
                 case 10:
-                    handlePointerConfirm(x, y);
+                    handlePointerTrade(x, y);
                     return;
                 default:
                     return;
