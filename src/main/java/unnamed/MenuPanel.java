@@ -84,8 +84,6 @@ public final class MenuPanel {
         if (listIndex == 0) { grid.drawItemList(g); } else { grid.drawSkillList(g); }
         if (state == 1) {
             grid.drawCursor(g);
-            int pad1 = 0;
-            int pad2 = 0;
             if (listIndex == 0) {
                 // Element 0 of each list holds ids and element 1 holds quantities at the same
                 // index, so both are read at grid.index; an empty list shows a message instead
@@ -120,22 +118,16 @@ public final class MenuPanel {
         } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             state = 1;
         } else if (key == GameConfig.keySoftRight) {
-            MainMenu menu = game;
             // Hands control back to the owning menu; this panel's state stays unchanged.
-            menu.screenState = 10;
+            game.screenState = 10;
         }
     }
 
     private void handlePointer(int x, int y) {
-        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
-        if (ok) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             state = 1;
-        } else {
-            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
-            if (cancel) {
-                MainMenu menu = game;
-                menu.screenState = 10;
-            }
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
+            game.screenState = 10;
         }
     }
 
@@ -168,8 +160,7 @@ public final class MenuPanel {
     }
 
     private void handlePointerAction(int x, int y) {
-        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
-        if (ok) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             if (ready) {
                 if (listIndex == 0) {
                     if (Inventory.itemList[0].size() != 0) {
@@ -184,12 +175,9 @@ public final class MenuPanel {
                 }
                 ready = false;
             }
-        } else {
-            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
-            if (cancel) {
-                state = 0;
-                grid.resetIndex();
-            }
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) {
+            state = 0;
+            grid.resetIndex();
         }
     }
 
@@ -214,8 +202,7 @@ public final class MenuPanel {
     }
 
     private void handlePointerSelect(int x, int y) {
-        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
-        if (ok) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             if (choiceBox.getSelectedIndex() == 0) {
                 choiceBox.reset();
                 if (listIndex == 0) { state = 3; } else { state = 5; }
@@ -223,10 +210,7 @@ public final class MenuPanel {
                 state = 10;
                 tradeView.reset();
             } else { state = 1; }
-        } else {
-            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
-            if (cancel) { state = 1; }
-        }
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) { state = 1; }
     }
 
     private void drawItemChoices(Graphics g) {
@@ -262,13 +246,9 @@ public final class MenuPanel {
     }
 
     private void handlePointerItem(int x, int y) {
-        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
-        if (ok) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             state = 4;
-        } else {
-            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
-            if (cancel) { state = 1; }
-        }
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) { state = 1; }
     }
 
     private void drawCharacterPanel(Graphics g) {
@@ -292,8 +272,7 @@ public final class MenuPanel {
                     if (Inventory.getPower(id) > FighterStats.getLevel(fighter)) {
                         state = 7;
                     } else if (Formation.equipment[fighter][slot] != -1) {
-                        boolean hasRoom = Inventory.hasRoom(Formation.equipment[fighter][slot]);
-                        if (hasRoom) { state = 9; } else {
+                        if (Inventory.hasRoom(Formation.equipment[fighter][slot])) { state = 9; } else {
                             Formation.equip(fighter, slot, id);
                             state = 1;
                         }
@@ -324,8 +303,7 @@ public final class MenuPanel {
                 if (Inventory.getPower(id) > FighterStats.getLevel(fighter)) {
                     state = 7;
                 } else if (Formation.equipment[fighter][slot] != -1) {
-                    boolean hasRoom = Inventory.hasRoom(Formation.equipment[fighter][slot]);
-                    if (hasRoom) { state = 9; } else {
+                    if (Inventory.hasRoom(Formation.equipment[fighter][slot])) { state = 9; } else {
                         Formation.equip(fighter, slot, id);
                         state = 1;
                     }
@@ -353,18 +331,12 @@ public final class MenuPanel {
     }
 
     private void handlePointerEquip(int x, int y) {
-        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
-        if (ok) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             state = 6;
-        } else {
-            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
-            if (cancel) { state = 1; }
-        }
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) { state = 1; }
     }
 
     private void drawTradeView(Graphics g) {
-        int pad1 = 0;
-        int pad2 = 0;
         int id;
         int qty;
         if (listIndex == 0) {
@@ -386,13 +358,9 @@ public final class MenuPanel {
     }
 
     private void handlePointerTrade(int x, int y) {
-        boolean ok = Fader.inArea(x, y, GameConfig.okArea, true);
-        if (ok) {
+        if (Fader.inArea(x, y, GameConfig.okArea, true)) {
             state = 11;
-        } else {
-            boolean cancel = Fader.inArea(x, y, GameConfig.backArea, true);
-            if (cancel) { state = 1; }
-        }
+        } else if (Fader.inArea(x, y, GameConfig.backArea, true)) { state = 1; }
     }
 
     private void handleKeyTrade(int key) {
