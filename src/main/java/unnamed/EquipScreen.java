@@ -17,12 +17,12 @@ public final class EquipScreen {
     
     public MainMenu host;
     public AnimatedSprite sprites[];
-    public int level;
+    public int fighter;
 
     public boolean dirty;
 
     public int[] ids;
-    public int[] prices;
+    public int[] counts;
     public int state;
     public ChoiceBox tip;
     public DialogBox3 dialog;
@@ -42,7 +42,7 @@ public final class EquipScreen {
     public Image moneyImage;
     public Image moneyFrameImage;
 
-    public ItemGrid menu;
+    public ItemGrid grid;
 
     public EquipScreen(MainMenu HOST) {
     	host = HOST;
@@ -81,7 +81,7 @@ public final class EquipScreen {
 
         // Item grid anchored inside the inventory panel, 7 by 4 cells, shifted by the global
         // screen offset like every other position here.
-        menu = new ItemGrid(36 + GameConfig.offsetX, 64 + GameConfig.offsetY, 7, 4);
+        grid = new ItemGrid(36 + GameConfig.offsetX, 64 + GameConfig.offsetY, 7, 4);
         
         dialog = new DialogBox3();
         tip = new ChoiceBox();
@@ -128,12 +128,12 @@ public final class EquipScreen {
         if (ids != null) {
             ids = null;
         }
-        if (prices != null) {
-            prices = null;
+        if (counts != null) {
+            counts = null;
         }
-        if (menu != null) {
-            menu.release();
-            menu = null;
+        if (grid != null) {
+            grid.release();
+            grid = null;
         }
         if (dialog != null) {
             dialog = null;
@@ -173,7 +173,7 @@ public final class EquipScreen {
         g.drawImage(moneyFrameImage, 66 + X, 293 + Y, 20);
 
         // Number drawn beside the money frame, indexed by the current role like the other stats.
-        Fader.drawNumber(num2Image, g, FighterStats.stunChance[level], 118 + X, 302 + Y, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.stunChance[fighter], 118 + X, 302 + Y, 7, 10, true, false, 0);
         
         ready = true;
     }
@@ -198,7 +198,7 @@ public final class EquipScreen {
         g.drawImage(barBackImage, 54 + X, 152 + Y, 20);
 
         Draw.drawWord(g, wordImage, 99 + X, 76 + Y, 0, 11);
-        Draw.drawWord(g, wordImage, 87 + X, 94 + Y, 2, level);
+        Draw.drawWord(g, wordImage, 87 + X, 94 + Y, 2, fighter);
 
         Draw.drawWord(g, wordImage, 23 + X, 123 + Y, 1, 11);
         Draw.drawWord(g, wordImage, 48 + X, 123 + Y, 0, 12);
@@ -209,24 +209,24 @@ public final class EquipScreen {
         Draw.drawWord(g, wordImage, 23 + X, 151 + Y, 0, 1);
         Draw.drawWord(g, wordImage, 48 + X, 151 + Y, 0, 12);
 
-        Fader.drawNumber(num2Image, g, FighterStats.level[level], X + 87, Y + 78, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.level[fighter], X + 87, Y + 78, 7, 10, true, false, 0);
 
-        Fader.drawNumber(numImage, g, FighterStats.exp[level], X + 81, Y + 124, 6, 7, false, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.expToNext[level], X + 91, Y + 124, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.exp[fighter], X + 81, Y + 124, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.expToNext[fighter], X + 91, Y + 124, 6, 7, true, false, 0);
 
-        Fader.drawNumber(numImage, g, FighterStats.hp[level], X + 81, Y + 124 + 14, 6, 7, false, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.getMaxHp(level), X + 91, Y + 124 + 14, 6, 7, true, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.mp[level], X + 81, Y + 124 + 14 + 14, 6, 7, false, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.getMaxMp(level), X + 91, Y + 124 + 14 + 14, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.hp[fighter], X + 81, Y + 124 + 14, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.getMaxHp(fighter), X + 91, Y + 124 + 14, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.mp[fighter], X + 81, Y + 124 + 14 + 14, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.getMaxMp(fighter), X + 91, Y + 124 + 14 + 14, 6, 7, true, false, 0);
 
         // Bar width is value divided by (max / 63), so a full value gives about 63 pixels. Integer
         // division: with max 630 the divisor is 10 and value 315 gives 31 pixels. A max below 63
         // makes the divisor zero and throws ArithmeticException.
-        g.setClip(57 + X, 131 + Y, FighterStats.exp[level] / (FighterStats.expToNext[level] / 63), 2);
+        g.setClip(57 + X, 131 + Y, FighterStats.exp[fighter] / (FighterStats.expToNext[fighter] / 63), 2);
         g.drawImage(barImage, 57 + X, 131 + Y - 4, 20);
-        g.setClip(57 + X, 131 + Y + 14, FighterStats.hp[level] / (FighterStats.getMaxHp(level) / 63), 2);
+        g.setClip(57 + X, 131 + Y + 14, FighterStats.hp[fighter] / (FighterStats.getMaxHp(fighter) / 63), 2);
         g.drawImage(barImage, 57 + X, 131 + Y + 14, 20);
-        g.setClip(57 + X, 131 + Y + 14 + 14, FighterStats.mp[level] / (FighterStats.getMaxMp(level) / 63), 2);
+        g.setClip(57 + X, 131 + Y + 14 + 14, FighterStats.mp[fighter] / (FighterStats.getMaxMp(fighter) / 63), 2);
         g.drawImage(barImage, 57 + X, 131 + Y + 14 + 14 - 2, 20);
         // Clip is reset to the full screen so later drawing is not cut to the bar strip.
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
@@ -255,15 +255,15 @@ public final class EquipScreen {
         Draw.drawWord(g, wordImage, 151 + X, 131 + Y, 0, 6);
         Draw.drawWord(g, wordImage, 151 + X, 152 + Y, 0, 5);
         
-        Fader.drawNumber(num2Image, g, FighterStats.getAttack(level), X + 182, Y + 70, 7, 10, true, false, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.getDefense(level), X + 182, Y + 70 + 21, 7, 10, true, false, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.skillPoints[level], X + 182, Y + 70 + 21 + 21, 7, 10, true, false, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.getResistance(level), X + 182, Y + 70 + 21 + 21 + 21, 7, 10, true, true, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.getEvasion(level), X + 182, Y + 70 + 21 + 21 + 21 + 21, 7, 10, true, true, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getAttack(fighter), X + 182, Y + 70, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getDefense(fighter), X + 182, Y + 70 + 21, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.skillPoints[fighter], X + 182, Y + 70 + 21 + 21, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getResistance(fighter), X + 182, Y + 70 + 21 + 21 + 21, 7, 10, true, true, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getEvasion(fighter), X + 182, Y + 70 + 21 + 21 + 21 + 21, 7, 10, true, true, 0);
     }
 
-    private static int[] getLevelRow(int i) {
-        return Formation.equipment[i];
+    private static int[] getEquipmentRow(int fighter) {
+        return Formation.equipment[fighter];
     }
 
     private void paintItems(Graphics g, int X, int Y) {
@@ -279,16 +279,16 @@ public final class EquipScreen {
             g.setColor(0x000000);
             g.fillRect(58 + X, 176 + Y + 23 * i, 20, 20); // 设备图标背景
 
-            if (getLevelRow(level)[i] != -1) {
+            if (getEquipmentRow(fighter)[i] != -1) {
                 g.setClip(58 + X, 176 + Y + 23 * i, 20, 20);
                 // Same strip indexing as paintIcon: the item id picks the 20-pixel cell in the
                 // item icon sheet.
-                g.drawImage(itemIcons, X + 58 - getLevelRow(level)[i] * 20, 176 + Y + 23 * i, 20);
+                g.drawImage(itemIcons, X + 58 - getEquipmentRow(fighter)[i] * 20, 176 + Y + 23 * i, 20);
                 g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
-                int color = Tracks.rects[getLevelRow(level)[i]][0];
+                int color = Tracks.rects[getEquipmentRow(fighter)[i]][0];
                 
-                Fader.drawText(g, Tracks.texts[getLevelRow(level)[i]][1],
+                Fader.drawText(g, Tracks.texts[getEquipmentRow(fighter)[i]][1],
                 		X + 81, Y + 177 + 23 * i, 20, color, 0);
             } else {
                 Fader.drawText(g, host.messages[5],
@@ -340,12 +340,12 @@ public final class EquipScreen {
         } else if (c == GameConfig.keyFire || c == GameConfig.keyNum5 || c == GameConfig.keySoftLeft) {
             if (ready) {
                 
-                menu.resetIndex();
+                grid.resetIndex();
                 dirty = true;
                 
                 // An empty slot goes straight to the item picker; a filled slot first asks
                 // replace, unload or cancel.
-                if (Formation.equipment[level][cursor] == -1) {
+                if (Formation.equipment[fighter][cursor] == -1) {
                     state = 1;
                 } else {
                     state = 5;
@@ -374,10 +374,10 @@ public final class EquipScreen {
         if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
             
             if (ready) {
-                menu.resetIndex();
+                grid.resetIndex();
                 dirty = true;
                 
-                if (Formation.equipment[level][cursor] == -1) {
+                if (Formation.equipment[fighter][cursor] == -1) {
                     state = 1;
                 } else {
                     state = 5;
@@ -403,7 +403,7 @@ public final class EquipScreen {
         // dirty is set when entering the picker so the filtered list is rebuilt once, for the
         // current role and slot, on the next paint rather than every frame.
         if (dirty) {
-            loadItems(level, cursor);
+            loadItems(fighter, cursor);
             dirty = false;
         }
 
@@ -411,8 +411,8 @@ public final class EquipScreen {
 
         Fader.fillAlpha(g, 23 + X, 163 + Y, 194, 24, 0x64000000);
 
-        menu.drawGrid(g);
-        menu.drawCursor(g);
+        grid.drawGrid(g);
+        grid.drawCursor(g);
 
         // No matching items: the message is shown and the frame ends early, which also skips the
         // state 2 handling below.
@@ -422,55 +422,55 @@ public final class EquipScreen {
             return;
         } 
         
-        menu.drawCounts(g, ids);
+        grid.drawCounts(g, ids);
         
         Inventory.drawItem(g, 30 + X, 167 + Y, wordImage, num3Image,
-        		ids[menu.index], prices[menu.index]);
+        		ids[grid.index], counts[grid.index]);
         
         Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, false);
 
         // A pick is resolved here during paint, not in input, which is why input is blocked while
         // state is 2.
         if (state == 2) {
-            // Item requirement above the role value moves to the dialog in state 3.
-            if (Inventory.getPower(ids[menu.index]) > FighterStats.getLevel(level)) {
+            // A required level above the fighter's level moves to the dialog in state 3.
+            if (Inventory.getPower(ids[grid.index]) > FighterStats.getLevel(fighter)) {
                 state = 3;
                 return;
             }
 
-            if (Formation.equipment[level][cursor] != -1) {
+            if (Formation.equipment[fighter][cursor] != -1) {
                 // When hasRoom is true the slot is left unchanged and the dialog in state 4 is
                 // shown; otherwise the new item is equipped.
-                if (Inventory.hasRoom(Formation.equipment[level][cursor])) {
+                if (Inventory.hasRoom(Formation.equipment[fighter][cursor])) {
                     state = 4;
                     return;
                 } else {
-                    Formation.equip(level, cursor, ids[menu.index]);
+                    Formation.equip(fighter, cursor, ids[grid.index]);
                     state = 0;
                 }
             } else {
-                Formation.equip(level, cursor, ids[menu.index]);
+                Formation.equip(fighter, cursor, ids[grid.index]);
                 state = 0;
             }
         }
     }
 
-    private void loadItems(int level, int index) {
+    private void loadItems(int fighter, int slot) {
         int key;
-        int value;
+        int count;
 
         Vector equipKeys = new Vector();
-        Vector equipValues = new Vector();
+        Vector equipCounts = new Vector();
 
         for (int i = 0; i < Inventory.skillList[0].size(); i++) {
             key = Integer.parseInt(Inventory.skillList[0].elementAt(i).toString());
-            value = Integer.parseInt(Inventory.skillList[1].elementAt(i).toString());
+            count = Integer.parseInt(Inventory.skillList[1].elementAt(i).toString());
 
             // Keeps items of kind 2 whose cost equals the slot index and whose target is this role
             // or 6, which matches any role.
-            if (Inventory.getKind(key) == 2 && Inventory.getCost(key) == index && (Inventory.getTargetType(key) == level || Inventory.getTargetType(key) == 6)) {
+            if (Inventory.getKind(key) == 2 && Inventory.getCost(key) == slot && (Inventory.getTargetType(key) == fighter || Inventory.getTargetType(key) == 6)) {
                 equipKeys.addElement(new StringBuffer(String.valueOf(key)).toString());
-                equipValues.addElement(new StringBuffer(String.valueOf(value)).toString());
+                equipCounts.addElement(new StringBuffer(String.valueOf(count)).toString());
             }
         }
 
@@ -487,27 +487,27 @@ public final class EquipScreen {
                 ids[i] = Integer.parseInt(equipKeys.elementAt(i).toString());
             }
 
-            if (prices != null) {
-                prices = null;
+            if (counts != null) {
+                counts = null;
             }
 
-            prices = new int[equipValues.size()];
+            counts = new int[equipCounts.size()];
             
-            for(int i = 0; i < prices.length; i++) {
-                prices[i] = Integer.parseInt(equipValues.elementAt(i).toString());
+            for(int i = 0; i < counts.length; i++) {
+                counts[i] = Integer.parseInt(equipCounts.elementAt(i).toString());
             }
         } else {
             if (ids != null) {
                 ids = null;
             }
-            if (prices != null) {
-                prices = null;
+            if (counts != null) {
+                counts = null;
             }
         }
     }
 
     private void handleMenuKey(int c) {
-        menu.moveCursor(c);
+        grid.moveCursor(c);
 
         if (c == GameConfig.keyFire || c == GameConfig.keyNum5 || c == GameConfig.keySoftLeft) {
         	if(ids != null) {
@@ -533,14 +533,14 @@ public final class EquipScreen {
     // ===========================================================================
 
     public final void paint(Graphics g, int X, int Y) {
-        // level is re-read from the party every frame, so tab changes take effect on the next
+        // fighter is re-read from the party every frame, so tab changes take effect on the next
         // paint.
         if (tab == 0) {
-            level = host.game.party.slot1;
+            fighter = host.game.party.slot1;
         } else if (tab == 1) {
-            level = host.game.party.slot2;
+            fighter = host.game.party.slot2;
         } else if (tab == 2) {
-            level = host.game.party.slot3;
+            fighter = host.game.party.slot3;
         }
 
         switch (state) {
@@ -570,13 +570,13 @@ public final class EquipScreen {
             case 5: {
             	// Options are listed in the order the selection indices 0 replace, 1 unload, 2
             	// cancel are read in input.
-            	String[] TipString = {
+            	String[] options = {
                         host.messages[2],
                         host.messages[3],
                         host.messages[4]
                         };
                 
-                tip.drawList(g, TipString);
+                tip.drawList(g, options);
                 break;
             }
                 
@@ -610,10 +610,10 @@ public final class EquipScreen {
                         } else if (tip.getSelectedIndex() == 1) { // unload
                             // Unloading when hasRoom is true shows dialog state 6 and returns
                             // home; otherwise the slot is cleared at once.
-                            if (Inventory.hasRoom(Formation.equipment[level][cursor])) {
+                            if (Inventory.hasRoom(Formation.equipment[fighter][cursor])) {
                                 state = 6;
                             } else {
-                                Formation.unequip(level, cursor);
+                                Formation.unequip(fighter, cursor);
                                 state = 0;
                             }
                         } else if (tip.getSelectedIndex() == 2) { // cancel
@@ -648,10 +648,10 @@ public final class EquipScreen {
                 		if (tip.getSelectedIndex() == 0) { // replace
                             state = 1;
                         } else if (tip.getSelectedIndex() == 1) { // unload
-                            if (Inventory.hasRoom(Formation.equipment[level][cursor])) {
+                            if (Inventory.hasRoom(Formation.equipment[fighter][cursor])) {
                                 state = 6;
                             } else {
-                                Formation.unequip(level, cursor);
+                                Formation.unequip(fighter, cursor);
                                 state = 0;
                             }
                         } else if (tip.getSelectedIndex() == 2) { // cancel
