@@ -44,22 +44,22 @@ public final class EquipScreen {
 
     public ItemGrid grid;
 
-    public EquipScreen(MainMenu HOST) {
-    	host = HOST;
+    public EquipScreen(MainMenu mainMenu) {
+    	host = mainMenu;
         
         // The array is sized by memberCount but filled from fixed slots, so the loop below assumes
         // members fill slots 0, 1, 2 in order with no gaps; a null entry would fail at the looping
         // assignment.
-        sprites = new AnimatedSprite[HOST.game.party.memberCount()];
+        sprites = new AnimatedSprite[mainMenu.game.party.memberCount()];
         
-        if(HOST.game.party.first != null) {
-            sprites[0] = new AnimatedSprite(HOST.game.party.first);
+        if(mainMenu.game.party.first != null) {
+            sprites[0] = new AnimatedSprite(mainMenu.game.party.first);
         } 
-        if(HOST.game.party.second != null) {
-        	sprites[1] = new AnimatedSprite(HOST.game.party.second);
+        if(mainMenu.game.party.second != null) {
+        	sprites[1] = new AnimatedSprite(mainMenu.game.party.second);
         } 
-        if(HOST.game.party.third != null) { 
-        	sprites[2] = new AnimatedSprite(HOST.game.party.third);
+        if(mainMenu.game.party.third != null) { 
+        	sprites[2] = new AnimatedSprite(mainMenu.game.party.third);
         } 
         
         for(int i = 0; i < sprites.length; i++) {
@@ -155,154 +155,154 @@ public final class EquipScreen {
     // paint routines
     // ===========================================================================
     
-    private void paintHome(Graphics g, int X, int Y) {
+    private void paintHome(Graphics g, int x, int y) {
         // ready stays false until a full home frame is drawn, so a confirm press before the first
         // complete paint is ignored.
         ready = false;
         
         Draw.background(g);
-        Fader.drawText(g, new StringBuffer("<").append(host.categoryNames[0]).append(">").toString(), 153 + X, 17 + Y, 17, 0xffffff, 0);
+        Fader.drawText(g, new StringBuffer("<").append(host.categoryNames[0]).append(">").toString(), 153 + x, 17 + y, 17, 0xffffff, 0);
         Draw.drawRightSoftKey(g, 0);
         Draw.drawLeftSoftKey(g, 1);
 
-        paintCards(g, X, Y);
-        paintSkills(g, X, Y);
-        paintItems(g, X, Y);
+        paintCards(g, x, y);
+        paintSkills(g, x, y);
+        paintItems(g, x, y);
         
-        g.drawImage(moneyImage, 66 + X, 293 + Y, 20);
-        g.drawImage(moneyFrameImage, 66 + X, 293 + Y, 20);
+        g.drawImage(moneyImage, 66 + x, 293 + y, 20);
+        g.drawImage(moneyFrameImage, 66 + x, 293 + y, 20);
 
         // Number drawn beside the money frame, indexed by the current role like the other stats.
-        Fader.drawNumber(num2Image, g, FighterStats.stunChance[fighter], 118 + X, 302 + Y, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.stunChance[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
         
         ready = true;
     }
 
-    private void paintCards(Graphics g, int X, int Y) {
+    private void paintCards(Graphics g, int x, int y) {
         // Left card panel; the 1-pixel black line at y 117 divides the sprite area from the three
         // bars.
-        Fader.fillAlpha(g, 23 + X, 64 + Y, 103, 104, GameConfig.panelColors[3]);
+        Fader.fillAlpha(g, 23 + x, 64 + y, 103, 104, GameConfig.panelColors[3]);
 
         g.setColor(0);
-        g.fillRect(23 + X, 117 + Y, 103, 1);
+        g.fillRect(23 + x, 117 + y, 103, 1);
 
         // Only the sprite for the selected tab is animated; the others keep their frame while
         // hidden.
         sprites[tab].update();
         sprites[tab].paint(g);
 
-        Draw.drawPortraitFrame(g, 26 + X, 84 + Y, 56, true);
+        Draw.drawPortraitFrame(g, 26 + x, 84 + y, 56, true);
         
-        g.drawImage(barBackImage, 54 + X, 124 + Y, 20);
-        g.drawImage(barBackImage, 54 + X, 138 + Y, 20);
-        g.drawImage(barBackImage, 54 + X, 152 + Y, 20);
+        g.drawImage(barBackImage, 54 + x, 124 + y, 20);
+        g.drawImage(barBackImage, 54 + x, 138 + y, 20);
+        g.drawImage(barBackImage, 54 + x, 152 + y, 20);
 
-        Draw.drawWord(g, wordImage, 99 + X, 76 + Y, 0, 11);
-        Draw.drawWord(g, wordImage, 87 + X, 94 + Y, 2, fighter);
+        Draw.drawWord(g, wordImage, 99 + x, 76 + y, 0, 11);
+        Draw.drawWord(g, wordImage, 87 + x, 94 + y, 2, fighter);
 
-        Draw.drawWord(g, wordImage, 23 + X, 123 + Y, 1, 11);
-        Draw.drawWord(g, wordImage, 48 + X, 123 + Y, 0, 12);
+        Draw.drawWord(g, wordImage, 23 + x, 123 + y, 1, 11);
+        Draw.drawWord(g, wordImage, 48 + x, 123 + y, 0, 12);
 
-        Draw.drawWord(g, wordImage, 23 + X, 137 + Y, 0, 0);
-        Draw.drawWord(g, wordImage, 48 + X, 137 + Y, 0, 12);
+        Draw.drawWord(g, wordImage, 23 + x, 137 + y, 0, 0);
+        Draw.drawWord(g, wordImage, 48 + x, 137 + y, 0, 12);
 
-        Draw.drawWord(g, wordImage, 23 + X, 151 + Y, 0, 1);
-        Draw.drawWord(g, wordImage, 48 + X, 151 + Y, 0, 12);
+        Draw.drawWord(g, wordImage, 23 + x, 151 + y, 0, 1);
+        Draw.drawWord(g, wordImage, 48 + x, 151 + y, 0, 12);
 
-        Fader.drawNumber(num2Image, g, FighterStats.level[fighter], X + 87, Y + 78, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.level[fighter], x + 87, y + 78, 7, 10, true, false, 0);
 
-        Fader.drawNumber(numImage, g, FighterStats.exp[fighter], X + 81, Y + 124, 6, 7, false, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.expToNext[fighter], X + 91, Y + 124, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.exp[fighter], x + 81, y + 124, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.expToNext[fighter], x + 91, y + 124, 6, 7, true, false, 0);
 
-        Fader.drawNumber(numImage, g, FighterStats.hp[fighter], X + 81, Y + 124 + 14, 6, 7, false, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.getMaxHp(fighter), X + 91, Y + 124 + 14, 6, 7, true, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.mp[fighter], X + 81, Y + 124 + 14 + 14, 6, 7, false, false, 0);
-        Fader.drawNumber(numImage, g, FighterStats.getMaxMp(fighter), X + 91, Y + 124 + 14 + 14, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.hp[fighter], x + 81, y + 124 + 14, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.getMaxHp(fighter), x + 91, y + 124 + 14, 6, 7, true, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.mp[fighter], x + 81, y + 124 + 14 + 14, 6, 7, false, false, 0);
+        Fader.drawNumber(numImage, g, FighterStats.getMaxMp(fighter), x + 91, y + 124 + 14 + 14, 6, 7, true, false, 0);
 
         // Bar width is value divided by (max / 63), so a full value gives about 63 pixels. Integer
         // division: with max 630 the divisor is 10 and value 315 gives 31 pixels. A max below 63
         // makes the divisor zero and throws ArithmeticException.
-        g.setClip(57 + X, 131 + Y, FighterStats.exp[fighter] / (FighterStats.expToNext[fighter] / 63), 2);
-        g.drawImage(barImage, 57 + X, 131 + Y - 4, 20);
-        g.setClip(57 + X, 131 + Y + 14, FighterStats.hp[fighter] / (FighterStats.getMaxHp(fighter) / 63), 2);
-        g.drawImage(barImage, 57 + X, 131 + Y + 14, 20);
-        g.setClip(57 + X, 131 + Y + 14 + 14, FighterStats.mp[fighter] / (FighterStats.getMaxMp(fighter) / 63), 2);
-        g.drawImage(barImage, 57 + X, 131 + Y + 14 + 14 - 2, 20);
+        g.setClip(57 + x, 131 + y, FighterStats.exp[fighter] / (FighterStats.expToNext[fighter] / 63), 2);
+        g.drawImage(barImage, 57 + x, 131 + y - 4, 20);
+        g.setClip(57 + x, 131 + y + 14, FighterStats.hp[fighter] / (FighterStats.getMaxHp(fighter) / 63), 2);
+        g.drawImage(barImage, 57 + x, 131 + y + 14, 20);
+        g.setClip(57 + x, 131 + y + 14 + 14, FighterStats.mp[fighter] / (FighterStats.getMaxMp(fighter) / 63), 2);
+        g.drawImage(barImage, 57 + x, 131 + y + 14 + 14 - 2, 20);
         // Clip is reset to the full screen so later drawing is not cut to the bar strip.
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
     
-    private void paintIcon(Graphics g, int X, int Y, int type) {
-        g.setClip(X, Y, 20, 20);
+    private void paintIcon(Graphics g, int x, int y, int type) {
+        g.setClip(x, y, 20, 20);
         // The icon sheet is a horizontal strip of 20-pixel cells; shifting left by type * 20 under
         // a 20 by 20 clip shows cell type, e.g. type 3 draws from x - 60.
-        g.drawImage(attributeIcons, X - type * 20, Y, 20);
+        g.drawImage(attributeIcons, x - type * 20, y, 20);
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
-    private void paintSkills(Graphics g, int X, int Y) {
-        Fader.fillAlpha(g, 128 + X, 64 + Y, 89, 104, GameConfig.panelColors[3]);
+    private void paintSkills(Graphics g, int x, int y) {
+        Fader.fillAlpha(g, 128 + x, 64 + y, 89, 104, GameConfig.panelColors[3]);
 
         // Five stat rows, 21 pixels apart, each with an icon from the attribute strip.
         for (int i = 0; i < 5; i++) {
-            paintIcon(g, 128 + X, Y + 64 + 21 * i, i);
-            Draw.drawWord(g, wordImage, 176 + X, Y + 68 + 21 * i, 0, 12);
+            paintIcon(g, 128 + x, y + 64 + 21 * i, i);
+            Draw.drawWord(g, wordImage, 176 + x, y + 68 + 21 * i, 0, 12);
         }
         
-        Draw.drawWord(g, wordImage, 151 + X, 68 + Y, 0, 2);
-        Draw.drawWord(g, wordImage, 151 + X, 89 + Y, 0, 3);
-        Draw.drawWord(g, wordImage, 151 + X, 110 + Y, 0, 10);
-        Draw.drawWord(g, wordImage, 151 + X, 131 + Y, 0, 6);
-        Draw.drawWord(g, wordImage, 151 + X, 152 + Y, 0, 5);
+        Draw.drawWord(g, wordImage, 151 + x, 68 + y, 0, 2);
+        Draw.drawWord(g, wordImage, 151 + x, 89 + y, 0, 3);
+        Draw.drawWord(g, wordImage, 151 + x, 110 + y, 0, 10);
+        Draw.drawWord(g, wordImage, 151 + x, 131 + y, 0, 6);
+        Draw.drawWord(g, wordImage, 151 + x, 152 + y, 0, 5);
         
-        Fader.drawNumber(num2Image, g, FighterStats.getAttack(fighter), X + 182, Y + 70, 7, 10, true, false, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.getDefense(fighter), X + 182, Y + 70 + 21, 7, 10, true, false, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.skillPoints[fighter], X + 182, Y + 70 + 21 + 21, 7, 10, true, false, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.getResistance(fighter), X + 182, Y + 70 + 21 + 21 + 21, 7, 10, true, true, 0);
-        Fader.drawNumber(num2Image, g, FighterStats.getEvasion(fighter), X + 182, Y + 70 + 21 + 21 + 21 + 21, 7, 10, true, true, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getAttack(fighter), x + 182, y + 70, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getDefense(fighter), x + 182, y + 70 + 21, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.skillPoints[fighter], x + 182, y + 70 + 21 + 21, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getResistance(fighter), x + 182, y + 70 + 21 + 21 + 21, 7, 10, true, true, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.getEvasion(fighter), x + 182, y + 70 + 21 + 21 + 21 + 21, 7, 10, true, true, 0);
     }
 
     private static int[] getEquipmentRow(int fighter) {
         return Formation.equipment[fighter];
     }
 
-    private void paintItems(Graphics g, int X, int Y) {
-        Draw.drawPanel(g, 23 + X, 170 + Y, 194, 124, true);
+    private void paintItems(Graphics g, int x, int y) {
+        Draw.drawPanel(g, 23 + x, 170 + y, 194, 124, true);
         
         // One row per equipment slot, 23 pixels apart; a slot value of -1 means empty and shows
         // the placeholder message instead of an icon and name.
         for(int i = 0; i < 5; i++) {
-            Fader.fillAlpha(g, 26 + X, 176 + Y + 23 * i, 188, 20, 0x6c000000);	
+            Fader.fillAlpha(g, 26 + x, 176 + y + 23 * i, 188, 20, 0x6c000000);	
         	
-            Draw.drawWord(g, wordImage, 30 + X, 179 + Y + 23 * i, 1, 5 + i);
+            Draw.drawWord(g, wordImage, 30 + x, 179 + y + 23 * i, 1, 5 + i);
 
             g.setColor(0x000000);
-            g.fillRect(58 + X, 176 + Y + 23 * i, 20, 20); // 设备图标背景
+            g.fillRect(58 + x, 176 + y + 23 * i, 20, 20); // 设备图标背景
 
             if (getEquipmentRow(fighter)[i] != -1) {
-                g.setClip(58 + X, 176 + Y + 23 * i, 20, 20);
+                g.setClip(58 + x, 176 + y + 23 * i, 20, 20);
                 // Same strip indexing as paintIcon: the item id picks the 20-pixel cell in the
                 // item icon sheet.
-                g.drawImage(itemIcons, X + 58 - getEquipmentRow(fighter)[i] * 20, 176 + Y + 23 * i, 20);
+                g.drawImage(itemIcons, x + 58 - getEquipmentRow(fighter)[i] * 20, 176 + y + 23 * i, 20);
                 g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
                 int color = Tracks.rects[getEquipmentRow(fighter)[i]][0];
                 
                 Fader.drawText(g, Tracks.texts[getEquipmentRow(fighter)[i]][1],
-                		X + 81, Y + 177 + 23 * i, 20, color, 0);
+                		x + 81, y + 177 + 23 * i, 20, color, 0);
             } else {
                 Fader.drawText(g, host.messages[5],
-                		X + 81, Y + 177 + 23 * i, 20, 0xffffff, 0);
+                		x + 81, y + 177 + 23 * i, 20, 0xffffff, 0);
             }
         }
 
-        // The highlight uses the global offset rather than X and Y, so it only lines up when paint
+        // The highlight uses the global offset rather than x and y, so it only lines up when paint
         // is called with those offsets.
         paintBlink(g, 26 + GameConfig.offsetX, GameConfig.offsetY + 176 + cursor * 23, 188, 20);
-        Draw.drawPanel(g, 23 + X, 170 + Y, 194, 124, false);
+        Draw.drawPanel(g, 23 + x, 170 + y, 194, 124, false);
     }
 
-    private void paintBlink(Graphics g, int X, int Y, int w, int h) {
+    private void paintBlink(Graphics g, int x, int y, int w, int h) {
         if (blinkUp) {
             // blinkFrame bounces 0 to 2 and back, one step per paint, shrinking the red rectangle
             // inward by that many pixels on each side.
@@ -318,26 +318,26 @@ public final class EquipScreen {
         }
 
         g.setColor(0xff0000);
-        g.drawRect(X + blinkFrame, Y - 1 + blinkFrame, w - 1 - (blinkFrame << 1), h + 1 - (blinkFrame << 1));
+        g.drawRect(x + blinkFrame, y - 1 + blinkFrame, w - 1 - (blinkFrame << 1), h + 1 - (blinkFrame << 1));
     }
 
     // ===========================================================================
     // input routines
     // ===========================================================================
 
-    private void handleMainKey(int c) {
-        if (c == GameConfig.keyDown || c == GameConfig.keyNum8) {
+    private void handleMainKey(int key) {
+        if (key == GameConfig.keyDown || key == GameConfig.keyNum8) {
             // Five slots, so the cursor wraps between 0 and 4.
             cursor++;
             if (cursor > 4) {
                 cursor = 0;
             }
-        } else if (c == GameConfig.keyUp || c == GameConfig.keyNum2) {
+        } else if (key == GameConfig.keyUp || key == GameConfig.keyNum2) {
             cursor--;
             if (cursor < 0) {
                 cursor = 4;
             }
-        } else if (c == GameConfig.keyFire || c == GameConfig.keyNum5 || c == GameConfig.keySoftLeft) {
+        } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             if (ready) {
                 
                 grid.resetIndex();
@@ -354,15 +354,15 @@ public final class EquipScreen {
                 
                 ready = false;
             }
-        } else if (c == GameConfig.keySoftRight) {
+        } else if (key == GameConfig.keySoftRight) {
             host.screenState = 10;
-        } else if (c == GameConfig.keyRight || c == GameConfig.keyNum6) {
+        } else if (key == GameConfig.keyRight || key == GameConfig.keyNum6) {
             // Tabs wrap over however many party sprites exist.
             tab++;
             if (tab > sprites.length - 1) {
                 tab = 0;
             }
-        } else if (c == GameConfig.keyLeft || c == GameConfig.keyNum4) {
+        } else if (key == GameConfig.keyLeft || key == GameConfig.keyNum4) {
             tab--;
             if (tab < 0) {
                 tab = sprites.length - 1;
@@ -370,8 +370,8 @@ public final class EquipScreen {
         }
     }
     
-    private void handleMainTouch(int X, int Y) {
-        if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
+    private void handleMainTouch(int x, int y) {
+        if(Fader.inArea(x, y, GameConfig.okArea, true)) {
             
             if (ready) {
                 grid.resetIndex();
@@ -387,15 +387,15 @@ public final class EquipScreen {
                 ready = false;
             }
             
-        } else if(Fader.inArea(X, Y, GameConfig.backArea, true)) {
+        } else if(Fader.inArea(x, y, GameConfig.backArea, true)) {
             host.screenState = 10;
         }
     }
 
-    private void paintInventory(Graphics g, int X, int Y) {
+    private void paintInventory(Graphics g, int x, int y) {
         Draw.background(g);
         
-        Fader.drawText(g, host.messages[6], 153 + X, 17 + Y, 17, 0xffffff, 0);
+        Fader.drawText(g, host.messages[6], 153 + x, 17 + y, 17, 0xffffff, 0);
         
         Draw.drawRightSoftKey(g, 0);
         Draw.drawLeftSoftKey(g, 4);
@@ -407,9 +407,9 @@ public final class EquipScreen {
             dirty = false;
         }
 
-        Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, true);
+        Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
 
-        Fader.fillAlpha(g, 23 + X, 163 + Y, 194, 24, 0x64000000);
+        Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64000000);
 
         grid.drawGrid(g);
         grid.drawCursor(g);
@@ -417,17 +417,17 @@ public final class EquipScreen {
         // No matching items: the message is shown and the frame ends early, which also skips the
         // state 2 handling below.
         if(ids == null) {
-        	Fader.drawText(g, host.messages[7], GameConfig.screenWidth >> 1, 210 + Y, 17, 0xff0000, 0);
-            Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, false);
+        	Fader.drawText(g, host.messages[7], GameConfig.screenWidth >> 1, 210 + y, 17, 0xff0000, 0);
+            Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);
             return;
         } 
         
         grid.drawCounts(g, ids);
         
-        Inventory.drawItem(g, 30 + X, 167 + Y, wordImage, num3Image,
+        Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image,
         		ids[grid.index], counts[grid.index]);
         
-        Draw.drawPanel(g, 23 + X, 163 + Y, 194, 131, false);
+        Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);
 
         // A pick is resolved here during paint, not in input, which is why input is blocked while
         // state is 2.
@@ -506,24 +506,24 @@ public final class EquipScreen {
         }
     }
 
-    private void handleMenuKey(int c) {
-        grid.moveCursor(c);
+    private void handleMenuKey(int key) {
+        grid.moveCursor(key);
 
-        if (c == GameConfig.keyFire || c == GameConfig.keyNum5 || c == GameConfig.keySoftLeft) {
+        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
         	if(ids != null) {
         		state = 2;
         	}
-        } else if (c == GameConfig.keySoftRight) {
+        } else if (key == GameConfig.keySoftRight) {
             state = 0;
         }
     }
     
-    private void handleMenuTouch(int X, int Y) {
-        if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
+    private void handleMenuTouch(int x, int y) {
+        if(Fader.inArea(x, y, GameConfig.okArea, true)) {
         	if(ids != null) {
         		state = 2;
         	}
-        } else if(Fader.inArea(X, Y, GameConfig.backArea, true)) {
+        } else if(Fader.inArea(x, y, GameConfig.backArea, true)) {
         	state = 0;
         }
     }
@@ -532,7 +532,7 @@ public final class EquipScreen {
     // basic interface implementation
     // ===========================================================================
 
-    public final void paint(Graphics g, int X, int Y) {
+    public final void paint(Graphics g, int x, int y) {
         // fighter is re-read from the party every frame, so tab changes take effect on the next
         // paint.
         if (tab == 0) {
@@ -545,11 +545,11 @@ public final class EquipScreen {
 
         switch (state) {
             case 0: // home
-                paintHome(g, X, Y);
+                paintHome(g, x, y);
                 break;
             case 1: // menu
             case 2:
-                paintInventory(g, X, Y);
+                paintInventory(g, x, y);
                 break;
 
 				// exceed capability
@@ -632,19 +632,19 @@ public final class EquipScreen {
         }
     }
     
-    public final void handleTouch(int X, int Y) {
+    public final void handleTouch(int x, int y) {
         if (state == 2) { // block input
             return;
         } else {
             switch (state) {
                 case 0: // home
-                    handleMainTouch(X, Y);
+                    handleMainTouch(x, y);
                     break;
                 case 1: // menu
-                    handleMenuTouch(X, Y);
+                    handleMenuTouch(x, y);
                     break;
                 case 5: // tip
-                	if(Fader.inArea(X, Y, GameConfig.okArea, true)) {
+                	if(Fader.inArea(x, y, GameConfig.okArea, true)) {
                 		if (tip.getSelectedIndex() == 0) { // replace
                             state = 1;
                         } else if (tip.getSelectedIndex() == 1) { // unload
@@ -657,14 +657,14 @@ public final class EquipScreen {
                         } else if (tip.getSelectedIndex() == 2) { // cancel
                             state = 0;
                         }
-                	} else if(Fader.inArea(X, Y, GameConfig.backArea, true)) {
+                	} else if(Fader.inArea(x, y, GameConfig.backArea, true)) {
                 		state = 0;
                 	}
                     break;
                 case 3:
                 case 4:
                 case 6:
-                    dialog.onPointer(X, Y);
+                    dialog.onPointer(x, y);
                     break;
             }
         }
