@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
  */
 public final class BuildScreen {
     public MainMenu gameContext;
-    public DialogBox inputHelper;
+    public DialogBox textBox;
     public DialogBox3 messageBox;
-    public AnimatedSprite[] entries;
+    public AnimatedSprite[] sprites;
     public int tabIndex;
     // 0/1: skill list, 2/3: learn confirmation, 7/8: upgrade confirmation, others: message boxes
     public int state;
     public int cursorRow;
-    public int slotIndex;
+    public int fighter;
     public byte blinkPhase;
     public boolean blinkUp;
     public Image wordsImage;
@@ -31,25 +31,25 @@ public final class BuildScreen {
 
     public BuildScreen(MainMenu context) {
         this.gameContext = context;
-        // The array is sized by partySize(), but the loop below dereferences every element. An
+        // The array is sized by memberCount(), but the loop below dereferences every element. An
         // empty first, second or third slot within that size would therefore throw; the code
         // assumes the party fills slots in order.
-        this.entries = new AnimatedSprite[this.gameContext.game.party.memberCount()];
+        this.sprites = new AnimatedSprite[this.gameContext.game.party.memberCount()];
         if (this.gameContext.game.party.first != null) {
-            this.entries[0] = new AnimatedSprite(this.gameContext.game.party.first);
+            this.sprites[0] = new AnimatedSprite(this.gameContext.game.party.first);
         }
         if (this.gameContext.game.party.second != null) {
-            this.entries[1] = new AnimatedSprite(this.gameContext.game.party.second);
+            this.sprites[1] = new AnimatedSprite(this.gameContext.game.party.second);
         }
         if (this.gameContext.game.party.third != null) {
-            this.entries[2] = new AnimatedSprite(this.gameContext.game.party.third);
+            this.sprites[2] = new AnimatedSprite(this.gameContext.game.party.third);
         }
-        for (int i = 0; i < this.entries.length; i++) {
-            this.entries[i].looping = true;
-            this.entries[i].setAction(4);
-            // Every fighter shares one draw position; only entries[tabIndex] is drawn, so tabs
+        for (int i = 0; i < this.sprites.length; i++) {
+            this.sprites[i].looping = true;
+            this.sprites[i].setAction(4);
+            // Every fighter shares one draw position; only sprites[tabIndex] is drawn, so tabs
             // swap the sprite in place.
-            this.entries[i].setPosition(57 + GameConfig.offsetX, 147 + GameConfig.offsetY);
+            this.sprites[i].setPosition(57 + GameConfig.offsetX, 147 + GameConfig.offsetY);
         }
         this.wordsImage = Fader.loadImage("/ui/words");
         this.wordImage = Fader.loadImage("/ui/word");
@@ -59,7 +59,7 @@ public final class BuildScreen {
         this.num2Image = Fader.loadImage("/ui/num2");
         this.monImage = Fader.loadImage("/ui/mon");
         this.hlImage = Fader.loadImage("/ui/hl");
-        this.inputHelper = new DialogBox('/');
+        this.textBox = new DialogBox('/');
         this.messageBox = new DialogBox3();
     }
 
@@ -91,17 +91,17 @@ public final class BuildScreen {
         if (this.hlImage != null) {
             this.hlImage = null;
         }
-        if (this.entries != null) {
-            for (int i = 0; i < this.entries.length; i++) {
+        if (this.sprites != null) {
+            for (int i = 0; i < this.sprites.length; i++) {
                 // Frames are cleared before each entry is dropped. This assumes the array holds no
                 // null entries, which the constructor's loop also requires.
-                this.entries[i].image = null;
-                this.entries[i] = null;
+                this.sprites[i].image = null;
+                this.sprites[i] = null;
             }
-            this.entries = null;
+            this.sprites = null;
         }
-        if (this.inputHelper != null) {
-            this.inputHelper = null;
+        if (this.textBox != null) {
+            this.textBox = null;
         }
         if (this.messageBox != null) {
             this.messageBox = null;
@@ -134,15 +134,15 @@ public final class BuildScreen {
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
         Draw.drawPanel(graphics, x + 23, y + 64, 68, 131, true);
-        this.entries[this.tabIndex].update();
-        this.entries[this.tabIndex].paint(graphics);
+        this.sprites[this.tabIndex].update();
+        this.sprites[this.tabIndex].paint(graphics);
         Draw.drawPortraitFrame(graphics, x + 29, y + 84 + 38 - 5, 56, true);
         // The clip opens a 37×13 window onto the word image strip. Shifting the image up by
-        // slotIndex*13 shows the slotIndex-th label, e.g. slot 2 shows rows 26–38. The clip is
+        // fighter*13 shows the fighter's label, e.g. fighter 2 shows rows 26–38. The clip is
         // restored right after so later panels are not cut off.
         graphics.setClip(x + 38, y + 153 - 5, 37, 13);
         graphics.drawImage(this.wordImage, (x + 38) - 50,
-                (y + 153 - 5) - (this.slotIndex * 13), 20);
+                (y + 153 - 5) - (this.fighter * 13), 20);
         graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         Draw.drawPanel(graphics, x + 94, y + 64, 123, 131, true);
         // Six row backgrounds 21 pixels apart match the six cursor rows (0–5) and the 21-pixel
@@ -150,7 +150,7 @@ public final class BuildScreen {
         for (int i = 0; i < 6; i++) {
             Fader.fillAlpha(graphics, x + 97, y + 67 + 21 * i, 117, 20, 0x6C000000);
         }
-        SkillUtil.drawSkillPanel(graphics, this.slotIndex, this.wordsImage,
+        SkillUtil.drawSkillPanel(graphics, this.fighter, this.wordsImage,
                 this.sIconImage, this.words1Image, this.num3Image, x + 97, y + 67);
         this.drawBlinkBorder(graphics, x + 97, y + 67 + this.cursorRow * 21, 117, 20);
         // The right panel is drawn a second time with false after its contents, presumably as an
@@ -158,13 +158,13 @@ public final class BuildScreen {
         Draw.drawPanel(graphics, x + 94, y + 64, 123, 131, false);
         Draw.drawPanel(graphics, x + 23, y + 207 - 9, 194, 96, true);
         SkillUtil.drawDetail(graphics, this.words1Image, this.num3Image,
-                this.slotIndex, this.cursorRow, x + 33, y + 216 - 9, 5);
+                this.fighter, this.cursorRow, x + 33, y + 216 - 9, 5);
         Draw.drawRightSoftKey(graphics, 0);
-        // The font stays unchanged for a learnable skill costing 10 or more; only the other two
-        // cases set it.
-        int cost = SkillUtil.getSkillLevel(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
-        if (SkillUtil.hasSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow])) {
-            if (cost < 10) {
+        // The left soft key is not drawn for a learned skill at level 10; only the other two
+        // cases draw it.
+        int skillLevel = SkillUtil.getSkillLevel(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]);
+        if (SkillUtil.hasSkill(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow])) {
+            if (skillLevel < 10) {
                 Draw.drawLeftSoftKey(graphics, 9);
             }
         } else {
@@ -172,14 +172,14 @@ public final class BuildScreen {
         }
         graphics.drawImage(this.monImage, x + 56 + 10, y + 284 + 9, 20);
         graphics.drawImage(this.hlImage, x + 56 + 10, y + 284 + 9, 20);
-        Fader.drawNumber(this.num2Image, graphics, FighterStats.stunChance[this.slotIndex],
+        Fader.drawNumber(this.num2Image, graphics, FighterStats.stunChance[this.fighter],
                 x + 118, y + 293 + 9, 7, 10, true, false, 0);
-        // State 1 is resolved here, after the panel has been drawn once. A learnable skill with
-        // cost below 10 goes to the upgrade confirmation (7), a learnable one with cost 10 or more
-        // falls back to the list (0), and an unlearnable one goes to the learn confirmation (2).
+        // State 1 is resolved here, after the panel has been drawn once. A learned skill below
+        // level 10 goes to the upgrade confirmation (7), a learned one at level 10 or more falls
+        // back to the list (0), and an unlearned one goes to the learn confirmation (2).
         if (this.state == 1) {
-            if (SkillUtil.hasSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow])) {
-                if (cost < 10) {
+            if (SkillUtil.hasSkill(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow])) {
+                if (skillLevel < 10) {
                     this.state = 7;
                 } else {
                     this.state = 0;
@@ -189,7 +189,7 @@ public final class BuildScreen {
             }
             // The dialog is reset on every exit from state 1, so whichever confirmation opens next
             // starts from a fresh input state.
-            this.inputHelper.reset();
+            this.textBox.reset();
         }
     }
 
@@ -207,13 +207,13 @@ public final class BuildScreen {
                 return;
             }
         } else if (key == GameConfig.keyRight || key == GameConfig.keyNum6) {
-            if (++this.tabIndex > this.entries.length - 1) {
+            if (++this.tabIndex > this.sprites.length - 1) {
                 this.tabIndex = 0;
                 return;
             }
         } else if (key == GameConfig.keyLeft || key == GameConfig.keyNum4) {
             if (--this.tabIndex < 0) {
-                this.tabIndex = this.entries.length - 1;
+                this.tabIndex = this.sprites.length - 1;
                 return;
             }
         } else {
@@ -248,39 +248,39 @@ public final class BuildScreen {
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
-        // Learn costs are looked up by cursor row only, not by fighter slot: column 0 is the level
+        // Learn costs are looked up by cursor row only, not by fighter: column 0 is the level
         // requirement, column 1 is soul points.
-        int statCost = this.gameContext.upgradeCosts[this.cursorRow][0];
-        int goldCost = this.gameContext.upgradeCosts[this.cursorRow][1];
+        int requiredLevel = this.gameContext.upgradeCosts[this.cursorRow][0];
+        int soulCost = this.gameContext.upgradeCosts[this.cursorRow][1];
         String prompt = new StringBuffer("<+")
-                .append(DataTable.skillLabels[DataTable.skillIds[this.slotIndex][this.cursorRow]][1])
-                .append("#>/").append(this.gameContext.trainLabels[0]).append("+").append(statCost)
+                .append(DataTable.skillLabels[DataTable.skillIds[this.fighter][this.cursorRow]][1])
+                .append("#>/").append(this.gameContext.trainLabels[0]).append("+").append(requiredLevel)
                 .append("#/").append(this.gameContext.trainLabels[1]).append("+")
-                .append(goldCost).append("#/").append(this.gameContext.trainLabels[2]).toString();
-        this.inputHelper.drawTextBox(graphics, this.gameContext.trainLabels[3], prompt);
+                .append(soulCost).append("#/").append(this.gameContext.trainLabels[2]).toString();
+        this.textBox.drawTextBox(graphics, this.gameContext.trainLabels[3], prompt);
         Draw.drawLeftSoftKey(graphics, 2);
         Draw.drawRightSoftKey(graphics, 0);
         // The purchase runs during paint, not in the key handler. Level is checked before soul points,
         // so a fighter short on both sees only the level message (4).
         if (this.state == 3) {
-            if (FighterStats.getLevel(this.slotIndex) < statCost) {
+            if (FighterStats.getLevel(this.fighter) < requiredLevel) {
                 this.state = 4;
                 return;
             }
-            if (FighterStats.stunChance[this.slotIndex] < goldCost) {
+            if (FighterStats.stunChance[this.fighter] < soulCost) {
                 this.state = 5;
                 return;
             }
             // Soul points are deducted before learnSkill is called; both happen in the same paint, and
             // state 6 keeps this branch from running again.
-            FighterStats.stunChance[this.slotIndex] -= goldCost;
-            SkillUtil.learnSkill(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
+            FighterStats.stunChance[this.fighter] -= soulCost;
+            SkillUtil.learnSkill(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]);
             this.state = 6;
         }
     }
 
     private void handleConfirmKey(int key) {
-        this.inputHelper.onKey(key);
+        this.textBox.onKey(key);
         if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             this.state = 3;
         } else if (key == GameConfig.keySoftRight) {
@@ -301,11 +301,11 @@ public final class BuildScreen {
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
                 x + 153, y + 17, 17, 0xFFFFFF, 0);
-        int stars = SkillUtil.getSkillLevel(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]);
+        int stars = SkillUtil.getSkillLevel(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]);
         // Soul-point price scales linearly with the current star count, e.g. 3 stars cost 1500.
         int cost = 500 * stars;
         String prompt = new StringBuffer("<+")
-                .append(DataTable.skillLabels[DataTable.skillIds[this.slotIndex][this.cursorRow]][1])
+                .append(DataTable.skillLabels[DataTable.skillIds[this.fighter][this.cursorRow]][1])
                 .append("#>/").append(this.gameContext.trainLabels[4]).append("+").append(stars)
                 .append("#").append(this.gameContext.trainLabels[5]).append(".")
                 .append("/").append(this.gameContext.trainLabels[6]).append("+").append(stars + 1)
@@ -313,26 +313,26 @@ public final class BuildScreen {
                 .append("/").append(this.gameContext.trainLabels[7]).append("+").append(cost)
                 .append("#").append(this.gameContext.trainLabels[8]).append(".")
                 .append("/").append(this.gameContext.trainLabels[9]).toString();
-        this.inputHelper.drawTextBox(graphics, this.gameContext.trainLabels[10], prompt);
+        this.textBox.drawTextBox(graphics, this.gameContext.trainLabels[10], prompt);
         Draw.drawLeftSoftKey(graphics, 9);
         Draw.drawRightSoftKey(graphics, 0);
         // Same deferred commit as state 3. The state is set to 10 before the deduction, so the
         // branch cannot repeat on the next frame. The skill passed to upgradeSkill is the one
-        // nextSkill returns, not the current row's id.
+        // findSkillSlot returns, not the current row's id.
         if (this.state == 8) {
-            if (FighterStats.stunChance[this.slotIndex] < cost) {
+            if (FighterStats.stunChance[this.fighter] < cost) {
                 this.state = 9;
                 return;
             }
             this.state = 10;
-            FighterStats.stunChance[this.slotIndex] -= cost;
-            SkillUtil.upgradeSkill(this.slotIndex,
-                    SkillUtil.findSkillSlot(this.slotIndex, DataTable.skillIds[this.slotIndex][this.cursorRow]));
+            FighterStats.stunChance[this.fighter] -= cost;
+            SkillUtil.upgradeSkill(this.fighter,
+                    SkillUtil.findSkillSlot(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]));
         }
     }
 
     private void handleUpgradeKey(int key) {
-        this.inputHelper.onKey(key);
+        this.textBox.onKey(key);
         if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keySoftLeft) {
             this.state = 8;
         } else if (key == GameConfig.keySoftRight) {
@@ -349,14 +349,14 @@ public final class BuildScreen {
     }
 
     public final void paint(Graphics graphics, int x, int y) {
-        // slotIndex is refreshed from the party on every paint. A tabIndex above 2 keeps the
-        // previous slot.
+        // fighter is refreshed from the party on every paint. A tabIndex above 2 keeps the
+        // previous fighter.
         if (this.tabIndex == 0) {
-            this.slotIndex = this.gameContext.game.party.slot1;
+            this.fighter = this.gameContext.game.party.slot1;
         } else if (this.tabIndex == 1) {
-            this.slotIndex = this.gameContext.game.party.slot2;
+            this.fighter = this.gameContext.game.party.slot2;
         } else if (this.tabIndex == 2) {
-            this.slotIndex = this.gameContext.game.party.slot3;
+            this.fighter = this.gameContext.game.party.slot3;
         }
         switch (this.state) {
             case 0:
@@ -464,7 +464,7 @@ public final class BuildScreen {
         switch (this.state) {
             case 2:
             case 7:
-                this.inputHelper.onKeyReleased(key);
+                this.textBox.onKeyReleased(key);
                 return;
             default:
                 return;

@@ -24,7 +24,7 @@ public class SaveScreen {
     private int fighter;
     private int art;
     private int state;
-    private DialogBox inputHelper;
+    private DialogBox textBox;
     private DialogBox3 messageBox;
     private byte blinkPhase;
     private boolean blinkUp;
@@ -55,7 +55,7 @@ public class SaveScreen {
         num2Image = Fader.loadImage("/ui/num2");
         monImage = Fader.loadImage("/ui/mon");
         hlImage = Fader.loadImage("/ui/hl");
-        inputHelper = new DialogBox('/');
+        textBox = new DialogBox('/');
         messageBox = new DialogBox3();
     }
 
@@ -72,7 +72,7 @@ public class SaveScreen {
         num2Image = null;
         monImage = null;
         hlImage = null;
-        inputHelper = null;
+        textBox = null;
         messageBox = null;
     }
 
@@ -229,7 +229,7 @@ public class SaveScreen {
             text.append(menu.trainingMessages[5]).append("/");
         }
         text.append(menu.trainingMessages[6]);
-        inputHelper.drawTextBox(g, menu.artNames[art], text.toString());
+        textBox.drawTextBox(g, menu.artNames[art], text.toString());
         Draw.drawLeftSoftKey(g, 4);
         Draw.drawRightSoftKey(g, 0);
         // The training runs here, after the box is drawn; state 4 keeps it from running twice.
@@ -284,7 +284,7 @@ public class SaveScreen {
         if (state == 0) {
             // A fully trained art has nothing to confirm.
             if (trained(fighter, art) < 10) {
-                inputHelper.reset();
+                textBox.reset();
                 state = 1;
             }
         } else {
@@ -319,7 +319,7 @@ public class SaveScreen {
                 }
                 break;
             case 1:
-                inputHelper.onKey(k);
+                textBox.onKey(k);
                 if (ok) {
                     confirm();
                 } else if (k == GameConfig.keySoftRight) {
