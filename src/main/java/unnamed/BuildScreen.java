@@ -222,11 +222,8 @@ public final class BuildScreen {
                 return;
             }
             if (key == GameConfig.keySoftRight) {
-                MainMenu ctx = this.gameContext;
-                // getClass() has no effect on the result; screenState 10 leaves this screen for
-                // the menu state.
-                this.gameContext.getClass();
-                ctx.screenState = 10;
+                // screenState 10 leaves this screen for the menu state.
+                this.gameContext.screenState = 10;
             }
         }
     }
@@ -237,9 +234,7 @@ public final class BuildScreen {
             return;
         }
         if (Fader.inArea(x, y, GameConfig.backArea, true)) {
-            MainMenu ctx = this.gameContext;
-            this.gameContext.getClass();
-            ctx.screenState = 10;
+            this.gameContext.screenState = 10;
         }
     }
 
