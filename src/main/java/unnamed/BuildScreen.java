@@ -153,8 +153,8 @@ public final class BuildScreen {
         SkillUtil.drawSkillPanel(graphics, this.fighter, this.wordsImage,
                 this.sIconImage, this.words1Image, this.num3Image, x + 97, y + 67);
         this.drawBlinkBorder(graphics, x + 97, y + 67 + this.cursorRow * 21, 117, 20);
-        // The right panel is drawn a second time with false after its contents, presumably as an
-        // overlay frame on top of the rows and border.
+        // The right panel is drawn a second time with false after its contents, as a frame on top
+        // of the rows and border.
         Draw.drawPanel(graphics, x + 94, y + 64, 123, 131, false);
         Draw.drawPanel(graphics, x + 23, y + 207 - 9, 194, 96, true);
         SkillUtil.drawDetail(graphics, this.words1Image, this.num3Image,

@@ -4,7 +4,7 @@ package unnamed;
  * <p>The skill table that DataLoader fills.</p>
  * <p>skillLabels[skillId] = {type (1 attack with a status, 2 attack, 4 heal), name, "/n/n/n/", ...};
  * skillIds[fighter][row 0..5] = the fighter's six skills. itemRows (20 special attacks) and itemLinks
- * (24 rows) have no reader yet.</p>
+ * (24 rows) have no reader.</p>
  */
 public final class DataTable {
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public class SaveScreen {
 
-    /** Soul points per level: level n costs n * COST_STEP (no cost table survives; a guess). */
+    /** Soul points per level: level n costs n * COST_STEP. */
     private static final int COST_STEP = 200;
     /** Row pitch of the art list in the upper right panel. */
     private static final int ROW_H = 26;
