@@ -50,18 +50,18 @@ public final class Inventory {
      * Returns the last non-zero value in the row, treating the first zero as the end; a row whose
      * first value is zero makes i - 1 equal -1 and throws.
      */
-    public static int getLastLevel(int typeIndex) {
+    public static int getLastLevel(int itemId) {
         int r = 0;
-        if (Tracks.values[typeIndex][Tracks.values[typeIndex].length - 1] == 0) {
+        if (Tracks.values[itemId][Tracks.values[itemId].length - 1] == 0) {
             int i = 0;
-            while (i < Tracks.values[typeIndex].length) {
-                if (Tracks.values[typeIndex][i] == 0) {
-                    return Tracks.values[typeIndex][i - 1];
+            while (i < Tracks.values[itemId].length) {
+                if (Tracks.values[itemId][i] == 0) {
+                    return Tracks.values[itemId][i - 1];
                 }
                 i++;
             }
         } else {
-            r = Tracks.values[typeIndex][Tracks.values[typeIndex].length - 1];
+            r = Tracks.values[itemId][Tracks.values[itemId].length - 1];
         }
         return r;
     }
@@ -70,161 +70,161 @@ public final class Inventory {
      * The first text field picks the list: 1 goes to items, 2 to skills, 3 to buffs; any other
      * kind is dropped without notice.
      */
-    public static void addItem(String name) {
-        if (Integer.parseInt(Tracks.texts[Integer.parseInt(name)][0]) == 1) {
-            addEntry(itemList, name);
-        } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(name)][0]) == 2) {
-            addEntry(skillList, name);
-        } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(name)][0]) == 3) {
-            addEntry(buffList, name);
+    public static void addItem(String id) {
+        if (Integer.parseInt(Tracks.texts[Integer.parseInt(id)][0]) == 1) {
+            addEntry(itemList, id);
+        } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(id)][0]) == 2) {
+            addEntry(skillList, id);
+        } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(id)][0]) == 3) {
+            addEntry(buffList, id);
         }
     }
 
-    public static int getKind(int buffIndex) {
-        return Integer.parseInt(Tracks.texts[buffIndex][0]);
+    public static int getKind(int itemId) {
+        return Integer.parseInt(Tracks.texts[itemId][0]);
     }
 
-    public static int getPower(int typeIndex) {
-        return Tracks.values[typeIndex][0];
+    public static int getPower(int itemId) {
+        return Tracks.values[itemId][0];
     }
 
-    private static int getRectX(int buffIndex) {
-        return Tracks.rects[buffIndex][0];
+    private static int getRectX(int itemId) {
+        return Tracks.rects[itemId][0];
     }
 
-    private static int getRectY(int buffIndex) {
-        return Tracks.rects[buffIndex][1];
+    private static int getRectY(int itemId) {
+        return Tracks.rects[itemId][1];
     }
 
-    public static boolean isSelectable(int buffIndex) {
+    public static boolean isSelectable(int itemId) {
         boolean r = true;
-        if (Integer.parseInt(Tracks.texts[buffIndex][3]) == 6) {
+        if (Integer.parseInt(Tracks.texts[itemId][3]) == 6) {
             r = false;
         }
         return r;
     }
 
-    public static int getCost(int typeIndex) {
-        return Integer.parseInt(Tracks.texts[typeIndex][4]);
+    public static int getCost(int itemId) {
+        return Integer.parseInt(Tracks.texts[itemId][4]);
     }
 
-    private static int getRectW(int buffIndex) {
-        return Tracks.rects[buffIndex][2];
+    private static int getRectW(int itemId) {
+        return Tracks.rects[itemId][2];
     }
 
-    private static int getRectH(int buffIndex) {
-        return Tracks.rects[buffIndex][3];
+    private static int getRectH(int itemId) {
+        return Tracks.rects[itemId][3];
     }
 
     /**
      * Pairs each effect code from texts[5..] with values[k + 1]; value 0 is skipped because it
      * holds the power. A code outside 0..13 leaves that row as {0, 0}.
      */
-    public static int[][] getEffectList(int buffIndex) {
-        int count = Tracks.texts[buffIndex].length - 5;
-        int[][] mx = new int[count][2];
+    public static int[][] getEffectList(int itemId) {
+        int count = Tracks.texts[itemId].length - 5;
+        int[][] effects = new int[count][2];
         int k = 0;
         while (k < count)
         {
-            switch (Integer.parseInt(Tracks.texts[buffIndex][5 + k])) {
+            switch (Integer.parseInt(Tracks.texts[itemId][5 + k])) {
                 default:
                     break;
                 case 0:
-                    mx[k][0] = 0;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 0;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 1:
-                    mx[k][0] = 1;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 1;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 2:
-                    mx[k][0] = 2;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 2;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 3:
-                    mx[k][0] = 3;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 3;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 4:
-                    mx[k][0] = 4;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 4;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 5:
-                    mx[k][0] = 5;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 5;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 6:
-                    mx[k][0] = 6;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 6;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 7:
-                    mx[k][0] = 7;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 7;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 8:
-                    mx[k][0] = 8;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 8;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 9:
-                    mx[k][0] = 9;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 9;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 10:
-                    mx[k][0] = 10;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 10;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 11:
-                    mx[k][0] = 11;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 11;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 12:
-                    mx[k][0] = 12;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 12;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
                 case 13:
-                    mx[k][0] = 13;
-                    mx[k][1] = Tracks.values[buffIndex][k + 1];
+                    effects[k][0] = 13;
+                    effects[k][1] = Tracks.values[itemId][k + 1];
                     break;
             }
             k++;
         }
-        return mx;
+        return effects;
     }
 
-    public static int getTargetType(int buffIndex) {
-        return Integer.parseInt(Tracks.texts[buffIndex][3]);
+    public static int getTargetType(int itemId) {
+        return Integer.parseInt(Tracks.texts[itemId][3]);
     }
 
     /**
      * The name width is estimated as the width of one wide glyph times the name length plus two
      * brackets, so the "x" count lands after the name.
      */
-    public static void drawItem(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex, int amount) {
+    public static void drawItem(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId, int amount) {
         Object eq = null;
-        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getRectH(typeIndex)).toString()), x + 73, y + 22, 20);
-        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[typeIndex][1]).append(">").toString(), (x + 1) + 12, y, 20, getRectX(typeIndex), 0);
+        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getRectH(itemId)).toString()), x + 73, y + 22, 20);
+        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getRectX(itemId), 0);
         if (amount > 1) {
-            int sx = (x + 1) + 12 + (GameConfig.font.charWidth((char) 22269) * (Tracks.texts[typeIndex][1].length() + 2)) + 5;
+            int sx = (x + 1) + 12 + (GameConfig.font.charWidth((char) 22269) * (Tracks.texts[itemId][1].length() + 2)) + 5;
             Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 16777215, 0);
         }
-        Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getRectY(typeIndex));
+        Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getRectY(itemId));
         // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch
         // used below.
         y += 14;
-        if (getKind(typeIndex) == 2) {
-            drawMultiStats(g, x, y, iconSheet, digitSheet, typeIndex);
+        if (getKind(itemId) == 2) {
+            drawMultiStats(g, x, y, iconSheet, digitSheet, itemId);
         } else {
-            drawSingleStats(g, x, y, iconSheet, digitSheet, typeIndex);
+            drawSingleStats(g, x, y, iconSheet, digitSheet, itemId);
         }
     }
 
-    private static int getEffectType(int buffIndex) {
-        return Integer.parseInt(Tracks.texts[buffIndex][3]);
+    private static int getEffectType(int itemId) {
+        return Integer.parseInt(Tracks.texts[itemId][3]);
     }
 
-    private static void drawSingleStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex) {
-        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
-        int effectType = getEffectType(typeIndex);
+    private static void drawSingleStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId) {
+        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(itemId));
+        int effectType = getEffectType(itemId);
         switch (effectType) {
             case 1:
             case 4:
@@ -239,14 +239,14 @@ public final class Inventory {
                 break;
         }
         Draw.drawWord(g, iconSheet, x + 24, y + 36, 1, 12);
-        effectType = getEffectType(typeIndex);
+        effectType = getEffectType(itemId);
         // Effect types 4 and above are percentage based, so the digits get the alternate flag.
         if (effectType > 3) {
-            Fader.drawNumber(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, true, 0);
+            Fader.drawNumber(digitSheet, g, getRawValue(itemId), (x + 30), (y + 36) + 2, 7, 10, true, true, 0);
         } else {
-            Fader.drawNumber(digitSheet, g, getRawValue(typeIndex), (x + 30), (y + 36) + 2, 7, 10, true, false, 0);
+            Fader.drawNumber(digitSheet, g, getRawValue(itemId), (x + 30), (y + 36) + 2, 7, 10, true, false, 0);
         }
-        if (hasExtraSlot(typeIndex)) {
+        if (hasExtraSlot(itemId)) {
             Draw.drawWord(g, iconSheet, x, y + 50, 0, 13);
         }
     }
@@ -255,28 +255,28 @@ public final class Inventory {
      * Each effect takes one 14-pixel row starting at y + 50; the target row, if shown, goes just
      * below the last effect row.
      */
-    private static void drawMultiStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int typeIndex) {
-        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(typeIndex));
+    private static void drawMultiStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId) {
+        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(itemId));
         Draw.drawWord(g, iconSheet, x, (y + 36), 0, 7);
         Draw.drawWord(g, iconSheet, x + 24, (y + 36), 0, 8);
         Draw.drawWord(g, iconSheet, x + 49, (y + 36), 0, 12);
-        Fader.drawNumber(digitSheet, g, getPower(typeIndex), (x + 54), (y + 36) + 2, 7, 10, true, false, 0);
-        int count = getEffectList(typeIndex).length;
-        int sheetCols = 0;
-        while (sheetCols < count) {
-            Draw.drawWord(g, iconSheet, x, (y + 50) + (sheetCols * 14), 0, getEffectList(typeIndex)[sheetCols][0]);
-            Draw.drawWord(g, iconSheet, x + 24, (y + 50) + (sheetCols * 14), 1, 12);
+        Fader.drawNumber(digitSheet, g, getPower(itemId), (x + 54), (y + 36) + 2, 7, 10, true, false, 0);
+        int count = getEffectList(itemId).length;
+        int row = 0;
+        while (row < count) {
+            Draw.drawWord(g, iconSheet, x, (y + 50) + (row * 14), 0, getEffectList(itemId)[row][0]);
+            Draw.drawWord(g, iconSheet, x + 24, (y + 50) + (row * 14), 1, 12);
             // Effect codes 5 and 6 are drawn with the alternate digit flag, like the percentage
             // types.
-            if ((getEffectList(typeIndex)[sheetCols][0] != 5) && (getEffectList(typeIndex)[sheetCols][0] != 6)) {
-                Fader.drawNumber(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, false, 0);
+            if ((getEffectList(itemId)[row][0] != 5) && (getEffectList(itemId)[row][0] != 6)) {
+                Fader.drawNumber(digitSheet, g, getEffectList(itemId)[row][1], (x + 30), ((y + 50) + (row * 14)) + 2, 7, 10, true, false, 0);
             } else {
-                Fader.drawNumber(digitSheet, g, getEffectList(typeIndex)[sheetCols][1], (x + 30), ((y + 50) + (sheetCols * 14)) + 2, 7, 10, true, true, 0);
+                Fader.drawNumber(digitSheet, g, getEffectList(itemId)[row][1], (x + 30), ((y + 50) + (row * 14)) + 2, 7, 10, true, true, 0);
             }
-            sheetCols++;
+            row++;
         }
-        if (isSelectable(typeIndex)) {
-            Draw.drawWord(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(typeIndex));
+        if (isSelectable(itemId)) {
+            Draw.drawWord(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(itemId));
             Draw.drawWord(g, iconSheet, x + 36, (y + 50) + (count * 14), 0, 9);
             Draw.drawWord(g, iconSheet, x + 61, (y + 50) + (count * 14), 2, 12);
         }
@@ -287,11 +287,11 @@ public final class Inventory {
         // The capacity is 28 in screen mode 1 and 18 otherwise.
         boolean result = false;
         int b = 0;
-        int n = 0;
+        int capacity = 0;
         if (GameConfig.layout == 1) {
-            n = 28;
+            capacity = 28;
         } else {
-            n = 18;
+            capacity = 18;
         }
         boolean found = false;
         int i = 0;
@@ -303,7 +303,7 @@ public final class Inventory {
             }
             i++;
         }
-        if ((!found) && (skillList[0].size() >= n)) {
+        if ((!found) && (skillList[0].size() >= capacity)) {
             result = true;
         }
         return result;
@@ -313,24 +313,24 @@ public final class Inventory {
      * Adds one to the count of an existing id, or appends the id with a count of "1"; ids and
      * counts stay at matching positions.
      */
-    private static void addEntry(Vector[] l, String ID) {
-        boolean r = false;
-        int c = 0;
+    private static void addEntry(Vector[] list, String id) {
+        boolean found = false;
+        int index = 0;
         int i = 0;
-        while (i < l[0].size()) {
-            if (l[0].elementAt(i).toString().equals(ID)) {
-                r = true;
-                c = i;
-                i = l[0].size() - 1;
+        while (i < list[0].size()) {
+            if (list[0].elementAt(i).toString().equals(id)) {
+                found = true;
+                index = i;
+                i = list[0].size() - 1;
             }
             i++;
         }
-        if (r) {
-            int count = Integer.parseInt(l[1].elementAt(c).toString()) + 1;
-            l[1].setElementAt(new StringBuffer().append("").append(count).toString(), c);
+        if (found) {
+            int count = Integer.parseInt(list[1].elementAt(index).toString()) + 1;
+            list[1].setElementAt(new StringBuffer().append("").append(count).toString(), index);
         } else {
-            l[0].addElement(ID);
-            l[1].addElement("1");
+            list[0].addElement(id);
+            list[1].addElement("1");
         }
     }
 
@@ -338,18 +338,18 @@ public final class Inventory {
      * Takes one from the count, or removes the id and its count together when the count is at most
      * 1 or removeAll is set. Only the first match is touched; an absent id is a no-op.
      */
-    public static void removeEntry(Vector[] l, String ID, boolean removeAll) {
+    public static void removeEntry(Vector[] list, String id, boolean removeAll) {
         int i = 0;
-        while (i < l[0].size()) {
-            if (l[0].elementAt(i).toString().equals(ID)) {
-                if ((Integer.parseInt(l[1].elementAt(i).toString()) <= 1) || (removeAll)) {
-                    l[0].removeElementAt(i);
-                    l[1].removeElementAt(i);
+        while (i < list[0].size()) {
+            if (list[0].elementAt(i).toString().equals(id)) {
+                if ((Integer.parseInt(list[1].elementAt(i).toString()) <= 1) || (removeAll)) {
+                    list[0].removeElementAt(i);
+                    list[1].removeElementAt(i);
                 } else {
-                    int c = Integer.parseInt(l[1].elementAt(i).toString()) - 1;
-                    l[1].setElementAt(new StringBuffer().append("").append(c).toString(), i);
+                    int count = Integer.parseInt(list[1].elementAt(i).toString()) - 1;
+                    list[1].setElementAt(new StringBuffer().append("").append(count).toString(), i);
                 }
-                i = l[0].size();
+                i = list[0].size();
             }
             i++;
         }
@@ -359,11 +359,11 @@ public final class Inventory {
      * When the skill list is full and lacks this id, the last skill is dropped wholly to make room
      * before the id is added.
      */
-    public static void consume(String ID) {
-        if (hasRoom(Integer.parseInt(ID))) {
+    public static void consume(String id) {
+        if (hasRoom(Integer.parseInt(id))) {
             removeEntry(skillList, skillList[0].elementAt(skillList[0].size() - 1).toString(), true);
         }
-        addItem(ID);
+        addItem(id);
     }
 
     /**
@@ -371,42 +371,42 @@ public final class Inventory {
      * value 1. One unit of the id is always taken from the item list afterwards, even for an
      * unknown type.
      */
-    public static void applyEffect(int target, int index) {
-        switch (Integer.parseInt(Tracks.texts[index][3])) {
+    public static void applyEffect(int target, int itemId) {
+        switch (Integer.parseInt(Tracks.texts[itemId][3])) {
             case 1:
-                FighterStats.healHp(target, Tracks.values[index][0]);
+                FighterStats.healHp(target, Tracks.values[itemId][0]);
                 break;
             case 4:
-                FighterStats.healHpByPercent(target, Tracks.values[index][0]);
+                FighterStats.healHpByPercent(target, Tracks.values[itemId][0]);
                 break;
             case 2:
-                FighterStats.healMp(target, Tracks.values[index][0]);
+                FighterStats.healMp(target, Tracks.values[itemId][0]);
                 break;
             case 5:
-                FighterStats.healMpByPercent(target, Tracks.values[index][0]);
+                FighterStats.healMpByPercent(target, Tracks.values[itemId][0]);
                 break;
             case 3:
-                FighterStats.healHp(target, Tracks.values[index][0]);
-                FighterStats.healMp(target, Tracks.values[index][1]);
+                FighterStats.healHp(target, Tracks.values[itemId][0]);
+                FighterStats.healMp(target, Tracks.values[itemId][1]);
                 break;
             case 6:
-                FighterStats.healHpByPercent(target, Tracks.values[index][0]);
-                FighterStats.healMpByPercent(target, Tracks.values[index][1]);
+                FighterStats.healHpByPercent(target, Tracks.values[itemId][0]);
+                FighterStats.healMpByPercent(target, Tracks.values[itemId][1]);
                 break;
             case 0:
-                FighterStats.stunChance[target] += Tracks.values[index][0];
+                FighterStats.stunChance[target] += Tracks.values[itemId][0];
                 break;
         }
-        removeEntry(itemList, new StringBuffer().append("").append(index).toString(), false);
+        removeEntry(itemList, new StringBuffer().append("").append(itemId).toString(), false);
     }
 
     /**
      * Maps flat and percentage pairs to the same tier: 1/4 gives 1, 2/5 gives 2, 3/6 gives 3,
      * anything else 0.
      */
-    public static int getTier(int skillIndex) {
+    public static int getTier(int itemId) {
         int r = 0;
-        int effectType = Integer.parseInt(Tracks.texts[skillIndex][3]);
+        int effectType = Integer.parseInt(Tracks.texts[itemId][3]);
         switch (effectType) {
             case 1:
             case 4:
@@ -428,36 +428,36 @@ public final class Inventory {
      * Percentage types scale by the target's maximum, e.g. a max HP of 500 and a value of 20 gives
      * 500 * 20 / 100 = 100. Types 3, 6 and unknown types give 0 or only value 0.
      */
-    public static int getEffectValue(int target, int skillIndex) {
+    public static int getEffectValue(int target, int itemId) {
         int value = 0;
-        switch (Integer.parseInt(Tracks.texts[skillIndex][3])) {
+        switch (Integer.parseInt(Tracks.texts[itemId][3])) {
             case 0:
             default:
                 return value;
             case 1:
             case 2:
             case 3:
-                value = Tracks.values[skillIndex][0];
+                value = Tracks.values[itemId][0];
                 return value;
             case 4:
-                value = (FighterStats.getMaxHp(target) * Tracks.values[skillIndex][0]) / 100;
+                value = (FighterStats.getMaxHp(target) * Tracks.values[itemId][0]) / 100;
                 return value;
             case 5:
-                value = (FighterStats.getMaxMp(target) * Tracks.values[skillIndex][0]) / 100;
+                value = (FighterStats.getMaxMp(target) * Tracks.values[itemId][0]) / 100;
         }
         return value;
     }
 
-    private static int getRawValue(int typeIndex) {
-        return Tracks.values[typeIndex][0];
+    private static int getRawValue(int itemId) {
+        return Tracks.values[itemId][0];
     }
 
     /**
      * A row of exactly five text fields has no effect codes and shows the extra slot icon.
      */
-    public static boolean hasExtraSlot(int typeIndex) {
+    public static boolean hasExtraSlot(int itemId) {
         boolean r = false;
-        if (Tracks.texts[typeIndex].length == 5) {
+        if (Tracks.texts[itemId].length == 5) {
             r = true;
         }
         return r;
@@ -469,17 +469,17 @@ public final class Inventory {
      */
     public static boolean takeItem(int id, boolean remove) {
         boolean found = false;
-        int l = -1;
+        int last = -1;
         int i = 0;
         while (i < itemList[0].size()) {
             if (Integer.parseInt(itemList[0].elementAt(i).toString()) == id) {
                 found = true;
-                l = i;
+                last = i;
             }
             i++;
         }
-        if ((l != -1) && (remove)) {
-            removeEntry(itemList, itemList[0].elementAt(l).toString(), false);
+        if ((last != -1) && (remove)) {
+            removeEntry(itemList, itemList[0].elementAt(last).toString(), false);
         }
         return found;
     }
