@@ -286,7 +286,7 @@ public final class EquipScreen {
                 g.drawImage(itemIcons, x + 58 - getEquipmentRow(fighter)[i] * 20, 176 + y + 23 * i, 20);
                 g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
-                int color = Tracks.rects[getEquipmentRow(fighter)[i]][0];
+                int color = Tracks.styles[getEquipmentRow(fighter)[i]][0];
                 
                 Fader.drawText(g, Tracks.texts[getEquipmentRow(fighter)[i]][1],
                 		x + 81, y + 177 + 23 * i, 20, color, 0);
@@ -468,7 +468,7 @@ public final class EquipScreen {
 
             // Keeps items of kind 2 whose cost equals the slot index and whose target is this role
             // or 6, which matches any role.
-            if (Inventory.getKind(key) == 2 && Inventory.getCost(key) == slot && (Inventory.getTargetType(key) == fighter || Inventory.getTargetType(key) == 6)) {
+            if (Inventory.getKind(key) == 2 && Inventory.getSlot(key) == slot && (Inventory.getTargetType(key) == fighter || Inventory.getTargetType(key) == 6)) {
                 equipKeys.addElement(new StringBuffer(String.valueOf(key)).toString());
                 equipCounts.addElement(new StringBuffer(String.valueOf(count)).toString());
             }

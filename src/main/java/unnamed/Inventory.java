@@ -88,15 +88,15 @@ public final class Inventory {
         return Tracks.values[itemId][0];
     }
 
-    private static int getRectX(int itemId) {
-        return Tracks.rects[itemId][0];
+    private static int getNameColor(int itemId) {
+        return Tracks.styles[itemId][0];
     }
 
-    private static int getRectY(int itemId) {
-        return Tracks.rects[itemId][1];
+    private static int getCategoryFrame(int itemId) {
+        return Tracks.styles[itemId][1];
     }
 
-    public static boolean isSelectable(int itemId) {
+    public static boolean isRoleBound(int itemId) {
         boolean r = true;
         if (Integer.parseInt(Tracks.texts[itemId][3]) == 6) {
             r = false;
@@ -104,16 +104,16 @@ public final class Inventory {
         return r;
     }
 
-    public static int getCost(int itemId) {
+    public static int getSlot(int itemId) {
         return Integer.parseInt(Tracks.texts[itemId][4]);
     }
 
-    private static int getRectW(int itemId) {
-        return Tracks.rects[itemId][2];
+    private static int getTierFrame(int itemId) {
+        return Tracks.styles[itemId][2];
     }
 
-    private static int getRectH(int itemId) {
-        return Tracks.rects[itemId][3];
+    private static int getImageNumber(int itemId) {
+        return Tracks.styles[itemId][3];
     }
 
     /**
@@ -201,13 +201,13 @@ public final class Inventory {
      */
     public static void drawItem(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId, int amount) {
         Object eq = null;
-        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getRectH(itemId)).toString()), x + 73, y + 22, 20);
-        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getRectX(itemId), 0);
+        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, 20);
+        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getNameColor(itemId), 0);
         if (amount > 1) {
             int sx = (x + 1) + 12 + (GameConfig.font.charWidth((char) 22269) * (Tracks.texts[itemId][1].length() + 2)) + 5;
             Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 16777215, 0);
         }
-        Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getRectY(itemId));
+        Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getCategoryFrame(itemId));
         // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch
         // used below.
         y += 14;
@@ -223,7 +223,7 @@ public final class Inventory {
     }
 
     private static void drawSingleStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId) {
-        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(itemId));
+        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getTierFrame(itemId));
         int effectType = getEffectType(itemId);
         switch (effectType) {
             case 1:
@@ -256,7 +256,7 @@ public final class Inventory {
      * below the last effect row.
      */
     private static void drawMultiStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId) {
-        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getRectW(itemId));
+        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getTierFrame(itemId));
         Draw.drawWord(g, iconSheet, x, (y + 36), 0, 7);
         Draw.drawWord(g, iconSheet, x + 24, (y + 36), 0, 8);
         Draw.drawWord(g, iconSheet, x + 49, (y + 36), 0, 12);
@@ -275,7 +275,7 @@ public final class Inventory {
             }
             row++;
         }
-        if (isSelectable(itemId)) {
+        if (isRoleBound(itemId)) {
             Draw.drawWord(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(itemId));
             Draw.drawWord(g, iconSheet, x + 36, (y + 50) + (count * 14), 0, 9);
             Draw.drawWord(g, iconSheet, x + 61, (y + 50) + (count * 14), 2, 12);

@@ -253,15 +253,15 @@ public final class MenuPanel {
 
     private void drawCharacterPanel(Graphics g) {
         int id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
-        // Selectable skills go to the one member whose fighter id is the skill's target type; other
+        // Role-bound skills go to the one member whose fighter id is the skill's target type; other
         // skills let the player choose a member from the list.
-        if (Inventory.isSelectable(id)) {
+        if (Inventory.isRoleBound(id)) {
             int fighter = Inventory.getTargetType(id);
             if (!containsUnit(fighter)) {
                 // State 8 shows the message that no party member matches the target type.
                 state = 8;
             } else {
-                int slot = Inventory.getCost(id);
+                int slot = Inventory.getSlot(id);
                 String[] names = new String[1];
                 names[0] = new StringBuffer().append(" ").append(GameConfig.itemNames[fighter]).append(" ").toString();
                 choiceBox.drawList(g, names);
@@ -289,7 +289,7 @@ public final class MenuPanel {
             if (game.game.party.third != null) { names[2] = GameConfig.itemNames[game.game.party.slot3]; }
             choiceBox.drawList(g, names);
             if (state == 6) {
-                int slot = Inventory.getCost(id);
+                int slot = Inventory.getSlot(id);
                 // Stays 0 when the selected index is not 0 to 2, so fighter 0 is used in that
                 // case.
                 int fighter = 0;

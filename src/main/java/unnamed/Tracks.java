@@ -5,17 +5,17 @@ package unnamed;
  * colour/frame row.</p>
  * <p>texts[id] = {kind, name, "a/b/c", effect type or role, slot or "x", effect codes...};
  * values[id] = texts[id][2] split on '/' (first = required level or amount, last = price);
- * rects[id] = {name colour, category frame, tier frame, /ui/eq number}.</p>
+ * styles[id] = {name colour, category frame, tier frame, /ui/eq number}.</p>
  */
 public final class Tracks {
 
     public static String[][] texts;
     public static int[][] values;
-    public static int[][] rects;
+    public static int[][] styles;
 
     public static void load(String[][] t, int[][] r) {
         texts = t;
-        rects = r;
+        styles = r;
         values = new int[t.length][];
         for (int i = 0; i < t.length; i++) {
             values[i] = split(t[i][2]);

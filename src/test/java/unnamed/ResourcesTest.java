@@ -39,8 +39,8 @@ public class ResourcesTest {
             Image img = load(f[0]);
             assertTrue(f[0], img.getWidth() >= Integer.parseInt(f[1]) && img.getHeight() >= Integer.parseInt(f[2]));
         }
-        for (int id = 0; id < Tracks.rects.length; id++) {
-            load("/ui/eq" + Tracks.rects[id][3]);
+        for (int id = 0; id < Tracks.styles.length; id++) {
+            load("/ui/eq" + Tracks.styles[id][3]);
         }
     }
 
