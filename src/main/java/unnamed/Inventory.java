@@ -200,7 +200,6 @@ public final class Inventory {
      * brackets, so the "x" count lands after the name.
      */
     public static void drawItem(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId, int amount) {
-        Object eq = null;
         g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, 20);
         Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getNameColor(itemId), 0);
         if (amount > 1) {
@@ -286,7 +285,6 @@ public final class Inventory {
     public static boolean hasRoom(int itemId) {
         // The capacity is 28 in screen mode 1 and 18 otherwise.
         boolean result = false;
-        int b = 0;
         int capacity = 0;
         if (GameConfig.layout == 1) {
             capacity = 28;
