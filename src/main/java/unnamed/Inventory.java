@@ -203,8 +203,8 @@ public final class Inventory {
         g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, 20);
         Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getNameColor(itemId), 0);
         if (amount > 1) {
-            int sx = (x + 1) + 12 + (GameConfig.font.charWidth((char) 22269) * (Tracks.texts[itemId][1].length() + 2)) + 5;
-            Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 16777215, 0);
+            int sx = (x + 1) + 12 + (GameConfig.font.charWidth('\u56FD') * (Tracks.texts[itemId][1].length() + 2)) + 5;
+            Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 0xFFFFFF, 0);
         }
         Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getCategoryFrame(itemId));
         // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch

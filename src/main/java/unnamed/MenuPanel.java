@@ -72,9 +72,9 @@ public final class MenuPanel {
         // disabled.
         ready = false;
         Draw.background(g);
-        Fader.drawText(g, new StringBuffer().append("<").append(game.categoryNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xff_ffff, 0);
+        Fader.drawText(g, new StringBuffer().append("<").append(game.categoryNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xffffff, 0);
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
-        Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64_000000);
+        Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64000000);
         g.drawImage(monImage, 66 + x, 293 + y, 20);
         Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawLeftSoftKey(g, 1);
