@@ -48,14 +48,14 @@ public final class DataLoader {
         DataTable.setSkillRows(skillRows);
         // Groups skill indices six to a row; row 4 is left all zeros, so it points six times at
         // skill 0.
-        int talentTable[][] = new int[6][];
-        talentTable[0] = new int[]{0, 1, 2, 3, 4, 5};
-        talentTable[1] = new int[]{6, 7, 8, 9, 10, 11};
-        talentTable[2] = new int[]{12, 13, 14, 15, 16, 17};
-        talentTable[3] = new int[]{18, 19, 20, 21, 22, 23};
-        talentTable[4] = new int[6];
-        talentTable[5] = new int[]{24, 25, 26, 27, 28, 29};
-        DataTable.setSkillLinks(talentTable);
+        int skillIds[][] = new int[6][];
+        skillIds[0] = new int[]{0, 1, 2, 3, 4, 5};
+        skillIds[1] = new int[]{6, 7, 8, 9, 10, 11};
+        skillIds[2] = new int[]{12, 13, 14, 15, 16, 17};
+        skillIds[3] = new int[]{18, 19, 20, 21, 22, 23};
+        skillIds[4] = new int[6];
+        skillIds[5] = new int[]{24, 25, 26, 27, 28, 29};
+        DataTable.setSkillLinks(skillIds);
     }
 
     private static void loadItems() {

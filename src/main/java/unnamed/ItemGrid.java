@@ -50,17 +50,17 @@ public final class ItemGrid {
         }
     }
 
-    public final void drawCounts(Graphics g, int[] countList) {
-        maxIndex = countList.length - 1;
-        for (int i = 0; i < countList.length; i++) {
+    public final void drawCounts(Graphics g, int[] ids) {
+        maxIndex = ids.length - 1;
+        for (int i = 0; i < ids.length; i++) {
             // Cell position in a row-major grid of 24-pixel cells. For example, with columns 4 and
             // i 5, the cell is column 1, row 1, at tx 26 and ty 26.
             int tx = 2 + 24 * (i - columns * (i / columns));
             int ty = 2 + 24 * (i / columns);
             g.setClip(originX + tx, originY + ty, 20, 20);
-            // Each count picks a 20-pixel frame from the iconImage strip, with the visible area
+            // Each id picks a 20-pixel frame from the iconImage strip, with the visible area
             // limited by the 20x20 clip.
-            g.drawImage(iconImage, (originX + tx) - 20 * countList[i], originY + ty, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(iconImage, (originX + tx) - 20 * ids[i], originY + ty, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }

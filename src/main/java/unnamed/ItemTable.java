@@ -12,7 +12,7 @@ public final class ItemTable {
      */
     public static void loadItemTable() {
         // 每个道具一行：显示颜色(RGB)及三个附加参数，顺序与下方道具表一致
-        int[][] colorGroups = {
+        int[][] styles = {
             {0x00FF00, 10, -1, 1},
             {0x00FF00, 10, -1, 1},
             {0x00FF00, 10, -1, 1},
@@ -91,7 +91,7 @@ public final class ItemTable {
         };
 
         // 每个道具一行：类别、名称、以"/"分隔的数值及附加参数
-        String[][] names = {
+        String[][] texts = {
             {Fader.get(1), "腊肉干", "300/30", Fader.get(1)},
             {Fader.get(1), "青梅果", "130/30", Fader.get(2)},
             {Fader.get(1), "叫花鸡", "500/50", Fader.get(1)},
@@ -171,6 +171,6 @@ public final class ItemTable {
             {Fader.get(1), "炼魂散", "50000/1000", Fader.get(0)}
         };
 
-        Tracks.load(names, colorGroups);
+        Tracks.load(texts, styles);
     }
 }
