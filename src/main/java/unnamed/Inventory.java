@@ -199,21 +199,21 @@ public final class Inventory {
      * The name width is estimated as the width of one wide glyph times the name length plus two
      * brackets, so the "x" count lands after the name.
      */
-    public static void drawItem(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId, int amount) {
+    public static void drawItem(Graphics g, int x, int y, Image wordSheet, Image digitSheet, int itemId, int amount) {
         g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, 20);
         Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getNameColor(itemId), 0);
         if (amount > 1) {
             int sx = (x + 1) + 12 + (GameConfig.font.charWidth('\u56FD') * (Tracks.texts[itemId][1].length() + 2)) + 5;
             Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 0xFFFFFF, 0);
         }
-        Draw.drawWord(g, iconSheet, x, (y + 22) + 5, 1, getCategoryFrame(itemId));
+        Draw.drawWord(g, wordSheet, x, (y + 22) + 5, 1, getCategoryFrame(itemId));
         // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch
         // used below.
         y += 14;
         if (getKind(itemId) == 2) {
-            drawMultiStats(g, x, y, iconSheet, digitSheet, itemId);
+            drawMultiStats(g, x, y, wordSheet, digitSheet, itemId);
         } else {
-            drawSingleStats(g, x, y, iconSheet, digitSheet, itemId);
+            drawSingleStats(g, x, y, wordSheet, digitSheet, itemId);
         }
     }
 
@@ -221,23 +221,23 @@ public final class Inventory {
         return Integer.parseInt(Tracks.texts[itemId][3]);
     }
 
-    private static void drawSingleStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId) {
-        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getTierFrame(itemId));
+    private static void drawSingleStats(Graphics g, int x, int y, Image wordSheet, Image digitSheet, int itemId) {
+        Draw.drawWord(g, wordSheet, x + 42, y + 22, 2, getTierFrame(itemId));
         int effectType = getEffectType(itemId);
         switch (effectType) {
             case 1:
             case 4:
-                Draw.drawWord(g, iconSheet, x, y + 36, 0, 0);
+                Draw.drawWord(g, wordSheet, x, y + 36, 0, 0);
                 break;
             case 2:
             case 5:
-                Draw.drawWord(g, iconSheet, x, y + 36, 0, 1);
+                Draw.drawWord(g, wordSheet, x, y + 36, 0, 1);
                 break;
             case 0:
-                Draw.drawWord(g, iconSheet, x, y + 36, 0, 14);
+                Draw.drawWord(g, wordSheet, x, y + 36, 0, 14);
                 break;
         }
-        Draw.drawWord(g, iconSheet, x + 24, y + 36, 1, 12);
+        Draw.drawWord(g, wordSheet, x + 24, y + 36, 1, 12);
         effectType = getEffectType(itemId);
         // Effect types 4 and above are percentage based, so the digits get the alternate flag.
         if (effectType > 3) {
@@ -246,7 +246,7 @@ public final class Inventory {
             Fader.drawNumber(digitSheet, g, getRawValue(itemId), (x + 30), (y + 36) + 2, 7, 10, true, false, 0);
         }
         if (hasExtraSlot(itemId)) {
-            Draw.drawWord(g, iconSheet, x, y + 50, 0, 13);
+            Draw.drawWord(g, wordSheet, x, y + 50, 0, 13);
         }
     }
 
@@ -254,17 +254,17 @@ public final class Inventory {
      * Each effect takes one 14-pixel row starting at y + 50; the target row, if shown, goes just
      * below the last effect row.
      */
-    private static void drawMultiStats(Graphics g, int x, int y, Image iconSheet, Image digitSheet, int itemId) {
-        Draw.drawWord(g, iconSheet, x + 42, y + 22, 2, getTierFrame(itemId));
-        Draw.drawWord(g, iconSheet, x, (y + 36), 0, 7);
-        Draw.drawWord(g, iconSheet, x + 24, (y + 36), 0, 8);
-        Draw.drawWord(g, iconSheet, x + 49, (y + 36), 0, 12);
+    private static void drawMultiStats(Graphics g, int x, int y, Image wordSheet, Image digitSheet, int itemId) {
+        Draw.drawWord(g, wordSheet, x + 42, y + 22, 2, getTierFrame(itemId));
+        Draw.drawWord(g, wordSheet, x, (y + 36), 0, 7);
+        Draw.drawWord(g, wordSheet, x + 24, (y + 36), 0, 8);
+        Draw.drawWord(g, wordSheet, x + 49, (y + 36), 0, 12);
         Fader.drawNumber(digitSheet, g, getPower(itemId), (x + 54), (y + 36) + 2, 7, 10, true, false, 0);
         int count = getEffectList(itemId).length;
         int row = 0;
         while (row < count) {
-            Draw.drawWord(g, iconSheet, x, (y + 50) + (row * 14), 0, getEffectList(itemId)[row][0]);
-            Draw.drawWord(g, iconSheet, x + 24, (y + 50) + (row * 14), 1, 12);
+            Draw.drawWord(g, wordSheet, x, (y + 50) + (row * 14), 0, getEffectList(itemId)[row][0]);
+            Draw.drawWord(g, wordSheet, x + 24, (y + 50) + (row * 14), 1, 12);
             // Effect codes 5 and 6 are drawn with the alternate digit flag, like the percentage
             // types.
             if ((getEffectList(itemId)[row][0] != 5) && (getEffectList(itemId)[row][0] != 6)) {
@@ -275,9 +275,9 @@ public final class Inventory {
             row++;
         }
         if (isRoleBound(itemId)) {
-            Draw.drawWord(g, iconSheet, x, (y + 50) + (count * 14), 2, getTargetType(itemId));
-            Draw.drawWord(g, iconSheet, x + 36, (y + 50) + (count * 14), 0, 9);
-            Draw.drawWord(g, iconSheet, x + 61, (y + 50) + (count * 14), 2, 12);
+            Draw.drawWord(g, wordSheet, x, (y + 50) + (count * 14), 2, getTargetType(itemId));
+            Draw.drawWord(g, wordSheet, x + 36, (y + 50) + (count * 14), 0, 9);
+            Draw.drawWord(g, wordSheet, x + 61, (y + 50) + (count * 14), 2, 12);
         }
     }
 
