@@ -531,7 +531,7 @@ public abstract class BaseScreen {
             scene.state = scene.mapState;
         } else {
             scene.reloadNeeded = true;
-            scene.state = scene.titleMode;
+            scene.state = scene.titleState;
         }
     }
 

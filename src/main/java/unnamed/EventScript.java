@@ -104,7 +104,7 @@ public class EventScript {
         if (choice == 0) {
             scene.state = scene.shopState;
         } else if (choice == 1) {
-            scene.state = scene.restartMode;
+            scene.state = scene.sellState;
         }
         shop = -1;
         shopChoice = null;

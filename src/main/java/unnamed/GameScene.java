@@ -16,7 +16,7 @@ public final class GameScene extends Scene {
 	public GameScene(KMidlet midlet, boolean newGame) {
 		super(midlet);
 		if (newGame) {
-			super.state = super.initialState;
+			super.state = super.introState;
 			initIntroScene();
 		} else {
 			super.initDefault();

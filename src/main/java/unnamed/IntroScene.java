@@ -173,7 +173,7 @@ public final class IntroScene extends BaseScene {
             case 6:
                 if(fader.fadeOut(g)) {
                     host.sceneChanged = true;
-                    host.nextScene = host.gameScene;
+                    host.nextScene = host.newGameState;
                 }
                 break;
         }

@@ -242,7 +242,7 @@ public final class MenuScreen
 
       // change game mode
       main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.restartMode;
+      main_menu.game.state = main_menu.game.sellState;
     }
     else if(key == GameConfig.keySoftRight)
     {
@@ -270,7 +270,7 @@ public final class MenuScreen
 
       // change game mode
       main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.restartMode;
+      main_menu.game.state = main_menu.game.sellState;
     }
     else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
@@ -306,7 +306,7 @@ public final class MenuScreen
 
       // change game mode
       main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.stageMode;
+      main_menu.game.state = main_menu.game.shopState;
 
       state = MODE_MAIN;
     }
@@ -331,7 +331,7 @@ public final class MenuScreen
 
       // change game mode
       main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.stageMode;
+      main_menu.game.state = main_menu.game.shopState;
 
       state = MODE_MAIN;
     }
@@ -380,7 +380,7 @@ public final class MenuScreen
     if(GameRecord.check())
     {
       main_menu.game.reloadNeeded = true;
-      main_menu.game.state = main_menu.game.continueMode;
+      main_menu.game.state = main_menu.game.loadState;
       return;
     }
     // On a failed check the alert shows and the menu stays; on success the state is left at
@@ -617,7 +617,7 @@ public final class MenuScreen
     {
       // Confirming the exit reloads the game into the title mode.
       main_menu.game.reloadNeeded = true;
-      main_menu.game.state = main_menu.game.titleMode;
+      main_menu.game.state = main_menu.game.titleState;
     }
     else if(key == GameConfig.keySoftRight)
     {
@@ -636,7 +636,7 @@ public final class MenuScreen
     if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       main_menu.game.reloadNeeded = true;
-      main_menu.game.state = main_menu.game.titleMode;
+      main_menu.game.state = main_menu.game.titleState;
     }
     else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {

@@ -31,8 +31,8 @@ public abstract class Scene extends Canvas implements Runnable {
     public int shopMode;
     public int dialogType, dialogParam, dialogExtra;
 
-    public int initialState = 0, gameScene = 1, mapState = 2, homeScene = 3, stageMode = 6, restartMode = 7,
-            continueMode = 8, titleMode = 9;
+    public int introState = 0, newGameState = 1, mapState = 2, homeScene = 3, sellState = 7,
+            loadState = 8, titleState = 9;
     public int battleState = 4;
     public int shopState = 6;
     public int bigMapState = 5, regionState = 10, dialogState = 11, innState = 12, serviceState = 13;
@@ -61,7 +61,7 @@ public abstract class Scene extends Canvas implements Runnable {
         setFullScreenMode(true);
         defaultNextState = mapState;
         // The last story (141) returns here when its closing narration ends: back to the title.
-        previousState = titleMode;
+        previousState = titleState;
         saveData = new GameRecord(this);
         initSettings();
         settings.midlet = midlet;
@@ -159,9 +159,9 @@ public abstract class Scene extends Canvas implements Runnable {
         }
         if (state == -99) {
             drawPause(g);
-        } else if (state == initialState) {
+        } else if (state == introState) {
             introScene.paint(g);
-        } else if (state == gameScene) {
+        } else if (state == newGameState) {
             newData();
             start();
             state = mapState;
@@ -182,7 +182,7 @@ public abstract class Scene extends Canvas implements Runnable {
             }
         } else if (state == shopState) {
             drawShop(g);
-        } else if (state == restartMode) {
+        } else if (state == sellState) {
             if (storageScreen == null) {
                 initStorage();
             }
@@ -212,11 +212,11 @@ public abstract class Scene extends Canvas implements Runnable {
                 initCityMap();
             }
             regionInfo.render(g);
-        } else if (state == continueMode) {
+        } else if (state == loadState) {
             reloadNeeded = false;
             tearDown();
             initDefault();
-        } else if (state == titleMode) {
+        } else if (state == titleState) {
             reloadNeeded = false;
             tearDown();
             running = false;
@@ -227,7 +227,7 @@ public abstract class Scene extends Canvas implements Runnable {
 
     /** Releases the screen of the state that a sceneChanged request leaves. */
     private void leave() {
-        if (state == initialState && introScene != null) {
+        if (state == introState && introScene != null) {
             introScene.dispose();
             introScene = null;
         } else if (state == dialogState && dialogScreen != null) {
@@ -294,7 +294,7 @@ public abstract class Scene extends Canvas implements Runnable {
             state = savedPhase;
             pauseSaved = false;
             midlet.applyVolume();
-        } else if (state == initialState) {
+        } else if (state == introState) {
             introScene.handleKey(k);
         } else if (state == mapState) {
             mapScene.keyPressed(k);
@@ -304,7 +304,7 @@ public abstract class Scene extends Canvas implements Runnable {
             battleScreen.keyPressed(k);
         } else if (state == shopState && shopPanel != null) {
             shopPanel.onKeyPressed(k);
-        } else if (state == restartMode && storageScreen != null) {
+        } else if (state == sellState && storageScreen != null) {
             storageScreen.keyPressed(k);
         } else if (state == innState && effectScreen != null) {
             effectScreen.keyPressed(k);
@@ -332,7 +332,7 @@ public abstract class Scene extends Canvas implements Runnable {
     protected void pointerPressed(int x, int y) {
         if (state == -99) {
             keyPressed(0);
-        } else if (state == initialState) {
+        } else if (state == introState) {
             introScene.handleTouch(x, y);
         } else if (state == mapState) {
             mapScene.pointerPressed(x, y);
@@ -342,7 +342,7 @@ public abstract class Scene extends Canvas implements Runnable {
             battleScreen.pointerPressed(x, y);
         } else if (state == shopState && shopPanel != null) {
             shopPanel.onPointerPressed(x, y);
-        } else if (state == restartMode && storageScreen != null) {
+        } else if (state == sellState && storageScreen != null) {
             storageScreen.pointerPressed(x, y);
         } else if (state == innState && effectScreen != null) {
             effectScreen.pointerPressed(x, y);

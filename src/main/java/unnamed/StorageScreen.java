@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * <p>The sell screen (state restartMode, GameConfig.sellTexts): the arrows pick the medicine or the equipment
+ * <p>The sell screen (state sellState, GameConfig.sellTexts): the arrows pick the medicine or the equipment
  * list, then an entry and a quantity. Each unit sold leaves the bag and pays a quarter of its price, as the
  * item tab's trade does. Back returns to the map from a merchant (isTown), else to the in-game menu.</p>
  */

@@ -164,7 +164,7 @@ public class BattleTest {
         for (int i = 0; i < battle.fighters.length; i++) {
             assertEquals(0, FighterStats.hp[battle.fighters[i].headIndex]);
         }
-        assertEquals(scene.titleMode, scene.state);
+        assertEquals(scene.titleState, scene.state);
         assertTrue(scene.reloadNeeded);
     }
 

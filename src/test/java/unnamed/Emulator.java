@@ -83,7 +83,7 @@ final class Emulator {
     /** A new game as the game canvas starts one (its new-game state): the party on the first map. */
     static GameScene newGame() {
         GameScene scene = new GameScene(midlet(), true);
-        scene.state = scene.gameScene;
+        scene.state = scene.newGameState;
         scene.paint(Image.createImage(240, 320).getGraphics());
         return scene;
     }

@@ -155,7 +155,7 @@ public class InGameMenuTest {
         key(DOWN);
         key(FIRE);        // 读取进度
         assertTrue(scene.reloadNeeded);
-        assertEquals(scene.continueMode, scene.state);
+        assertEquals(scene.loadState, scene.state);
         scene.paint(g);
         assertEquals(16, CurrentState.current);
         assertEquals(5, scene.mapScene.stageId);
@@ -174,20 +174,20 @@ public class InGameMenuTest {
         key(FIRE);
         key(DOWN);
         key(FIRE);        // the second tier
-        assertEquals(scene.stageMode, scene.state);
+        assertEquals(scene.shopState, scene.state);
         assertEquals(3, scene.shopMode);
         assertFalse(scene.isTown);
         scene.state = scene.homeScene;
         key(FIRE);
         key(DOWN);
         key(FIRE);        // sell
-        assertEquals(scene.restartMode, scene.state);
+        assertEquals(scene.sellState, scene.state);
         scene.state = scene.homeScene;
         key(UP);
         key(UP);
         key(FIRE);        // 回主选单
         key(FIRE);
         assertTrue(scene.reloadNeeded);
-        assertEquals(scene.titleMode, scene.state);
+        assertEquals(scene.titleState, scene.state);
     }
 }

@@ -150,7 +150,7 @@ public class MapTest {
         key(FIRE);
         key(DOWN);
         key(FIRE);
-        assertEquals(scene.restartMode, scene.state);
+        assertEquals(scene.sellState, scene.state);
     }
 
     @Test

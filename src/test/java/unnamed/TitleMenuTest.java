@@ -92,7 +92,7 @@ public class TitleMenuTest {
         choose(0);
         Scene game = midlet.gameScreen;
         assertTrue(game instanceof GameScene);
-        assertEquals(game.initialState, game.state);
+        assertEquals(game.introState, game.state);
         assertTrue(game.introScene != null);
         assertNull(midlet.menuScreen);
     }
@@ -110,7 +110,7 @@ public class TitleMenuTest {
         assertEquals(1, menu.state);
         choose(0);
         menu.keyPressed(GameConfig.keySoftLeft);
-        assertEquals(midlet.gameScreen.initialState, midlet.gameScreen.state);
+        assertEquals(midlet.gameScreen.introState, midlet.gameScreen.state);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class TitleMenuTest {
         assertEquals(-99, game.state);
         game.paint(g);
         game.keyPressed(GameConfig.keyFire);
-        assertEquals(game.initialState, game.state);
+        assertEquals(game.introState, game.state);
         assertFalse(game.pauseSaved);
     }
 }
