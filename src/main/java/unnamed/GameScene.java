@@ -149,7 +149,7 @@ public final class GameScene extends Scene {
 		super.introScene = new IntroScene(this);
 	}
 
-	public final void initRenderer() {
+	public final void initCreditsScreen() {
 		super.creditsScreen = new CreditsScreen(this);
 	}
 
@@ -157,7 +157,7 @@ public final class GameScene extends Scene {
 		super.mapScene = new MapScene(this);
 	}
 
-	public final void initSound() {
+	public final void initBigMapPanel() {
 		super.bigMapPanel = new BigMapPanel(this);
 	}
 
@@ -166,7 +166,7 @@ public final class GameScene extends Scene {
 			super.settings = new MenuPage();
 	}
 
-	public final void initMenu() {
+	public final void initBattleScreen() {
 		super.battleScreen = new BattleScreen(
 				this);
 	}
@@ -201,7 +201,7 @@ public final class GameScene extends Scene {
 		}
 	}
 
-	public final void initCityMap() {
+	public final void initRegionInfo() {
 		super.regionInfo = new RegionInfo(this, super.mapScene.stageId);
 	}
 }

@@ -206,7 +206,7 @@ public abstract class GameScreen {
             world.state = world.homeScene;
         } else if (k == '7') {
             reset();
-            world.initCityMap();
+            world.initRegionInfo();
             world.state = world.regionState;
         } else if (k == '9') {
             // Flight to the world map is a paid SMS service that the stand-in never sells: only its tip.
@@ -404,7 +404,7 @@ public abstract class GameScreen {
     public void enterSubStage(int city) {
         reset();
         musicLost = true;
-        world.initSound();
+        world.initBigMapPanel();
         world.bigMapPanel.state = city;
         world.state = world.bigMapState;
     }
@@ -709,7 +709,7 @@ public abstract class GameScreen {
     private void startBattle() {
         reset();
         musicLost = true;
-        world.initMenu();
+        world.initBattleScreen();
         world.battleScreen.start();
         world.state = world.battleState;
     }

@@ -194,7 +194,7 @@ public abstract class Scene extends Canvas implements Runnable {
             effectScreen.render(g);
         } else if (state == serviceState) {
             if (creditsScreen == null) {
-                initRenderer();
+                initCreditsScreen();
             }
             creditsScreen.render(g);
         } else if (state == dialogState) {
@@ -204,12 +204,12 @@ public abstract class Scene extends Canvas implements Runnable {
             dialogScreen.render(g);
         } else if (state == bigMapState) {
             if (bigMapPanel == null) {
-                initSound();
+                initBigMapPanel();
             }
             bigMapPanel.render(g);
         } else if (state == regionState) {
             if (regionInfo == null) {
-                initCityMap();
+                initRegionInfo();
             }
             regionInfo.render(g);
         } else if (state == loadState) {
@@ -368,14 +368,14 @@ public abstract class Scene extends Canvas implements Runnable {
     public abstract void onKeyReleased(int k);
     public abstract void onPointerPressed(int x, int y);
     public abstract void disposeInGameMenu();
-    public abstract void initRenderer();
+    public abstract void initCreditsScreen();
     public abstract void initMapScene();
-    public abstract void initSound();
+    public abstract void initBigMapPanel();
     public abstract void initSettings();
-    public abstract void initMenu();
+    public abstract void initBattleScreen();
     public abstract void initShopPanel();
     public abstract void initStorage();
     public abstract void initEffects();
     public abstract void initDialogs();
-    public abstract void initCityMap();
+    public abstract void initRegionInfo();
 }

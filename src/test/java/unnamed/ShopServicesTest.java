@@ -156,7 +156,7 @@ public class ShopServicesTest {
         // The save point's first entry opens the service list; its first service is double experience.
         inn(0, new int[] { OK });
         assertEquals(scene.serviceState, scene.state);
-        scene.initRenderer();
+        scene.initCreditsScreen();
         scene.creditsScreen.render(g);
         scene.creditsScreen.keyPressed(OK);
         scene.creditsScreen.render(g);

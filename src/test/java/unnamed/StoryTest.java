@@ -162,7 +162,7 @@ public class StoryTest {
 
     @Test
     public void everyStoryPlaysToItsEndAndAsksForTheStoryBattleThatFollows() {
-        scene.initMenu();
+        scene.initBattleScreen();
         int[] battles = scene.battleScreen.getStoryBattleIds();
         int asked = 0;
         String[] stories = STORIES.split(" ");
