@@ -492,11 +492,11 @@ public abstract class BaseScreen {
         lines.addElement(rewardTexts[0] + exp);
         lines.addElement(rewardTexts[1] + soul);
         lines.addElement(rewardTexts[2] + silver);
-        FighterStats.activeIndex += silver;
+        FighterStats.silver += silver;
         for (int i = 0; i < fighters.length; i++) {
             int role = fighters[i].headIndex;
             if (fighters[i].isAlive()) {
-                FighterStats.stunChance[role] += soul;
+                FighterStats.soulPoints[role] += soul;
                 if (FighterStats.gainExp(role, exp, false) == 1) {
                     lines.addElement(GameConfig.itemNames[role] + levelUpTexts[0] + FighterStats.getLevel(role)
                             + levelUpTexts[1]);

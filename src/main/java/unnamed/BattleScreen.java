@@ -254,7 +254,7 @@ public final class BattleScreen extends BaseScreen {
 		Draw.drawPanel(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, true);
 		Fader.fillAlpha(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 24, 0x64 << 24);
 		g.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, 20);
-		Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + GameConfig.offsetX,
+		Fader.drawNumber(num2Image, g, FighterStats.silver, 118 + GameConfig.offsetX,
 				302 + GameConfig.offsetY, 7, 10, true, false, 0);
 		Draw.drawLeftSoftKey(g, 8);
 		Draw.drawRightSoftKey(g, 0);

@@ -172,7 +172,7 @@ public final class BuildScreen {
         }
         graphics.drawImage(this.monImage, x + 56 + 10, y + 284 + 9, 20);
         graphics.drawImage(this.hlImage, x + 56 + 10, y + 284 + 9, 20);
-        Fader.drawNumber(this.num2Image, graphics, FighterStats.stunChance[this.fighter],
+        Fader.drawNumber(this.num2Image, graphics, FighterStats.soulPoints[this.fighter],
                 x + 118, y + 293 + 9, 7, 10, true, false, 0);
         // State 1 is resolved here, after the panel has been drawn once. A learned skill below
         // level 10 goes to the upgrade confirmation (7), a learned one at level 10 or more falls
@@ -262,13 +262,13 @@ public final class BuildScreen {
                 this.state = 4;
                 return;
             }
-            if (FighterStats.stunChance[this.fighter] < soulCost) {
+            if (FighterStats.soulPoints[this.fighter] < soulCost) {
                 this.state = 5;
                 return;
             }
             // Soul points are deducted before learnSkill is called; both happen in the same paint, and
             // state 6 keeps this branch from running again.
-            FighterStats.stunChance[this.fighter] -= soulCost;
+            FighterStats.soulPoints[this.fighter] -= soulCost;
             SkillUtil.learnSkill(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]);
             this.state = 6;
         }
@@ -315,12 +315,12 @@ public final class BuildScreen {
         // branch cannot repeat on the next frame. The skill passed to upgradeSkill is the one
         // findSkillSlot returns, not the current row's id.
         if (this.state == 8) {
-            if (FighterStats.stunChance[this.fighter] < cost) {
+            if (FighterStats.soulPoints[this.fighter] < cost) {
                 this.state = 9;
                 return;
             }
             this.state = 10;
-            FighterStats.stunChance[this.fighter] -= cost;
+            FighterStats.soulPoints[this.fighter] -= cost;
             SkillUtil.upgradeSkill(this.fighter,
                     SkillUtil.findSkillSlot(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]));
         }

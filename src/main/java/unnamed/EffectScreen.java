@@ -133,15 +133,15 @@ public class EffectScreen {
     /** "好的" to a price: pay and act, or the not-enough-silver message. */
     private void pay() {
         String[] t = GameConfig.innTexts;
-        if (FighterStats.activeIndex < cost) {
+        if (FighterStats.silver < cost) {
             shortOfSilver = true;
             show(t[14]);
         } else if (state == 2) {
-            FighterStats.activeIndex -= cost;
+            FighterStats.silver -= cost;
             recoverAll();
             show(t[13]);
         } else {
-            FighterStats.activeIndex -= cost;
+            FighterStats.silver -= cost;
             FighterStats.levelUp(role);
             show(GameConfig.itemNames[role] + t[16] + FighterStats.level[role] + t[6]);
         }
@@ -199,7 +199,7 @@ public class EffectScreen {
     private void drawBack(Graphics g) {
         Draw.background(g);
         g.drawImage(monImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, Graphics.LEFT | Graphics.TOP);
-        Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + GameConfig.offsetX, 302 + GameConfig.offsetY,
+        Fader.drawNumber(num2Image, g, FighterStats.silver, 118 + GameConfig.offsetX, 302 + GameConfig.offsetY,
                 7, 10, true, false, 0);
         Draw.drawLeftSoftKey(g, 1);
         Draw.drawRightSoftKey(g, 0);

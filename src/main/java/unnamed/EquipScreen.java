@@ -173,7 +173,7 @@ public final class EquipScreen {
         g.drawImage(moneyFrameImage, 66 + x, 293 + y, 20);
 
         // Number drawn beside the money frame, indexed by the current role like the other stats.
-        Fader.drawNumber(num2Image, g, FighterStats.stunChance[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.soulPoints[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
         
         ready = true;
     }

@@ -15,7 +15,7 @@ public final class FighterStats {
     public static int levelCapAlt;
     
     /** 队伍的银两 */
-    public static int activeIndex;
+    public static int silver;
 
     // ==================== 基础属性数组 ====================
     
@@ -77,7 +77,7 @@ public final class FighterStats {
     public static int[] specialResistance;
     
     /** 魂力 */
-    public static int[] stunChance;
+    public static int[] soulPoints;
 
     // ==================== 加成数组 ====================
     
@@ -136,7 +136,7 @@ public final class FighterStats {
         // All arrays below are sized from GameConfig.fighters.length, so that array must already
         // be set. Calling this again throws away every stat, bonus and flag, leaving zeros and
         // false. levelCapMain and levelCapAlt are left untouched.
-        activeIndex = 0;
+        silver = 0;
         
         // 清空基础属性数组
         if (level != null) level = null;
@@ -160,7 +160,7 @@ public final class FighterStats {
         if (resistance != null) resistance = null;
         if (specialPower != null) specialPower = null;
         if (specialResistance != null) specialResistance = null;
-        if (stunChance != null) stunChance = null;
+        if (soulPoints != null) soulPoints = null;
         
         // 重新创建属性数组
         level = new int[GameConfig.fighters.length];
@@ -184,7 +184,7 @@ public final class FighterStats {
         resistance = new int[GameConfig.fighters.length];
         specialPower = new int[GameConfig.fighters.length];
         specialResistance = new int[GameConfig.fighters.length];
-        stunChance = new int[GameConfig.fighters.length];
+        soulPoints = new int[GameConfig.fighters.length];
         
         // 清空并重新创建加成数组
         if (attackBonus != null) attackBonus = null;
@@ -244,12 +244,12 @@ public final class FighterStats {
      * @param resistance_new 抵抗率
      * @param specialPower_new 必杀技威力
      * @param specialResistance_new 控制力
-     * @param stunChance_new 魂力
+     * @param soulPoints_new 魂力
      */
     public static void setStats(int idx, int level_new, int expToNext_new, int attack_new, int defense_new, int maxHp_new, 
                                 int maxMp_new, int critChance_new, int skillPoints_new, int critDamage_new, int blockChance_new, 
                                 int counterChance_new, int accuracy_new, int evasion_new, int resistance_new, int specialPower_new, 
-                                int specialResistance_new, int stunChance_new) {
+                                int specialResistance_new, int soulPoints_new) {
         // 设置基础属性
         level[idx] = level_new;
         exp[idx] = 0;  // 当前经验值初始化为0
@@ -274,7 +274,7 @@ public final class FighterStats {
         resistance[idx] = resistance_new;
         specialPower[idx] = specialPower_new;
         specialResistance[idx] = specialResistance_new;
-        stunChance[idx] = stunChance_new;
+        soulPoints[idx] = soulPoints_new;
         
         // This runs last because getMaxHp reads maxHp[idx], which is only written above. If it
         // were moved earlier, hp would be set from the old maximum or from 0.
@@ -284,10 +284,10 @@ public final class FighterStats {
  
     /**
      * 设置银两
-     * @param silver 银两
+     * @param amount 银两
      */
-    public static void setActiveIndex(int silver) {
-        activeIndex = silver;
+    public static void setSilver(int amount) {
+        silver = amount;
     }
 
     /**

@@ -42,7 +42,7 @@ public class GameRecord {
             out.writeInt(scene.party.slot1);
             out.writeInt(scene.party.slot2);
             out.writeInt(scene.party.slot3);
-            out.writeInt(FighterStats.activeIndex);
+            out.writeInt(FighterStats.silver);
             int[][] stats = stats();
             for (int i = 0; i < stats.length; i++) {
                 writeInts(out, stats[i]);
@@ -109,7 +109,7 @@ public class GameRecord {
                     scene.party.setSlot(i + 1, slots[i]);
                 }
             }
-            FighterStats.activeIndex = in.readInt();
+            FighterStats.silver = in.readInt();
             int[][] stats = stats();
             for (int i = 0; i < stats.length; i++) {
                 readInts(in, stats[i]);
@@ -156,7 +156,7 @@ public class GameRecord {
                 FighterStats.maxHp, FighterStats.mp, FighterStats.maxMp, FighterStats.attack, FighterStats.defense,
                 FighterStats.critChance, FighterStats.skillPoints, FighterStats.critDamage, FighterStats.blockChance,
                 FighterStats.counterChance, FighterStats.accuracy, FighterStats.evasion, FighterStats.resistance,
-                FighterStats.specialPower, FighterStats.specialResistance, FighterStats.stunChance,
+                FighterStats.specialPower, FighterStats.specialResistance, FighterStats.soulPoints,
                 FighterStats.attackBonus, FighterStats.defenseBonus, FighterStats.poisonChance,
                 FighterStats.burnChance, FighterStats.freezeChance, FighterStats.bleedChance,
                 FighterStats.accuracyBonus, FighterStats.evasionBonus, FighterStats.resistanceBonus,

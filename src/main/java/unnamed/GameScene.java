@@ -42,7 +42,7 @@ public final class GameScene extends Scene {
 	public final void start() {
 		// Sets current before the map loads, as the map and its units may read it.
 		CurrentState.current = 4;
-		FighterStats.setActiveIndex(1000);
+		FighterStats.setSilver(1000);
 		super.party.setSlot(1, 0);
 		super.party.setSlot(2, 1);
 		super.party.setSlot(3, 5);

@@ -548,12 +548,12 @@ public abstract class GameScreen {
             Inventory.addItem(String.valueOf(c.item));
             message = t[1] + Tracks.texts[c.item][1];
         } else if (c.kind == 2) {
-            FighterStats.activeIndex += c.item * 100;
+            FighterStats.silver += c.item * 100;
             message = t[1] + c.item * 100 + "\u94f6\u4e24";
         } else {
             for (int i = 1; i <= world.party.memberCount(); i++) {
                 int f = i == 1 ? world.party.slot1 : i == 2 ? world.party.slot2 : world.party.slot3;
-                FighterStats.stunChance[f] += c.item * 100;
+                FighterStats.soulPoints[f] += c.item * 100;
             }
             message = t[1] + c.item * 100 + "\u9b42\u529b";
         }

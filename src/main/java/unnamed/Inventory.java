@@ -392,7 +392,7 @@ public final class Inventory {
                 FighterStats.healMpByPercent(target, Tracks.values[itemId][1]);
                 break;
             case 0:
-                FighterStats.stunChance[target] += Tracks.values[itemId][0];
+                FighterStats.soulPoints[target] += Tracks.values[itemId][0];
                 break;
         }
         removeEntry(itemList, new StringBuffer().append("").append(itemId).toString(), false);

@@ -76,7 +76,7 @@ public final class MenuPanel {
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
         Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64000000);
         g.drawImage(monImage, 66 + x, 293 + y, 20);
-        Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.silver, 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawLeftSoftKey(g, 1);
         Draw.drawRightSoftKey(g, 0);
         grid.drawGrid(g);
@@ -422,9 +422,9 @@ public final class MenuPanel {
                             Inventory.removeEntry(Inventory.skillList, Inventory.skillList[0].elementAt(grid.index).toString(), false);
                         }
                     }
-                    // The trade's gold change is added to activeIndex, the value drawn beside the
+                    // The trade's gold change is added to silver, the value drawn beside the
                     // money icon.
-                    FighterStats.activeIndex += tradeView.getTotal();
+                    FighterStats.silver += tradeView.getTotal();
                     dialogBox.reset();
                     state = 1;
                     return;

@@ -190,7 +190,7 @@ public class SaveScreen {
 
         g.drawImage(monImage, 66 + x, 293 + y, 20);
         g.drawImage(hlImage, 66 + x, 293 + y, 20);
-        Fader.drawNumber(num2Image, g, FighterStats.stunChance[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.soulPoints[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawRightSoftKey(g, 0);
         if (lvl < 10) {
             Draw.drawLeftSoftKey(g, 1);
@@ -234,11 +234,11 @@ public class SaveScreen {
         Draw.drawRightSoftKey(g, 0);
         // The training runs here, after the box is drawn; state 4 keeps it from running twice.
         if (state == 2) {
-            if (FighterStats.stunChance[fighter] < cost) {
+            if (FighterStats.soulPoints[fighter] < cost) {
                 state = 3;
                 return;
             }
-            FighterStats.stunChance[fighter] -= cost;
+            FighterStats.soulPoints[fighter] -= cost;
             train(art, lvl);
             state = 4;
         }

@@ -219,10 +219,10 @@ public class ShopScreen
                   GameConfig.screenHeight - 27 + GameConfig.offsetY + GameConfig.barOffset,
                   Graphics.LEFT|Graphics.TOP);
 
-      // The money shown is FighterStats.activeIndex, the same value buyItem checks and lowers.
+      // The money shown is FighterStats.silver, the same value buyItem checks and lowers.
       Fader.drawNumber(numIcon2,
                               g,
-                              FighterStats.activeIndex,
+                              FighterStats.silver,
                               118 + GameConfig.offsetX,
                               GameConfig.screenHeight - 18 + GameConfig.offsetY + GameConfig.barOffset,
                               7,
@@ -237,7 +237,7 @@ public class ShopScreen
                   193 + GameConfig.offsetY + GameConfig.barOffset,
                   Graphics.LEFT|Graphics.TOP);
 
-      Fader.drawNumber(numIcon2, g, FighterStats.activeIndex,
+      Fader.drawNumber(numIcon2, g, FighterStats.silver,
                      86 + GameConfig.offsetX,
                      196 + GameConfig.offsetY + GameConfig.barOffset,
                      7,
@@ -372,9 +372,9 @@ public class ShopScreen
       stage = 4;
     }
     // enough money
-    else if(FighterStats.activeIndex >= quantitySelector.getTotal())
+    else if(FighterStats.silver >= quantitySelector.getTotal())
     {
-      FighterStats.activeIndex -= quantitySelector.getTotal();
+      FighterStats.silver -= quantitySelector.getTotal();
 
       // add items
       for(int i = 0; i < quantitySelector.count; i+=1)

@@ -80,7 +80,7 @@ public class StorageScreen {
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
         Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64000000);
         g.drawImage(monImage, 66 + x, 293 + y, Graphics.LEFT | Graphics.TOP);
-        Fader.drawNumber(num2Image, g, FighterStats.activeIndex, 118 + x, 302 + y, 7, 10, true, false, 0);
+        Fader.drawNumber(num2Image, g, FighterStats.silver, 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawLeftSoftKey(g, 1);
         Draw.drawRightSoftKey(g, 0);
         grid.drawGrid(g);
@@ -117,7 +117,7 @@ public class StorageScreen {
         for (int k = 0; k < tradeView.count; k++) {
             Inventory.removeEntry(list(), id, false);
         }
-        FighterStats.activeIndex += tradeView.getTotal();
+        FighterStats.silver += tradeView.getTotal();
         state = 3;
     }
 

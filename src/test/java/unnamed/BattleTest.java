@@ -90,12 +90,12 @@ public class BattleTest {
             silver += battle.enemies[i].silver;
         }
         weakEnemies();
-        int money = FighterStats.activeIndex, soul = FighterStats.stunChance[0];
+        int money = FighterStats.silver, soul = FighterStats.soulPoints[0];
         fightOn();
         assertEquals(scene.mapState, scene.state);
         assertEquals(exp, FighterStats.exp[0]);
-        assertEquals(money + silver, FighterStats.activeIndex);
-        assertTrue(FighterStats.stunChance[0] > soul);
+        assertEquals(money + silver, FighterStats.silver);
+        assertTrue(FighterStats.soulPoints[0] > soul);
     }
 
     @Test

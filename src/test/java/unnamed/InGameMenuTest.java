@@ -83,13 +83,13 @@ public class InGameMenuTest {
         key(FIRE);        // not learned: the learn confirmation
         key(FIRE);
         assertEquals(1, SkillUtil.getSkillLevel(0, skill));
-        assertEquals(1000 - 1000, FighterStats.stunChance[0]);
+        assertEquals(1000 - 1000, FighterStats.soulPoints[0]);
         key(FIRE);        // dismiss
-        FighterStats.stunChance[0] = 600;
+        FighterStats.soulPoints[0] = 600;
         key(FIRE);        // learned: the upgrade confirmation
         key(FIRE);
         assertEquals(2, SkillUtil.getSkillLevel(0, skill));
-        assertEquals(100, FighterStats.stunChance[0]);
+        assertEquals(100, FighterStats.soulPoints[0]);
         key(FIRE);
         key(FIRE);
         key(FIRE);        // 1000 needed, 100 held
@@ -125,22 +125,22 @@ public class InGameMenuTest {
         key(FIRE);
         assertTrue(SkillFlags.unlocked[0][1]);
         assertEquals(attack + 30 + 60, FighterStats.getAttack(0));
-        assertEquals(1000 - 200 - 400, FighterStats.stunChance[0]);
+        assertEquals(1000 - 200 - 400, FighterStats.soulPoints[0]);
         key(FIRE);
         key(DOWN);
         key(DOWN);        // max HP: 200 needed, 100 held
-        FighterStats.stunChance[0] = 100;
+        FighterStats.soulPoints[0] = 100;
         key(FIRE);
         key(FIRE);
         assertFalse(SkillFlags.visible[0][0]);
         assertEquals(300, FighterStats.getMaxHp(0));
-        assertEquals(100, FighterStats.stunChance[0]);
+        assertEquals(100, FighterStats.soulPoints[0]);
     }
 
     @Test
     public void aSavedGameLoadsWhereItWas() {
         CurrentState.current = 16;
-        FighterStats.activeIndex = 777;
+        FighterStats.silver = 777;
         Inventory.addItem("0");
         openTab(4);
         key(DOWN);
@@ -149,7 +149,7 @@ public class InGameMenuTest {
         key(FIRE);
         CurrentState.current = 30;
         scene.mapScene.stageId = 9;
-        FighterStats.activeIndex = 1;
+        FighterStats.silver = 1;
         Inventory.reset();
         Formation.unequip(0, 0);
         key(DOWN);
@@ -159,7 +159,7 @@ public class InGameMenuTest {
         scene.paint(g);
         assertEquals(16, CurrentState.current);
         assertEquals(5, scene.mapScene.stageId);
-        assertEquals(777, FighterStats.activeIndex);
+        assertEquals(777, FighterStats.silver);
         assertEquals("0", Inventory.itemList[0].elementAt(0));
         assertEquals(16, Formation.equipment[0][0]);
     }

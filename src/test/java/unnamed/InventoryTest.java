@@ -92,6 +92,6 @@ public class InventoryTest {
         Inventory.applyEffect(1, 13);
         assertEquals(132, FighterStats.mp[1]);
         Inventory.applyEffect(5, 74);
-        assertEquals(51000, FighterStats.stunChance[5]);
+        assertEquals(51000, FighterStats.soulPoints[5]);
     }
 }

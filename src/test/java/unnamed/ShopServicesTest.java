@@ -48,7 +48,7 @@ public class ShopServicesTest {
     @Test
     public void buyingTakesThePriceAndAddsTheItem() {
         shop(1, new int[] { OK, OK, OK });
-        assertEquals(1000 - 30, FighterStats.activeIndex);
+        assertEquals(1000 - 30, FighterStats.silver);
         assertEquals(1, count("0"));
     }
 
@@ -58,13 +58,13 @@ public class ShopServicesTest {
             Inventory.addItem("" + id);
         }
         shop(3, new int[] { OK, OK });
-        assertEquals(1000, FighterStats.activeIndex);
+        assertEquals(1000, FighterStats.silver);
         assertEquals(-1, Inventory.skillList[0].indexOf("17"));
 
-        FighterStats.activeIndex = 29;
+        FighterStats.silver = 29;
         scene.shopPanel = null;
         shop(1, new int[] { OK, OK, OK });
-        assertEquals(29, FighterStats.activeIndex);
+        assertEquals(29, FighterStats.silver);
         assertEquals(0, count("0"));
         // Closing the message leads to the paid silver service, which returns to the shop.
         scene.shopPanel.onKeyPressed(OK);
@@ -88,7 +88,7 @@ public class ShopServicesTest {
             s.render(g);
         }
         // The empty equipment list sold nothing; one of the two 腊肉干 went for a quarter of 30.
-        assertEquals(1000 + 7, FighterStats.activeIndex);
+        assertEquals(1000 + 7, FighterStats.silver);
         assertEquals(1, count("0"));
         assertEquals(scene.homeScene, scene.state);
         assertNull(scene.storageScreen);
@@ -117,7 +117,7 @@ public class ShopServicesTest {
         inn(1, new int[] { OK, OK });
         assertEquals(FighterStats.getMaxHp(0), FighterStats.hp[0]);
         assertEquals(FighterStats.getMaxMp(1), FighterStats.mp[1]);
-        assertEquals(1000, FighterStats.activeIndex);
+        assertEquals(1000, FighterStats.silver);
 
         // Average level (20 + 20 + 20) / 3 = 20: 200 silver, after "好的".
         FighterStats.level[0] = 20;
@@ -125,16 +125,16 @@ public class ShopServicesTest {
         FighterStats.hp[0] = 1;
         inn(1, new int[] { OK, OK, OK });
         assertEquals(FighterStats.getMaxHp(0), FighterStats.hp[0]);
-        assertEquals(800, FighterStats.activeIndex);
+        assertEquals(800, FighterStats.silver);
 
         // All full: nothing to pay. Too little silver: nothing healed, then the paid service.
         inn(1, new int[] { OK, OK });
-        assertEquals(800, FighterStats.activeIndex);
-        FighterStats.activeIndex = 199;
+        assertEquals(800, FighterStats.silver);
+        FighterStats.silver = 199;
         FighterStats.hp[0] = 1;
         inn(1, new int[] { OK, OK, OK });
         assertEquals(1, FighterStats.hp[0]);
-        assertEquals(199, FighterStats.activeIndex);
+        assertEquals(199, FighterStats.silver);
         assertEquals(scene.dialogState, scene.state);
         assertEquals(scene.innState, scene.dialogParam);
     }
@@ -143,12 +143,12 @@ public class ShopServicesTest {
     public void levelForSilverUpToTheCap() {
         inn(3, new int[] { OK, OK, OK });
         assertEquals(2, FighterStats.level[0]);
-        assertEquals(900, FighterStats.activeIndex);
+        assertEquals(900, FighterStats.silver);
 
         FighterStats.level[0] = FighterStats.levelCapMain;
         inn(3, new int[] { OK, OK, OK });
         assertEquals(FighterStats.levelCapMain, FighterStats.level[0]);
-        assertEquals(900, FighterStats.activeIndex);
+        assertEquals(900, FighterStats.silver);
     }
 
     @Test
@@ -180,7 +180,7 @@ public class ShopServicesTest {
         assertEquals(0, d.progress);
         assertFalse(d.hasSavedData());
         assertFalse(GameConfig.confirmPressed);
-        assertEquals(1000, FighterStats.activeIndex);
+        assertEquals(1000, FighterStats.silver);
         assertEquals(0, Inventory.itemList[0].size());
     }
 }

@@ -46,7 +46,7 @@ public class SkillUtilTest {
         key(FIRE);
         assertEquals(6, screen.state);
         assertEquals(1, SkillUtil.getSkillLevel(0, 0));
-        assertEquals(999, FighterStats.stunChance[0]);
+        assertEquals(999, FighterStats.soulPoints[0]);
         assertEquals(50, SkillUtil.getScaledCost(0, 0, SkillUtil.findSkillSlot(0, 0)));
         key(FIRE);                       // dismiss "learned"
         key(FIRE);                       // learned: the upgrade dialog, not a second learn
@@ -54,7 +54,7 @@ public class SkillUtilTest {
         key(FIRE);
         assertEquals(10, screen.state);
         assertEquals(2, SkillUtil.getSkillLevel(0, 0));
-        assertEquals(499, FighterStats.stunChance[0]);
+        assertEquals(499, FighterStats.soulPoints[0]);
         assertEquals(60, SkillUtil.getScaledCost(0, 0, 0));
         assertEquals(0, SkillUtil.findSkillSlot(0, 0));
     }
@@ -66,12 +66,12 @@ public class SkillUtilTest {
         key(FIRE);
         assertEquals(4, screen.state);
         assertFalse(SkillUtil.hasSkill(0, 1));
-        assertEquals(1000, FighterStats.stunChance[0]);
+        assertEquals(1000, FighterStats.soulPoints[0]);
         key(FIRE);                       // dismiss: back to the learn dialog
         key(BACK);
         key(UP);
         SkillUtil.learnSkill(0, 0);
-        FighterStats.stunChance[0] = 400;
+        FighterStats.soulPoints[0] = 400;
         key(FIRE);
         key(FIRE);                       // the upgrade costs 500
         assertEquals(9, screen.state);

@@ -129,15 +129,15 @@ public class TitleMenuTest {
         GameScene saved = Emulator.newGame();
         CurrentState.current = 8;                // free walking in the town: no story is due
         saved.mapScene.stageId = 1;
-        FighterStats.activeIndex = 777;
+        FighterStats.silver = 777;
         saved.saveData.commit();
-        FighterStats.activeIndex = 0;
+        FighterStats.silver = 0;
         choose(1);
         Scene game = midlet.gameScreen;
         assertEquals(game.mapState, game.state);
         assertEquals(1, game.mapScene.stageId);
         assertEquals(8, CurrentState.current);
-        assertEquals(777, FighterStats.activeIndex);
+        assertEquals(777, FighterStats.silver);
     }
 
     @Test
