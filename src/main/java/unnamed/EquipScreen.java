@@ -439,9 +439,9 @@ public final class EquipScreen {
             }
 
             if (Formation.equipment[fighter][cursor] != -1) {
-                // When hasRoom is true the slot is left unchanged and the dialog in state 4 is
+                // When isBagFull is true the slot is left unchanged and the dialog in state 4 is
                 // shown; otherwise the new item is equipped.
-                if (Inventory.hasRoom(Formation.equipment[fighter][cursor])) {
+                if (Inventory.isBagFull(Formation.equipment[fighter][cursor])) {
                     state = 4;
                     return;
                 } else {
@@ -608,9 +608,9 @@ public final class EquipScreen {
                         if (tip.getSelectedIndex() == 0) { // replace
                             state = 1;
                         } else if (tip.getSelectedIndex() == 1) { // unload
-                            // Unloading when hasRoom is true shows dialog state 6 and returns
+                            // Unloading when isBagFull is true shows dialog state 6 and returns
                             // home; otherwise the slot is cleared at once.
-                            if (Inventory.hasRoom(Formation.equipment[fighter][cursor])) {
+                            if (Inventory.isBagFull(Formation.equipment[fighter][cursor])) {
                                 state = 6;
                             } else {
                                 Formation.unequip(fighter, cursor);
@@ -648,7 +648,7 @@ public final class EquipScreen {
                 		if (tip.getSelectedIndex() == 0) { // replace
                             state = 1;
                         } else if (tip.getSelectedIndex() == 1) { // unload
-                            if (Inventory.hasRoom(Formation.equipment[fighter][cursor])) {
+                            if (Inventory.isBagFull(Formation.equipment[fighter][cursor])) {
                                 state = 6;
                             } else {
                                 Formation.unequip(fighter, cursor);

@@ -541,7 +541,7 @@ public abstract class GameScreen {
             return;
         }
         if (c.kind == 1) {
-            if (Inventory.getKind(c.item) == 2 && Inventory.hasRoom(c.item)) {
+            if (Inventory.getKind(c.item) == 2 && Inventory.isBagFull(c.item)) {
                 message = t[4];
                 return;
             }

@@ -50,7 +50,7 @@ public final class Inventory {
      * Returns the last non-zero value in the row, treating the first zero as the end; a row whose
      * first value is zero makes i - 1 equal -1 and throws.
      */
-    public static int getLastLevel(int itemId) {
+    public static int getPrice(int itemId) {
         int r = 0;
         if (Tracks.values[itemId][Tracks.values[itemId].length - 1] == 0) {
             int i = 0;
@@ -282,7 +282,7 @@ public final class Inventory {
     }
 
     // True when the id is not yet in the skill list and the list is at capacity
-    public static boolean hasRoom(int itemId) {
+    public static boolean isBagFull(int itemId) {
         // The capacity is 28 in screen mode 1 and 18 otherwise.
         boolean result = false;
         int capacity = 0;
@@ -358,7 +358,7 @@ public final class Inventory {
      * before the id is added.
      */
     public static void consume(String id) {
-        if (hasRoom(Integer.parseInt(id))) {
+        if (isBagFull(Integer.parseInt(id))) {
             removeEntry(skillList, skillList[0].elementAt(skillList[0].size() - 1).toString(), true);
         }
         addItem(id);

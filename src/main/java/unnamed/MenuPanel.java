@@ -267,12 +267,12 @@ public final class MenuPanel {
                 choiceBox.drawList(g, names);
                 if (state == 6) {
                     // A power greater than the member's level shows message 7; otherwise an
-                    // occupied formation cell (not -1) leads to message 9 when hasRoom is true, or
+                    // occupied formation cell (not -1) leads to message 9 when isBagFull is true, or
                     // is overwritten by Formation.equip when it is false.
                     if (Inventory.getPower(id) > FighterStats.getLevel(fighter)) {
                         state = 7;
                     } else if (Formation.equipment[fighter][slot] != -1) {
-                        if (Inventory.hasRoom(Formation.equipment[fighter][slot])) { state = 9; } else {
+                        if (Inventory.isBagFull(Formation.equipment[fighter][slot])) { state = 9; } else {
                             Formation.equip(fighter, slot, id);
                             state = 1;
                         }
@@ -303,7 +303,7 @@ public final class MenuPanel {
                 if (Inventory.getPower(id) > FighterStats.getLevel(fighter)) {
                     state = 7;
                 } else if (Formation.equipment[fighter][slot] != -1) {
-                    if (Inventory.hasRoom(Formation.equipment[fighter][slot])) { state = 9; } else {
+                    if (Inventory.isBagFull(Formation.equipment[fighter][slot])) { state = 9; } else {
                         Formation.equip(fighter, slot, id);
                         state = 1;
                     }
@@ -347,7 +347,7 @@ public final class MenuPanel {
             qty = Integer.parseInt(Inventory.skillList[1].elementAt(grid.index).toString());
         }
         // Level divided by four with integer division, for example 11 / 4 = 2.
-        tradeView.draw(g, Tracks.texts[id][1], Inventory.getLastLevel(id) / 4, qty);
+        tradeView.draw(g, Tracks.texts[id][1], Inventory.getPrice(id) / 4, qty);
     }
 
     private void handleKeyEquip(int key) {

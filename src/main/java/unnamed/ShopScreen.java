@@ -312,7 +312,7 @@ public class ShopScreen
     // draw price panel
     quantitySelector.draw(g,
                       Tracks.texts[itemIds[itemGrid.index]][1],
-                      Inventory.getLastLevel(itemIds[itemGrid.index]),
+                      Inventory.getPrice(itemIds[itemGrid.index]),
                       99); // max number
   }
 
@@ -364,10 +364,10 @@ public class ShopScreen
    */
   private void buyItem()
   {
-    // Kind 2 items stop the purchase when hasRoom is true, before any money check, and nothing is
+    // Kind 2 items stop the purchase when isBagFull is true, before any money check, and nothing is
     // charged.
     if(Inventory.getKind(itemIds[itemGrid.index]) == 2
-    && Inventory.hasRoom(itemIds[itemGrid.index]))
+    && Inventory.isBagFull(itemIds[itemGrid.index]))
     {
       stage = 4;
     }

@@ -57,7 +57,7 @@ public class StorageScreen {
             drawList(g);
             break;
         case 2:
-            tradeView.draw(g, Tracks.texts[entry(0)][1], Inventory.getLastLevel(entry(0)) / 4, entry(1));
+            tradeView.draw(g, Tracks.texts[entry(0)][1], Inventory.getPrice(entry(0)) / 4, entry(1));
             break;
         case 3:
             if (dialog.showMessage(GameConfig.sellTexts[4], g)) {

@@ -46,9 +46,9 @@ public class InventoryTest {
 
     @Test
     public void tableRowsGivePriceLevelAndEffects() {
-        assertEquals(30, Inventory.getLastLevel(0));
+        assertEquals(30, Inventory.getPrice(0));
         assertEquals(300, Inventory.getPower(0));
-        assertEquals(3000, Inventory.getLastLevel(19));
+        assertEquals(3000, Inventory.getPrice(19));
         assertEquals(30, Inventory.getPower(19));
         int[][] e = Inventory.getEffectList(19);
         assertEquals(2, e.length);
@@ -64,8 +64,8 @@ public class InventoryTest {
         for (int id = 16; id < 44; id++) {
             Inventory.addItem("" + id);
         }
-        assertTrue(Inventory.hasRoom(44));
-        assertFalse(Inventory.hasRoom(16));
+        assertTrue(Inventory.isBagFull(44));
+        assertFalse(Inventory.isBagFull(16));
         Inventory.consume("44");
         assertEquals(28, Inventory.skillList[0].size());
         assertEquals("44", Inventory.skillList[0].lastElement());
@@ -74,7 +74,7 @@ public class InventoryTest {
         assertEquals("2", Inventory.skillList[1].elementAt(0));
         GameConfig.layout = 0;
         Inventory.removeEntry(Inventory.skillList, "44", false);
-        assertTrue(Inventory.hasRoom(44));
+        assertTrue(Inventory.isBagFull(44));
     }
 
     @Test
