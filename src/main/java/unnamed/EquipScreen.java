@@ -166,7 +166,7 @@ public final class EquipScreen {
         Draw.drawLeftSoftKey(g, 1);
 
         paintCards(g, x, y);
-        paintSkills(g, x, y);
+        paintStats(g, x, y);
         paintItems(g, x, y);
         
         g.drawImage(moneyImage, 66 + x, 293 + y, 20);
@@ -240,7 +240,7 @@ public final class EquipScreen {
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
-    private void paintSkills(Graphics g, int x, int y) {
+    private void paintStats(Graphics g, int x, int y) {
         Fader.fillAlpha(g, 128 + x, 64 + y, 89, 104, GameConfig.panelColors[3]);
 
         // Five stat rows, 21 pixels apart, each with an icon from the attribute strip.
@@ -462,9 +462,9 @@ public final class EquipScreen {
         Vector equipKeys = new Vector();
         Vector equipCounts = new Vector();
 
-        for (int i = 0; i < Inventory.skillList[0].size(); i++) {
-            key = Integer.parseInt(Inventory.skillList[0].elementAt(i).toString());
-            count = Integer.parseInt(Inventory.skillList[1].elementAt(i).toString());
+        for (int i = 0; i < Inventory.equipList[0].size(); i++) {
+            key = Integer.parseInt(Inventory.equipList[0].elementAt(i).toString());
+            count = Integer.parseInt(Inventory.equipList[1].elementAt(i).toString());
 
             // Keeps items of kind 2 whose cost equals the slot index and whose target is this role
             // or 6, which matches any role.

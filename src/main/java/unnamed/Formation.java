@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * <p>The equipment each fighter wears, by slot 0..4 (weapon, helmet, armour, boots, ring); -1 is an
- * empty slot. Equipping moves the item out of the equipment bag (Inventory.skillList) and adds its
+ * empty slot. Equipping moves the item out of the equipment bag (Inventory.equipList) and adds its
  * effects to the fighter; taking it off does the reverse.</p>
  * <p>Effect codes (Inventory.getEffectList): 0 max HP, 1 max MP, 2 attack, 3 defence, 5 evasion,
  * 6 resistance, 10 speed (skillPoints).</p>
@@ -35,7 +35,7 @@ public final class Formation {
             applyEffects(fighter, old, -1);
             Inventory.addItem("" + old);
         }
-        Inventory.removeEntry(Inventory.skillList, "" + itemId, false);
+        Inventory.removeEntry(Inventory.equipList, "" + itemId, false);
         equipment[fighter][slot] = itemId;
         applyEffects(fighter, itemId, 1);
     }

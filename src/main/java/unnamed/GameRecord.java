@@ -52,7 +52,7 @@ public class GameRecord {
                 writeFlags(out, flags[i]);
             }
             writeList(out, Inventory.itemList);
-            writeList(out, Inventory.skillList);
+            writeList(out, Inventory.equipList);
             writeList(out, Inventory.buffList);
             writeTable(out, Formation.equipment);
             writeTable(out, SkillUtil.learned);
@@ -119,7 +119,7 @@ public class GameRecord {
                 readFlags(in, flags[i]);
             }
             readList(in, Inventory.itemList);
-            readList(in, Inventory.skillList);
+            readList(in, Inventory.equipList);
             readList(in, Inventory.buffList);
             readTable(in, Formation.equipment);
             readTable(in, SkillUtil.learned);

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static inventory of items, skills and buffs, each kept as two parallel vectors of id strings and
+ * Static inventory of items, equipment and buffs, each kept as two parallel vectors of id strings and
  * count strings; entries are looked up in the Tracks tables by the id parsed as an int.
  */
 public final class Inventory {
     // Each list holds entry ids in [0] and their counts, as strings, in [1]
     public static Vector[] itemList;
-    public static Vector[] skillList;
+    public static Vector[] equipList;
     public static Vector[] buffList;
 
     /**
@@ -25,10 +25,10 @@ public final class Inventory {
             itemList[1] = null;
             itemList = null;
         }
-        if (skillList != null) {
-            skillList[0] = null;
-            skillList[1] = null;
-            skillList = null;
+        if (equipList != null) {
+            equipList[0] = null;
+            equipList[1] = null;
+            equipList = null;
         }
         if (buffList != null) {
             buffList[0] = null;
@@ -36,12 +36,12 @@ public final class Inventory {
             buffList = null;
         }
         itemList = new Vector[2];
-        skillList = new Vector[2];
+        equipList = new Vector[2];
         buffList = new Vector[2];
         itemList[0] = new Vector();
         itemList[1] = new Vector();
-        skillList[0] = new Vector();
-        skillList[1] = new Vector();
+        equipList[0] = new Vector();
+        equipList[1] = new Vector();
         buffList[0] = new Vector();
         buffList[1] = new Vector();
     }
@@ -67,14 +67,14 @@ public final class Inventory {
     }
 
     /**
-     * The first text field picks the list: 1 goes to items, 2 to skills, 3 to buffs; any other
+     * The first text field picks the list: 1 goes to items, 2 to equipment, 3 to buffs; any other
      * kind is dropped without notice.
      */
     public static void addItem(String id) {
         if (Integer.parseInt(Tracks.texts[Integer.parseInt(id)][0]) == 1) {
             addEntry(itemList, id);
         } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(id)][0]) == 2) {
-            addEntry(skillList, id);
+            addEntry(equipList, id);
         } else if (Integer.parseInt(Tracks.texts[Integer.parseInt(id)][0]) == 3) {
             addEntry(buffList, id);
         }
@@ -281,7 +281,7 @@ public final class Inventory {
         }
     }
 
-    // True when the id is not yet in the skill list and the list is at capacity
+    // True when the id is not yet in the equipment list and the list is at capacity
     public static boolean isBagFull(int itemId) {
         // The capacity is 28 in screen mode 1 and 18 otherwise.
         boolean result = false;
@@ -293,15 +293,15 @@ public final class Inventory {
         }
         boolean found = false;
         int i = 0;
-        while (i < skillList[0].size()) {
-            if (skillList[0].elementAt(i).toString().equals(new StringBuffer().append("").append(itemId).toString())) {
+        while (i < equipList[0].size()) {
+            if (equipList[0].elementAt(i).toString().equals(new StringBuffer().append("").append(itemId).toString())) {
                 found = true;
                 // Setting i to size - 1 ends the loop after the increment.
-                i = skillList[0].size() - 1;
+                i = equipList[0].size() - 1;
             }
             i++;
         }
-        if ((!found) && (skillList[0].size() >= capacity)) {
+        if ((!found) && (equipList[0].size() >= capacity)) {
             result = true;
         }
         return result;
@@ -354,12 +354,12 @@ public final class Inventory {
     }
 
     /**
-     * When the skill list is full and lacks this id, the last skill is dropped wholly to make room
+     * When the equipment list is full and lacks this id, the last entry is dropped wholly to make room
      * before the id is added.
      */
     public static void consume(String id) {
         if (isBagFull(Integer.parseInt(id))) {
-            removeEntry(skillList, skillList[0].elementAt(skillList[0].size() - 1).toString(), true);
+            removeEntry(equipList, equipList[0].elementAt(equipList[0].size() - 1).toString(), true);
         }
         addItem(id);
     }

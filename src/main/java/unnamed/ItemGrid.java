@@ -83,17 +83,17 @@ public final class ItemGrid {
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
-    public final void drawSkillList(Graphics g) {
-        if (Inventory.skillList[0].size() == 0) {
+    public final void drawEquipList(Graphics g) {
+        if (Inventory.equipList[0].size() == 0) {
             maxIndex = 0;
             return;
         }
-        maxIndex = Inventory.skillList[0].size() - 1;
-        for (int i = 0; i < Inventory.skillList[0].size(); i++) {
+        maxIndex = Inventory.equipList[0].size() - 1;
+        for (int i = 0; i < Inventory.equipList[0].size(); i++) {
             int tx = 2 + 24 * (i - columns * (i / columns));
             int ty = 2 + 24 * (i / columns);
             g.setClip(originX + tx, originY + ty, 20, 20);
-            g.drawImage(iconImage, (originX + tx) - 20 * Integer.parseInt(Inventory.skillList[0].elementAt(i).toString())
+            g.drawImage(iconImage, (originX + tx) - 20 * Integer.parseInt(Inventory.equipList[0].elementAt(i).toString())
                     , originY + ty, Graphics.TOP | Graphics.LEFT);
         }
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);

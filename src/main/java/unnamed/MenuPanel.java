@@ -25,7 +25,7 @@ public final class MenuPanel {
     private Image num2Image;
     private Image monImage;
     /**
-     * 0 selects Inventory.itemList and any other value selects Inventory.skillList; it also
+     * 0 selects Inventory.itemList and any other value selects Inventory.equipList; it also
      * becomes the hero's direction.
      */
     public int listIndex;
@@ -80,8 +80,8 @@ public final class MenuPanel {
         Draw.drawLeftSoftKey(g, 1);
         Draw.drawRightSoftKey(g, 0);
         grid.drawGrid(g);
-        // The grid shows the item list for listIndex 0 and the skill list otherwise.
-        if (listIndex == 0) { grid.drawItemList(g); } else { grid.drawSkillList(g); }
+        // The grid shows the item list for listIndex 0 and the equipment list otherwise.
+        if (listIndex == 0) { grid.drawItemList(g); } else { grid.drawEquipList(g); }
         if (state == 1) {
             grid.drawCursor(g);
             if (listIndex == 0) {
@@ -94,9 +94,9 @@ public final class MenuPanel {
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
                 } else { Fader.drawText(g, game.itemMessages[1], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
             } else {
-                if (Inventory.skillList[0].size() != 0) {
-                    int id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
-                    int qty = Integer.parseInt(Inventory.skillList[1].elementAt(grid.index).toString());
+                if (Inventory.equipList[0].size() != 0) {
+                    int id = Integer.parseInt(Inventory.equipList[0].elementAt(grid.index).toString());
+                    int qty = Integer.parseInt(Inventory.equipList[1].elementAt(grid.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
                 } else { Fader.drawText(g, game.itemMessages[2], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
             }
@@ -148,7 +148,7 @@ public final class MenuPanel {
                         choiceBox.reset();
                     }
                 } else {
-                    if (Inventory.skillList[0].size() != 0) {
+                    if (Inventory.equipList[0].size() != 0) {
                         state = 2;
                         choiceBox.reset();
                     }
@@ -168,7 +168,7 @@ public final class MenuPanel {
                         choiceBox.reset();
                     }
                 } else {
-                    if (Inventory.skillList[0].size() != 0) {
+                    if (Inventory.equipList[0].size() != 0) {
                         state = 2;
                         choiceBox.reset();
                     }
@@ -252,9 +252,9 @@ public final class MenuPanel {
     }
 
     private void drawCharacterPanel(Graphics g) {
-        int id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
-        // Role-bound skills go to the one member whose fighter id is the skill's target type; other
-        // skills let the player choose a member from the list.
+        int id = Integer.parseInt(Inventory.equipList[0].elementAt(grid.index).toString());
+        // Role-bound equipment goes to the one member whose fighter id is its target type; other
+        // equipment lets the player choose a member from the list.
         if (Inventory.isRoleBound(id)) {
             int fighter = Inventory.getTargetType(id);
             if (!containsUnit(fighter)) {
@@ -343,8 +343,8 @@ public final class MenuPanel {
             id = Integer.parseInt(Inventory.itemList[0].elementAt(grid.index).toString());
             qty = Integer.parseInt(Inventory.itemList[1].elementAt(grid.index).toString());
         } else {
-            id = Integer.parseInt(Inventory.skillList[0].elementAt(grid.index).toString());
-            qty = Integer.parseInt(Inventory.skillList[1].elementAt(grid.index).toString());
+            id = Integer.parseInt(Inventory.equipList[0].elementAt(grid.index).toString());
+            qty = Integer.parseInt(Inventory.equipList[1].elementAt(grid.index).toString());
         }
         // Level divided by four with integer division, for example 11 / 4 = 2.
         tradeView.draw(g, Tracks.texts[id][1], Inventory.getPrice(id) / 4, qty);
@@ -419,7 +419,7 @@ public final class MenuPanel {
                         if (listIndex == 0) {
                             Inventory.removeEntry(Inventory.itemList, Inventory.itemList[0].elementAt(grid.index).toString(), false);
                         } else {
-                            Inventory.removeEntry(Inventory.skillList, Inventory.skillList[0].elementAt(grid.index).toString(), false);
+                            Inventory.removeEntry(Inventory.equipList, Inventory.equipList[0].elementAt(grid.index).toString(), false);
                         }
                     }
                     // The trade's gold change is added to silver, the value drawn beside the

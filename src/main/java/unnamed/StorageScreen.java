@@ -26,7 +26,7 @@ public class StorageScreen {
     /** 0 list choice, 1 grid, 2 quantity and price, 3 sold message, 4 back. */
     private int state;
 
-    /** 0 Inventory.itemList (medicine), 1 Inventory.skillList (equipment); also the sprite's action. */
+    /** 0 Inventory.itemList (medicine), 1 Inventory.equipList (equipment); also the sprite's action. */
     private int kind;
 
     public StorageScreen(Scene scene) {
@@ -43,7 +43,7 @@ public class StorageScreen {
     }
 
     private Vector[] list() {
-        return kind == 0 ? Inventory.itemList : Inventory.skillList;
+        return kind == 0 ? Inventory.itemList : Inventory.equipList;
     }
 
     private int entry(int column) {
@@ -87,7 +87,7 @@ public class StorageScreen {
         if (kind == 0) {
             grid.drawItemList(g);
         } else {
-            grid.drawSkillList(g);
+            grid.drawEquipList(g);
         }
         if (state == 1) {
             grid.drawCursor(g);

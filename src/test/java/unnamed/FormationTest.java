@@ -29,7 +29,7 @@ public class FormationTest {
     @Test
     public void newGameOutfitsTheParty() {
         scene.start();
-        assertEquals(0, Inventory.skillList[0].size());
+        assertEquals(0, Inventory.equipList[0].size());
         assertEquals(55, Formation.equipment[2][2]);
         assertEquals(-1, Formation.equipment[2][1]);
         assertEquals(-1, Formation.equipment[4][0]);
@@ -56,19 +56,19 @@ public class FormationTest {
         Formation.equip(0, 0, 17);
         assertEquals(17, Formation.equipment[0][0]);
         assertEquals(80, FighterStats.attackBonus[0]);
-        assertEquals("[16]", Inventory.skillList[0].toString());
+        assertEquals("[16]", Inventory.equipList[0].toString());
         // 雕翎帽: max HP and MP +100; current HP only follows down
         Inventory.addItem("49");
         Formation.equip(0, 1, 49);
         assertEquals(400, FighterStats.getMaxHp(0));
         assertEquals(300, FighterStats.getMaxMp(0));
-        assertEquals("[16]", Inventory.skillList[0].toString());
+        assertEquals("[16]", Inventory.equipList[0].toString());
         FighterStats.hp[0] = 400;
         Formation.unequip(0, 1);
         assertEquals(-1, Formation.equipment[0][1]);
         assertEquals(300, FighterStats.hp[0]);
         assertEquals(200, FighterStats.getMaxMp(0));
-        assertEquals("[16, 49]", Inventory.skillList[0].toString());
+        assertEquals("[16, 49]", Inventory.equipList[0].toString());
         // 闪雷靴: speed +35, evasion +5
         Inventory.addItem("63");
         Formation.equip(0, 3, 63);

@@ -54,12 +54,12 @@ public class InGameMenuTest {
         key(DOWN);
         key(FIRE);        // unload
         assertEquals(-1, Formation.equipment[0][0]);
-        assertEquals("16", Inventory.skillList[0].elementAt(0));
+        assertEquals("16", Inventory.equipList[0].elementAt(0));
         assertTrue(FighterStats.getAttack(0) < armed);
         key(FIRE);        // the slot is empty: the bag's weapons for this member
         key(FIRE);
         assertEquals(16, Formation.equipment[0][0]);
-        assertEquals(0, Inventory.skillList[0].size());
+        assertEquals(0, Inventory.equipList[0].size());
         assertEquals(armed, FighterStats.getAttack(0));
     }
 
@@ -71,7 +71,7 @@ public class InGameMenuTest {
         key(FIRE);        // replace
         key(FIRE);
         assertEquals(16, Formation.equipment[0][0]);
-        assertEquals("17", Inventory.skillList[0].elementAt(0));
+        assertEquals("17", Inventory.equipList[0].elementAt(0));
     }
 
     @Test

@@ -29,14 +29,14 @@ public class InventoryTest {
         Inventory.addItem("16");
         assertEquals("[0]", Inventory.itemList[0].toString());
         assertEquals("[2]", Inventory.itemList[1].toString());
-        assertEquals("[16]", Inventory.skillList[0].toString());
+        assertEquals("[16]", Inventory.equipList[0].toString());
         Inventory.removeEntry(Inventory.itemList, "0", false);
         assertEquals("[1]", Inventory.itemList[1].toString());
         Inventory.removeEntry(Inventory.itemList, "0", false);
         assertEquals(0, Inventory.itemList[0].size());
         Inventory.addItem("16");
-        Inventory.removeEntry(Inventory.skillList, "16", true);
-        assertEquals(0, Inventory.skillList[1].size());
+        Inventory.removeEntry(Inventory.equipList, "16", true);
+        assertEquals(0, Inventory.equipList[1].size());
         // the quest items (StageController: the last two rows of the table)
         Inventory.addItem("" + (Tracks.texts.length - 2));
         assertTrue(Inventory.takeItem(73, false));
@@ -67,13 +67,13 @@ public class InventoryTest {
         assertTrue(Inventory.isBagFull(44));
         assertFalse(Inventory.isBagFull(16));
         Inventory.consume("44");
-        assertEquals(28, Inventory.skillList[0].size());
-        assertEquals("44", Inventory.skillList[0].lastElement());
-        assertEquals(-1, Inventory.skillList[0].indexOf("43"));
+        assertEquals(28, Inventory.equipList[0].size());
+        assertEquals("44", Inventory.equipList[0].lastElement());
+        assertEquals(-1, Inventory.equipList[0].indexOf("43"));
         Inventory.consume("16");
-        assertEquals("2", Inventory.skillList[1].elementAt(0));
+        assertEquals("2", Inventory.equipList[1].elementAt(0));
         GameConfig.layout = 0;
-        Inventory.removeEntry(Inventory.skillList, "44", false);
+        Inventory.removeEntry(Inventory.equipList, "44", false);
         assertTrue(Inventory.isBagFull(44));
     }
 

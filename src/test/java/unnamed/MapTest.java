@@ -111,8 +111,8 @@ public class MapTest {
         walk(RIGHT, 10);                         // up to the chest {179,82}: item 49, chest 2
         assertEquals(154, hero().x);
         for (int i = 0; i < 28; i++) {
-            Inventory.skillList[0].addElement("" + (100 + i));
-            Inventory.skillList[1].addElement("1");
+            Inventory.equipList[0].addElement("" + (100 + i));
+            Inventory.equipList[1].addElement("1");
         }
         key(FIRE);
         key(FIRE);
@@ -123,9 +123,9 @@ public class MapTest {
         key(FIRE);
         key(FIRE);
         key(FIRE);
-        assertEquals("49", Inventory.skillList[0].elementAt(0));
-        assertEquals("1", Inventory.skillList[1].elementAt(0));
-        assertEquals(1, Inventory.skillList[0].size());
+        assertEquals("49", Inventory.equipList[0].elementAt(0));
+        assertEquals("1", Inventory.equipList[1].elementAt(0));
+        assertEquals(1, Inventory.equipList[0].size());
     }
 
     @Test

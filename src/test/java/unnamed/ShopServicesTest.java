@@ -59,7 +59,7 @@ public class ShopServicesTest {
         }
         shop(3, new int[] { OK, OK });
         assertEquals(1000, FighterStats.silver);
-        assertEquals(-1, Inventory.skillList[0].indexOf("17"));
+        assertEquals(-1, Inventory.equipList[0].indexOf("17"));
 
         FighterStats.silver = 29;
         scene.shopPanel = null;
