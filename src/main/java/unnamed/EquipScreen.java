@@ -422,7 +422,7 @@ public final class EquipScreen {
             return;
         } 
         
-        grid.drawCounts(g, ids);
+        grid.drawIcons(g, ids);
         
         Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image,
         		ids[grid.index], counts[grid.index]);

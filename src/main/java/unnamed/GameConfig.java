@@ -53,7 +53,7 @@ public final class GameConfig {
     public static String saveTag;
     public static int partySize, itemSlots, skillSlots, panelWidth, panelHeight, menuRows, menuCols, menuPad,
             menuOffset, textX, textY, defaultNpc, noNpc;
-    public static String stringKeyA, stringKeyB, totalLabel;
+    public static String saveStoreName, stringKeyB, totalLabel;
 
     // tables kept by the setters for the classes that use them
     public static String[] pauseTexts;

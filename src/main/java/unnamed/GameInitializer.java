@@ -45,7 +45,7 @@ public final class GameInitializer {
         GameConfig.menuOffset = 0;
         GameConfig.textX = 29;
         GameConfig.textY = 48;
-        GameConfig.stringKeyA = "jhrms";
+        GameConfig.saveStoreName = "jhrms";
         GameConfig.stringKeyB = "jhsms";
 
         // The last entry carries a nonzero top byte while the first three fit in 24 bits. Keep it

@@ -10,7 +10,7 @@ import java.util.Vector;
 import javax.microedition.rms.RecordStore;
 
 /**
- * <p>The saved game: one record in the record store GameConfig.stringKeyA, led by the save tag. It holds
+ * <p>The saved game: one record in the record store GameConfig.saveStoreName, led by the save tag. It holds
  * what continuing needs: story state, stage, entry point and position, party, stats, silver, bag,
  * equipment, skills, inner arts and the opened chests.</p>
  */
@@ -63,7 +63,7 @@ public class GameRecord {
             writeFlagTable(out, SkillFlags.usable);
             writeFlags(out, scene.riverSideStoneArray);
             byte[] data = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(GameConfig.stringKeyA, true);
+            RecordStore store = RecordStore.openRecordStore(GameConfig.saveStoreName, true);
             if (store.getNumRecords() == 0) {
                 store.addRecord(data, 0, data.length);
             } else {
@@ -141,7 +141,7 @@ public class GameRecord {
 
     /** The saved record after its tag, or null when there is none. */
     private static DataInputStream read() throws Exception {
-        RecordStore store = RecordStore.openRecordStore(GameConfig.stringKeyA, false);
+        RecordStore store = RecordStore.openRecordStore(GameConfig.saveStoreName, false);
         byte[] data = store.getNumRecords() == 0 ? null : store.getRecord(1);
         store.closeRecordStore();
         if (data == null) {

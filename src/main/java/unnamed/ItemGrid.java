@@ -50,7 +50,7 @@ public final class ItemGrid {
         }
     }
 
-    public final void drawCounts(Graphics g, int[] ids) {
+    public final void drawIcons(Graphics g, int[] ids) {
         maxIndex = ids.length - 1;
         for (int i = 0; i < ids.length; i++) {
             // Cell position in a row-major grid of 24-pixel cells. For example, with columns 4 and

@@ -165,7 +165,7 @@ public class ShopScreen
     itemGrid.drawGrid(g);
 
     //  draw number ...
-    itemGrid.drawCounts(g, itemIds);
+    itemGrid.drawIcons(g, itemIds);
     // draw selector cursor
     itemGrid.drawCursor(g);
 

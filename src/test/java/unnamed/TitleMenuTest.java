@@ -52,7 +52,7 @@ public class TitleMenuTest {
 
     private static void deleteSave() {
         try {
-            RecordStore.deleteRecordStore(GameConfig.stringKeyA);
+            RecordStore.deleteRecordStore(GameConfig.saveStoreName);
         } catch (Exception e) {
             // no save yet
         }
@@ -101,7 +101,7 @@ public class TitleMenuTest {
     public void newGameOverASaveAsksFirst() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new DataOutputStream(bytes).writeUTF(GameConfig.saveTag);
-        RecordStore store = RecordStore.openRecordStore(GameConfig.stringKeyA, true);
+        RecordStore store = RecordStore.openRecordStore(GameConfig.saveStoreName, true);
         store.addRecord(bytes.toByteArray(), 0, bytes.size());
         store.closeRecordStore();
         choose(0);

@@ -37,7 +37,7 @@ public class WidgetsTest {
     @Test
     public void itemGridCursorStaysOnTheItemsAndWrapsToTheNextRow() {
         ItemGrid grid = new ItemGrid(36, 64, 7, 4);
-        grid.drawCounts(g, new int[10]);
+        grid.drawIcons(g, new int[10]);
         int[] keys = { GameConfig.keyDown, GameConfig.keyRight, GameConfig.keyNum6, GameConfig.keyNum6,
             GameConfig.keyDown, GameConfig.keyUp, GameConfig.keyLeft, GameConfig.keyNum4 };
         int[] expected = { 7, 8, 9, 9, 9, 2, 1, 0 };
@@ -50,7 +50,7 @@ public class WidgetsTest {
         grid.index = 6;
         grid.moveCursor(GameConfig.keyRight);
         assertEquals(7, grid.index);
-        grid.drawCounts(g, new int[3]);
+        grid.drawIcons(g, new int[3]);
         grid.drawCursor(g);
         assertEquals(2, grid.index);
     }
@@ -62,7 +62,7 @@ public class WidgetsTest {
         GameConfig.leftArea = new int[] { 0, 140, 40, 40 };
         GameConfig.rightArea = new int[] { 200, 140, 40, 40 };
         ItemGrid grid = new ItemGrid(36, 64, 7, 4);
-        grid.drawCounts(g, new int[9]);
+        grid.drawIcons(g, new int[9]);
         int[][] touches = { { 210, 150 }, { 110, 290 }, { 210, 150 }, { 110, 10 }, { 10, 150 }, { 110, 290 } };
         int[] expected = { 1, 8, 8, 1, 0, 7 };
         for (int i = 0; i < touches.length; i++) {
