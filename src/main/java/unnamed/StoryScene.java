@@ -1178,8 +1178,6 @@ public final class StoryScene extends SceneBase {
     }
 
 
-    // ===== from StoryScene.2.java =====
-
 
 	private void playSceneOne(Graphics g) {
 		switch (step) {
@@ -2252,8 +2250,6 @@ public final class StoryScene extends SceneBase {
 		Inventory.consume("22");
 	}
 
-
-    // ===== from StoryScene.3.java =====
 
 
         // -------------------------------------------------
@@ -3465,8 +3461,6 @@ public final class StoryScene extends SceneBase {
         }
 
 
-    // ===== from StoryScene.4.java =====
-
     /**
      * Caches 1 and 2 are added and then disabled at once; updateStage16 enables cache 1 only after
      * the closing message is shown.
@@ -4540,8 +4534,6 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    // ===== from StoryScene.5.java =====
-
 
 	private void setUpOpeningScene() {
 		setCameraOffset(-240, -121);
@@ -5593,8 +5585,6 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-
-    // ===== from StoryScene.6.java =====
 
 
 	private void initScene1()
@@ -6902,8 +6892,6 @@ public final class StoryScene extends SceneBase {
 	        break;
 	    }
 	}
-
-    // ===== from StoryScene.7.java =====
 
 
     private void setupPrologue() {
