@@ -420,7 +420,7 @@ public abstract class SceneBase {
     }
 
     /** Scrolls the camera y one step toward y; true once it is there. */
-    protected boolean fadeStep(int y) {
+    protected boolean shiftCameraY(int y) {
         Rect cam = gameState.camera;
         if (cam.y == y) {
             return true;
@@ -574,7 +574,7 @@ public abstract class SceneBase {
     }
 
     /** Object who (or party actor -who) blinks out; true once it is gone. */
-    protected boolean actorArrived(int who) {
+    protected boolean blinkOut(int who) {
         if (blinkKey != who && !shown(who)) {
             return true;
         }
@@ -584,7 +584,7 @@ public abstract class SceneBase {
     }
 
     /** Object who (or party actor -who) blinks in; true once it is shown. */
-    protected boolean panCamera(int who) {
+    protected boolean blinkIn(int who) {
         if (blinkKey != who && shown(who)) {
             return true;
         }
@@ -594,7 +594,7 @@ public abstract class SceneBase {
     }
 
     /** Object k, or party actor who - 99 for who 100..102, plays anim once and holds its last frame. */
-    protected boolean actorsMet(int who, int anim) {
+    protected boolean playOnce(int who, int anim) {
         AnimatedSprite s = who >= 100 ? actor(who - 99) : object(who);
         if (s == null) {
             return true;
@@ -614,7 +614,7 @@ public abstract class SceneBase {
     }
 
     /** Instance i of object k blinks out; afterwards its flag is off. True once gone. */
-    protected boolean prepareActor(int k, int i) {
+    protected boolean hideActor(int k, int i) {
         int key = 1000 + k * 100 + i;
         if (blinkKey != key && !instanceOn(k, i)) {
             return true;
@@ -691,7 +691,7 @@ public abstract class SceneBase {
     }
 
     /** Moves image img by dx, dy on the screen. */
-    protected void shiftScene(int img, int dx, int dy) {
+    protected void moveImage(int img, int dx, int dy) {
         sprites[img].moveBy(dx, dy);
     }
 

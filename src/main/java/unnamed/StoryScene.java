@@ -487,7 +487,7 @@ public final class StoryScene extends SceneBase {
     private void runOpeningSequence(Graphics graphics) {
         switch (step) {
             case 0:
-                if (fadeStep(5)) {
+                if (shiftCameraY(5)) {
                     step = 1;
                 }
                 break;
@@ -557,7 +557,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 2:
-                if (panCamera(0)) {
+                if (blinkIn(0)) {
                     this.step = 3;
                 }
                 break;
@@ -900,7 +900,7 @@ public final class StoryScene extends SceneBase {
                 break;
             // Waits until actors 2 and 3 meet. No dialogue runs on this step.
             case 1:
-                if (actorsMet(2, 3)) {
+                if (playOnce(2, 3)) {
                     setActorAction(2, 15);
                     this.step = 5;
                 }
@@ -937,14 +937,14 @@ public final class StoryScene extends SceneBase {
             // Once actor 2 arrives, it is moved to a fixed position and given action 4 before the
             // camera pans in step 13.
             case 12:
-                if (actorArrived(2)) {
+                if (blinkOut(2)) {
                     setActorPosition(2, 0, 168, 103);
                     setActorAction(2, 4);
                     this.step = 13;
                 }
                 break;
             case 13:
-                if (panCamera(2)) {
+                if (blinkIn(2)) {
                     this.step = 14;
                 }
                 break;
@@ -955,10 +955,10 @@ public final class StoryScene extends SceneBase {
                     runDialogue(graphics);
                 }
                 break;
-            // prepareActor and showActor are called on two separate steps. Each call repeats every
+            // hideActor and showActor are called on two separate steps. Each call repeats every
             // frame until it returns true.
             case 15:
-                if (prepareActor(4, 0)) {
+                if (hideActor(4, 0)) {
                     setActorPosition(4, 0, 147, 190);
                     this.step = 16;
                 }
@@ -976,7 +976,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 18:
-                if (prepareActor(8, 0)) {
+                if (hideActor(8, 0)) {
                     setActorPosition(8, 0, 123, 190);
                     setActorAction(8, 7);
                     this.step = 19;
@@ -1088,7 +1088,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 33:
-                if (prepareActor(7, 0)) {
+                if (hideActor(7, 0)) {
                     setActorPosition(7, 0, 167, 190);
                     this.step = 34;
                 }
@@ -1130,7 +1130,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 41:
-                if (panCamera(-2)) {
+                if (blinkIn(-2)) {
                     setActorAction(7, 6);
                     this.step = 42;
                 }
@@ -1188,7 +1188,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 1:
-			if (prepareActor(5, 0)) {
+			if (hideActor(5, 0)) {
 				setActorPosition(5, 0, 207, 250);
 				setActorAction(5, 5);
 				step = 2;
@@ -1202,7 +1202,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 3:
-			if (actorArrived(-1)) {
+			if (blinkOut(-1)) {
 				placeActor(1, 188, 124);
 				setActorFacing(1, 4);
 				step = 4;
@@ -1210,7 +1210,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 4:
-			if (panCamera(-1)) {
+			if (blinkIn(-1)) {
 				step = 5;
 			}
 			break;
@@ -1222,7 +1222,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 6:
-			if (actorArrived(2)) {
+			if (blinkOut(2)) {
 				setActorPosition(2, 0, 120, 190);
 				setActorAction(2, 4);
 				step = 7;
@@ -1230,13 +1230,13 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 7:
-			if (panCamera(2)) {
+			if (blinkIn(2)) {
 				step = 8;
 			}
 			break;
 
 		case 8:
-			if (actorsMet(2, 1)) step = 9;
+			if (playOnce(2, 1)) step = 9;
 			break;
 
 		case 9:
@@ -1246,7 +1246,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 10:
-			if (prepareActor(8, 0)) {
+			if (hideActor(8, 0)) {
 				setActorPosition(8, 0, 174, 190);
 				setActorAction(8, 6);
 				step = 11;
@@ -1316,7 +1316,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 1:
-			if (prepareActor(6, 0)) {
+			if (hideActor(6, 0)) {
 				setActorPosition(6, 0, 168, 250);
 				setActorAction(6, 5);
 				step = 2;
@@ -1330,7 +1330,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 3:
-			if (actorArrived(3)) {
+			if (blinkOut(3)) {
 				setActorPosition(3, 0, 108, 124);
 				setActorAction(3, 4);
 
@@ -1339,7 +1339,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 4:
-			if (panCamera(3)) {
+			if (blinkIn(3)) {
 				step = 5;
 			}
 			break;
@@ -1351,7 +1351,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 6:
-			if (prepareActor(5, 0)) {
+			if (hideActor(5, 0)) {
 				setActorPosition(5, 0, 174, 190);
 				step = 7;
 			}
@@ -1370,7 +1370,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 9:
-			if (actorArrived(-1)) {
+			if (blinkOut(-1)) {
 				placeActor(1, 120, 190);
 				setActorFacing(1, 7);
 				step = 10;
@@ -1378,14 +1378,14 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 10:
-			if (panCamera(-1)) {
+			if (blinkIn(-1)) {
 				setActorAction(5, 6);
 				step = 11;
 			}
 			break;
 
 		case 11:
-			if (actorsMet(100, 3)) {
+			if (playOnce(100, 3)) {
 				step = 12;
 			}
 			break;
@@ -1461,7 +1461,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 5:
-			if (prepareActor(3, 0)) {
+			if (hideActor(3, 0)) {
 				setActorPosition(3, 0, 120, 190);
 				step = 6;
 			}
@@ -1474,7 +1474,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 7:
-			if (actorsMet(3, 1)) {
+			if (playOnce(3, 1)) {
 				step = 8;
 			}
 			break;
@@ -1493,7 +1493,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 10:
-			if (prepareActor(6, 0)) {
+			if (hideActor(6, 0)) {
 				setActorPosition(6, 0, 174, 190);
 				setActorAction(6, 6);
 				setActorAction(8, 5);
@@ -1546,12 +1546,12 @@ public final class StoryScene extends SceneBase {
 		case 0:
 			// Negative values are passed through to isAnimDone as they are; scene one's wait at
 			// step 3 uses -1 in the same way.
-			if (panCamera(-3)) {
+			if (blinkIn(-3)) {
 				step = 1;
 			}
 			break;
 		case 1:
-			if (panCamera(-2)) {
+			if (blinkIn(-2)) {
 				step = 2;
 			}
 			break;
@@ -1774,19 +1774,19 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 1:
-			if (panCamera(0)) {
+			if (blinkIn(0)) {
 				step = 2;
 			}
 			break;
 
 		case 2:
-			if (panCamera(1)) {
+			if (blinkIn(1)) {
 				step = 3;
 			}
 			break;
 
 		case 3:
-			if (panCamera(2)) {
+			if (blinkIn(2)) {
 				step = 4;
 			}
 			break;
@@ -1898,7 +1898,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 1:
-			if (actorArrived(0)) {
+			if (blinkOut(0)) {
 				setActorFacing(1, 4);
 				step = 2;
 			}
@@ -1911,7 +1911,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 3:
-			if (panCamera(-2)) {
+			if (blinkIn(-2)) {
 				step = 4;
 			}
 			break;
@@ -1951,7 +1951,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 9:
-			if (panCamera(1)) {
+			if (blinkIn(1)) {
 				setActorFacing(1, 4);
 				setActorFacing(2, 4);
 				step = 10;
@@ -1994,19 +1994,19 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 1:
-			if (panCamera(9)) {
+			if (blinkIn(9)) {
 				step = 2;
 			}
 			break;
 
 		case 2:
-			if (panCamera(11)) {
+			if (blinkIn(11)) {
 				step = 3;
 			}
 			break;
 
 		case 3:
-			if (panCamera(10)) {
+			if (blinkIn(10)) {
 				step = 4;
 			}
 			break;
@@ -2047,19 +2047,19 @@ public final class StoryScene extends SceneBase {
 		case 9:
 			// Steps 9 to 11 and 13 to 15 wait on several moves one after another, so the next
 			// event is handled only after every one of them has finished.
-			if (actorArrived(6)) {
+			if (blinkOut(6)) {
 				step = 10;
 			}
 			break;
 
 		case 10:
-			if (actorArrived(7)) {
+			if (blinkOut(7)) {
 				step = 11;
 			}
 			break;
 
 		case 11:
-			if (actorArrived(8)) {
+			if (blinkOut(8)) {
 				step = 12;
 			}
 			break;
@@ -2071,19 +2071,19 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 13:
-			if (actorArrived(2)) {
+			if (blinkOut(2)) {
 				step = 14;
 			}
 			break;
 
 		case 14:
-			if (actorArrived(0)) {
+			if (blinkOut(0)) {
 				step = 15;
 			}
 			break;
 
 		case 15:
-			if (actorArrived(1)) {
+			if (blinkOut(1)) {
 				setActorAction(3, 7);
 				step = 16;
 			}
@@ -2096,19 +2096,19 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 17:
-			if (actorArrived(3)) {
+			if (blinkOut(3)) {
 				step = 18;
 			}
 			break;
 
 		case 18:
-			if (actorArrived(4)) {
+			if (blinkOut(4)) {
 				step = 19;
 			}
 			break;
 
 		case 19:
-			if (actorArrived(5)) {
+			if (blinkOut(5)) {
 				step = 20;
 			}
 			break;
@@ -2215,7 +2215,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 3:
-			if (actorsMet(100, 0)) {
+			if (playOnce(100, 0)) {
 				step = 4;
 			}
 			break;
@@ -2274,7 +2274,7 @@ public final class StoryScene extends SceneBase {
                                 // because nothing follows the switch.
                                 break;
                         case 1:
-                                if (actorArrived(0)) {
+                                if (blinkOut(0)) {
                                         step = 2;
                                 }
                                 return;
@@ -2356,27 +2356,27 @@ public final class StoryScene extends SceneBase {
                 // States 3 to 7 chain waits on sprite frames, in the order (2,0), (1,0), (1,1),
                 // (0,0), (0,1). Each check only runs after the previous one has passed.
                 case 3:
-                        if (prepareActor(2, 0)) {
+                        if (hideActor(2, 0)) {
                                 step = 4;
                         }
                         return;
                 case 4:
-                        if (prepareActor(1, 0)) {
+                        if (hideActor(1, 0)) {
                                 step = 5;
                         }
                         return;
                 case 5:
-                        if (prepareActor(1, 1)) {
+                        if (hideActor(1, 1)) {
                                 step = 6;
                         }
                         return;
                 case 6:
-                        if (prepareActor(0, 0)) {
+                        if (hideActor(0, 0)) {
                                 step = 7;
                         }
                         return;
                 case 7:
-                        if (prepareActor(0, 1)) {
+                        if (hideActor(0, 1)) {
                                 setActorFacing(1, 4);
                                 step = 8;
                         }
@@ -2667,9 +2667,9 @@ public final class StoryScene extends SceneBase {
                 // The calls for 101 and 102 run every frame, but their results are ignored. Only
                 // the result for 100 decides when the state moves on.
                 case 1:
-                    actorsMet(102, 1);
-                    actorsMet(101, 1);
-                    if (actorsMet(100, 1)) {
+                    playOnce(102, 1);
+                    playOnce(101, 1);
+                    if (playOnce(100, 1)) {
                         step = 2;
                     }
                     return;
@@ -3012,7 +3012,7 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 case 3:
-                    if (actorsMet(0, 1)) {
+                    if (playOnce(0, 1)) {
                         step = 4;
                     }
                     return;
@@ -3096,12 +3096,12 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 case 1:
-                    if (actorArrived(1)) {
+                    if (blinkOut(1)) {
                         step = 2;
                     }
                     return;
                 case 2:
-                    if (panCamera(2)) {
+                    if (blinkIn(2)) {
                         setActorFacing(1, 5);
                         step = 3;
                     }
@@ -3253,7 +3253,7 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 case 4:
-                    if (panCamera(0)) {
+                    if (blinkIn(0)) {
                         step = 5;
                     }
                     return;
@@ -3265,7 +3265,7 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 case 6:
-                    if (actorsMet(100, 0)) {
+                    if (playOnce(100, 0)) {
                         step = 7;
                     }
                     return;
@@ -3312,7 +3312,7 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 case 1:
-                    if (panCamera(0)) {
+                    if (blinkIn(0)) {
                         step = 2;
                     }
                     return;
@@ -3332,7 +3332,7 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 case 4:
-                    if (actorArrived(-1)) {
+                    if (blinkOut(-1)) {
                         setActorAction(0, 4);
                         step = 5;
                     }
@@ -3504,7 +3504,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 2:
                 {
-                    if (actorArrived(0)) {
+                    if (blinkOut(0)) {
                         step = 3;
                         break;
                     }
@@ -3595,12 +3595,12 @@ public final class StoryScene extends SceneBase {
             case 1:
                 // Positive values of twinkActor name a single actor; negative values (-1 here) are
                 // also passed, and each twink completes before the next state.
-                if (panCamera(1)) {
+                if (blinkIn(1)) {
                     this.step = 2;
                 }
                 break;
             case 2:
-                if (panCamera(0)) {
+                if (blinkIn(0)) {
                     this.step = 4;
                 }
                 break;
@@ -3612,22 +3612,22 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 5:
-                if (panCamera(2)) {
+                if (blinkIn(2)) {
                     this.step = 6;
                 }
                 break;
             case 6:
-                if (panCamera(3)) {
+                if (blinkIn(3)) {
                     this.step = 7;
                 }
                 break;
             case 7:
-                if (panCamera(5)) {
+                if (blinkIn(5)) {
                     this.step = 8;
                 }
                 break;
             case 8:
-                if (panCamera(6)) {
+                if (blinkIn(6)) {
                     this.step = 9;
                 }
                 break;
@@ -3682,13 +3682,13 @@ public final class StoryScene extends SceneBase {
             case 15:
                 // Cache 1 is recreated at a new position after createEmptyCaches(-1) completes;
                 // state 18 later puts it back at 142,152, the spot set in buildStage2.
-                if (actorArrived(-1)) {
+                if (blinkOut(-1)) {
                     addActor(1, 104, 182, 5);
                     this.step = 16;
                 }
                 break;
             case 16:
-                if (panCamera(-1)) {
+                if (blinkIn(-1)) {
                     this.step = 17;
                 }
                 break;
@@ -3700,13 +3700,13 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 18:
-                if (actorArrived(-1)) {
+                if (blinkOut(-1)) {
                     addActor(1, 142, 152, 4);
                     this.step = 19;
                 }
                 break;
             case 19:
-                if (panCamera(-1)) {
+                if (blinkIn(-1)) {
                     this.step = 20;
                 }
                 break;
@@ -3734,12 +3734,12 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 23:
-                if (actorArrived(1)) {
+                if (blinkOut(1)) {
                     this.step = 24;
                 }
                 break;
             case 24:
-                if (panCamera(4)) {
+                if (blinkIn(4)) {
                     setActorFacing(1, 5);
                     setActorFacing(2, 5);
                     setActorFacing(3, 5);
@@ -3789,17 +3789,17 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 1:
-                if (actorArrived(1)) {
+                if (blinkOut(1)) {
                     step = 2;
                 }
                 break;
             case 2:
-                if (actorArrived(2)) {
+                if (blinkOut(2)) {
                     step = 3;
                 }
                 break;
             case 3:
-                if (actorArrived(3)) {
+                if (blinkOut(3)) {
                     step = 4;
                 }
                 break;
@@ -3921,17 +3921,17 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 3:
-                if (panCamera(3)) {
+                if (blinkIn(3)) {
                     step = 4;
                 }
                 break;
             case 4:
-                if (panCamera(-2)) {
+                if (blinkIn(-2)) {
                     step = 5;
                 }
                 break;
             case 5:
-                if (panCamera(-1)) {
+                if (blinkIn(-1)) {
                     setActorAction(0, 7);
                     setActorAction(1, 7);
                     setActorAction(2, 7);
@@ -3946,12 +3946,12 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 7:
-                if (actorArrived(1)) {
+                if (blinkOut(1)) {
                     step = 8;
                 }
                 break;
             case 8:
-                if (actorArrived(-2)) {
+                if (blinkOut(-2)) {
                     step = 9;
                 }
                 break;
@@ -4087,17 +4087,17 @@ public final class StoryScene extends SceneBase {
                 break;
             case 1:
                 // Twinks run in the order -3, -1, -2, each finishing before the next begins.
-                if (panCamera(-3)) {
+                if (blinkIn(-3)) {
                     step = 2;
                 }
                 break;
             case 2:
-                if (panCamera(-1)) {
+                if (blinkIn(-1)) {
                     step = 3;
                 }
                 break;
             case 3:
-                if (panCamera(-2)) {
+                if (blinkIn(-2)) {
                     step = 4;
                 }
                 break;
@@ -4456,7 +4456,7 @@ public final class StoryScene extends SceneBase {
             // Leaves for state 2 in the frame where twinkActor(0) reports done; the two clone
             // recycles run in that same frame, after the state has been set.
             case -3:
-                if (panCamera(0)) {
+                if (blinkIn(0)) {
                     this.step = 2;
                     setActorFacing(1, 7);
                     setActorFacing(2, 7);
@@ -4521,7 +4521,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 7:
                 // State 8 is never used; a finished effect goes straight to 9.
-                if (actorsMet(100, 3)) {
+                if (playOnce(100, 3)) {
                     this.step = 9;
                 }
                 break;
@@ -4806,19 +4806,19 @@ public final class StoryScene extends SceneBase {
 			case 1:
 				// checkStep 1, 2 and 3 must pass in that order, one per stage. The layer changes
 				// only after the third.
-				if (actorArrived(1)) {
+				if (blinkOut(1)) {
 					this.step = 2;
 					break;
 				}
 				break;
 			case 2:
-				if (actorArrived(2)) {
+				if (blinkOut(2)) {
 					this.step = 3;
 					break;
 				}
 				break;
 			case 3:
-				if (actorArrived(3)) {
+				if (blinkOut(3)) {
 					setActorFacing(1, 4);
 					this.step = 4;
 					break;
@@ -4895,7 +4895,7 @@ public final class StoryScene extends SceneBase {
 			// Stage 3 jumps here rather than straight to 4, so the script holds until
 			// checkFlag(100, 0) holds. Only then does it resume at 4.
 			case -4:
-				if (actorsMet(100, 0)) {
+				if (playOnce(100, 0)) {
 					this.step = 4;
 					break;
 				}
@@ -4908,7 +4908,7 @@ public final class StoryScene extends SceneBase {
 				runDialogue(pen);
 				break;
 			case 1:
-				if (panCamera(-1)) {
+				if (blinkIn(-1)) {
 					setActorAction(1, 4);
 					setActorAction(2, 4);
 					setActorAction(3, 4);
@@ -5087,19 +5087,19 @@ public final class StoryScene extends SceneBase {
 			case 7:
 				// These stages repeat the point checks of stages 3 to 5 through checkReturnPoint,
 				// in the same point order.
-				if (prepareActor(6, 0)) {
+				if (hideActor(6, 0)) {
 					this.step = 8;
 					break;
 				}
 				break;
 			case 8:
-				if (prepareActor(7, 0)) {
+				if (hideActor(7, 0)) {
 					this.step = 9;
 					break;
 				}
 				break;
 			case 9:
-				if (prepareActor(7, 1)) {
+				if (hideActor(7, 1)) {
 					setActorAction(3, 7);
 					this.step = 10;
 					break;
@@ -5200,19 +5200,19 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 1:
 				// The triggers must be met in the order -3, -2, -1.
-				if (panCamera(-3)) {
+				if (blinkIn(-3)) {
 					this.step = 2;
 					break;
 				}
 				break;
 			case 2:
-				if (panCamera(-2)) {
+				if (blinkIn(-2)) {
 					this.step = 3;
 					break;
 				}
 				break;
 			case 3:
-				if (panCamera(-1)) {
+				if (blinkIn(-1)) {
 					this.step = 4;
 					break;
 				}
@@ -5232,9 +5232,9 @@ public final class StoryScene extends SceneBase {
 				if (this.eventId == 14) {
 					// The results for flags 101 and 102 are discarded. Only checkFlag(100, 1)
 					// decides the move to stage 6.
-					actorsMet(101, 1);
-					actorsMet(102, 1);
-					if (actorsMet(100, 1)) {
+					playOnce(101, 1);
+					playOnce(102, 1);
+					if (playOnce(100, 1)) {
 						this.step = 6;
 						break;
 					}
@@ -5379,7 +5379,7 @@ public final class StoryScene extends SceneBase {
 				runDialogue(pen);
 				break;
 			case 4:
-				if (panCamera(0)) {
+				if (blinkIn(0)) {
 					setActorAction(1, 5);
 					setActorFacing(2, 5);
 					this.step = 5;
@@ -5795,19 +5795,19 @@ public final class StoryScene extends SceneBase {
 	    case 8:
 	        // Actors leave one at a time, in the order -2, -1, -3. placeActor is called only after
 	        // the last one is out, so no one is seen jumping to a new position.
-	        if(this.actorArrived(-2))
+	        if(this.blinkOut(-2))
 	        {
 	            this.step=9;
 	        }
 	        break;
 	    case 9:
-	        if(this.actorArrived(-1))
+	        if(this.blinkOut(-1))
 	        {
 	            this.step=10;
 	        }
 	        break;
 	    case 10:
-	        if(this.actorArrived(-3))
+	        if(this.blinkOut(-3))
 	        {
 	        	// These coordinates are for the camera at -448, and case 11 scrolls there before
 	        	// the walk-ins.
@@ -5824,19 +5824,19 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 12:
-	        if(this.panCamera(-3))
+	        if(this.blinkIn(-3))
 	        {
 	            this.step=13;
 	        }
 	        break;
 	    case 13:
-	        if(this.panCamera(-2))
+	        if(this.blinkIn(-2))
 	        {
 	            this.step=14;
 	        }
 	        break;
 	    case 14:
-	        if(this.panCamera(-1))
+	        if(this.blinkIn(-1))
 	        {
 	            this.step=15;
 	        }
@@ -5854,9 +5854,9 @@ public final class StoryScene extends SceneBase {
 	    case 16:
 	        // Animations 101 and 102 are advanced every frame, but only 100 decides when the step
 	        // is over, so 100 must not finish before the others.
-	        actorsMet(101,0);
-	        actorsMet(102,0);
-	        if(actorsMet(100,0))
+	        playOnce(101,0);
+	        playOnce(102,0);
+	        if(playOnce(100,0))
 	        {
 	            this.step=17;
 	        }
@@ -6266,9 +6266,9 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 1:
-	        actorsMet(101,0);
-	        actorsMet(102,0);
-	        if(actorsMet(100,0))
+	        playOnce(101,0);
+	        playOnce(102,0);
+	        if(playOnce(100,0))
 	        {
 	            this.step=2;
 	        }
@@ -6316,19 +6316,19 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 1:
-	        if(this.actorArrived(-3))
+	        if(this.blinkOut(-3))
 	        {
 	            this.step=2;
 	        }
 	        break;
 	    case 2:
-	        if(this.actorArrived(-2))
+	        if(this.blinkOut(-2))
 	        {
 	            this.step=3;
 	        }
 	        break;
 	    case 3:
-			if(this.actorArrived(-1))
+			if(this.blinkOut(-1))
 			{
 			    this.step=4;
 			}
@@ -6354,20 +6354,20 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 6:
-			if(this.panCamera(-3))
+			if(this.blinkIn(-3))
 			{
 			    this.step=7;
 			}
 	
 	        break;
 	    case 7:
-	        if(this.panCamera(-2))
+	        if(this.blinkIn(-2))
 	        {
 	            this.step=8;
 	        }
 	        break;
 	    case 8:
-			if(this.panCamera(-1))
+			if(this.blinkIn(-1))
 			{
 			    this.step=9;
 			}
@@ -6421,7 +6421,7 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 13:
-			if(this.actorArrived(-2))
+			if(this.blinkOut(-2))
 			{
 			    this.step=14;
 			}
@@ -6538,14 +6538,14 @@ public final class StoryScene extends SceneBase {
 	    case 1:
 	        // As each actor walks out, it is placed at a new spot. walkIn then brings them back in
 	        // the order -2, -1, -3.
-	        if(this.actorArrived(-3))
+	        if(this.blinkOut(-3))
 	        {
 	            this.addActor(3,350,207,5);
 	            this.step=2;
 	        }
 	        break;
 	    case 2:
-			if(this.actorArrived(-1))
+			if(this.blinkOut(-1))
 			{
 			    this.addActor(1,324,207,5);
 			    this.step=3;
@@ -6553,7 +6553,7 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 3:
-			if(this.actorArrived(-2))
+			if(this.blinkOut(-2))
 			{
 			    this.addActor(2,324,178,5);
 			    this.step=4;
@@ -6561,20 +6561,20 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 4:
-	        if(this.panCamera(-2))
+	        if(this.blinkIn(-2))
 	        {
 	            this.step=5;
 	        }
 	        break;
 	    case 5:
-			if(this.panCamera(-1))
+			if(this.blinkIn(-1))
 			{
 			    this.step=6;
 			}
 	
 	        break;
 	    case 6:
-			if(this.panCamera(-3))
+			if(this.blinkIn(-3))
 			{
 			    this.step=7;
 			}
@@ -6589,7 +6589,7 @@ public final class StoryScene extends SceneBase {
 	        break;
 	    case 8:
 			// walkIn(0) is passed a non-negative index, as in cases 31 to 36 with values 1 to 6.
-			if(this.panCamera(0))
+			if(this.blinkIn(0))
 			{
 			    this.step=9;
 			}
@@ -6671,7 +6671,7 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 18:
-	        if(this.actorArrived(-2))
+	        if(this.blinkOut(-2))
 	        {
 	            // Actors are placed right after their own walk-out, so cases 22 to 24 bring them
 	            // back at these spots.
@@ -6680,7 +6680,7 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 19:
-			if(this.actorArrived(-1))
+			if(this.blinkOut(-1))
 			{
 			    this.addActor(1,444,112,6);
 			    this.step=20;
@@ -6688,7 +6688,7 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 20:
-			if(this.actorArrived(-3))
+			if(this.blinkOut(-3))
 			{
 			    this.addActor(3,424,132,6);
 			    this.step=21;
@@ -6703,21 +6703,21 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 22:
-			if(this.panCamera(-2))
+			if(this.blinkIn(-2))
 			{
 			    this.step=23;
 			}
 	
 	        break;
 	    case 23:
-			if(this.panCamera(-1))
+			if(this.blinkIn(-1))
 			{
 			    this.step=24;
 			}
 	
 	        break;
 	    case 24:
-			if(this.panCamera(-3))
+			if(this.blinkIn(-3))
 			{
 			    this.step=25;
 			    this.setActorAction(0,7);
@@ -6733,7 +6733,7 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 26:
-			if(this.actorsMet(101,2))
+			if(this.playOnce(101,2))
 			{
 			    this.step=27;
 			}
@@ -6801,37 +6801,37 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 31:
-	        if(this.panCamera(6))
+	        if(this.blinkIn(6))
 	        {
 	            this.step=32;
 	        }
 	        break;
 	    case 32:
-	        if(this.panCamera(4))
+	        if(this.blinkIn(4))
 	        {
 	            this.step=33;
 	        }
 	        break;
 	    case 33: 
-	        if(this.panCamera(5))
+	        if(this.blinkIn(5))
 	        {
 	            this.step=34;
 	        }
 	        break;
 	    case 34:
-	        if(this.panCamera(3))
+	        if(this.blinkIn(3))
 	        {
 	            this.step=35;
 	        }
 	        break;
 	    case 35:
-	        if(this.panCamera(1))
+	        if(this.blinkIn(1))
 	        {
 	            this.step=36;
 	        }
 	        break;
 	    case 36:
-	        if(this.panCamera(2))
+	        if(this.blinkIn(2))
 	        {
 	            this.step=37;
 	        }
@@ -7041,7 +7041,7 @@ public final class StoryScene extends SceneBase {
                 // moveStep at a time until each coordinate threshold is passed; the new action is
                 // set on arrival to face the next leg.
                 if (sprites[0].x < 115) {
-                    shiftScene(0, GameConfig.moveStep, 0);
+                    moveImage(0, GameConfig.moveStep, 0);
                 } else {
                     sprites[0].setAction(12);
                     step = 14;
@@ -7050,7 +7050,7 @@ public final class StoryScene extends SceneBase {
             break;
             case 14: {
                 if (sprites[0].y < 266) {
-                    shiftScene(0, 0, GameConfig.moveStep);
+                    moveImage(0, 0, GameConfig.moveStep);
                 } else {
                     sprites[0].setAction(11);
                     step = 15;
@@ -7059,7 +7059,7 @@ public final class StoryScene extends SceneBase {
             break;
             case 15: {
                 if (sprites[0].x < 159) {
-                    shiftScene(0, GameConfig.moveStep, 0);
+                    moveImage(0, GameConfig.moveStep, 0);
                 } else {
                     sprites[0].setAction(13);
                     step = 16;
@@ -7114,7 +7114,7 @@ public final class StoryScene extends SceneBase {
                 // States 21 to 25 retrace the earlier path in reverse (up, left, up, then scroll
                 // back to -68) to return the leading cast to where the walk began.
                 if (sprites[0].y > 216) {
-                    shiftScene(0, 0, -GameConfig.moveStep);
+                    moveImage(0, 0, -GameConfig.moveStep);
                 } else {
                     sprites[0].setAction(14);
                     step = 22;
@@ -7123,7 +7123,7 @@ public final class StoryScene extends SceneBase {
             break;
             case 22: {
                 if (sprites[0].x > 115) {
-                    shiftScene(0, -GameConfig.moveStep, 0);
+                    moveImage(0, -GameConfig.moveStep, 0);
                 } else {
                     sprites[0].setAction(13);
                     step = 23;
@@ -7132,7 +7132,7 @@ public final class StoryScene extends SceneBase {
             break;
             case 23: {
                 if (sprites[0].y > 151) {
-                    shiftScene(0, 0, -GameConfig.moveStep);
+                    moveImage(0, 0, -GameConfig.moveStep);
                 } else {
                     sprites[0].setAction(14);
                     step = 24;
@@ -7149,7 +7149,7 @@ public final class StoryScene extends SceneBase {
                 // On arrival at x 102 walking stops and cast 2 is placed back beside it at 170,
                 // 471 facing a new action, completing the return.
                 if (sprites[0].x > 102) {
-                    shiftScene(0, -GameConfig.moveStep, 0);
+                    moveImage(0, -GameConfig.moveStep, 0);
                 } else {
                     sprites[0].active = false;
                     sprites[0].setAction(2);
@@ -7188,7 +7188,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 30:
                 if (sprites[0].y < 266) {
-                    shiftScene(0, 0, GameConfig.moveStep);
+                    moveImage(0, 0, GameConfig.moveStep);
                 } else {
                     sprites[0].setAction(7);
                     step = 31;
@@ -7204,7 +7204,7 @@ public final class StoryScene extends SceneBase {
                 // Second trip ends further right than the first, at x 208, where cast 1 is brought
                 // in from below.
                 if (sprites[0].x < 208) {
-                    shiftScene(0, GameConfig.moveStep, 0);
+                    moveImage(0, GameConfig.moveStep, 0);
                 } else {
                     sprites[0].setAction(1);
                     step = 33;
@@ -7246,7 +7246,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 37: {
                 if (sprites[0].y > 216) {
-                    shiftScene(0, 0, -GameConfig.moveStep);
+                    moveImage(0, 0, -GameConfig.moveStep);
                 } else {
                     sprites[0].setAction(2);
                     step = 38;
@@ -7262,7 +7262,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 39:
                 if (sprites[0].y > 151) {
-                    shiftScene(0, 0, -GameConfig.moveStep);
+                    moveImage(0, 0, -GameConfig.moveStep);
                 } else {
                     sprites[0].setAction(2);
                     step = 40;
@@ -7278,7 +7278,7 @@ public final class StoryScene extends SceneBase {
                 // Unlike the first return this stops at x 162, and cast 1 is re-added at 230, 470
                 // facing action 6.
                 if (sprites[0].x > 162) {
-                    shiftScene(0, -GameConfig.moveStep, 0);
+                    moveImage(0, -GameConfig.moveStep, 0);
                 } else {
                     sprites[0].active = false;
                     addActor(1, 230, 470, 6);
@@ -7344,7 +7344,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 2:
-                if (actorArrived(-3)) {
+                if (blinkOut(-3)) {
                     step = 3;
                 }
                 break;
@@ -7373,7 +7373,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 7:
-                if (panCamera(-3)) {
+                if (blinkIn(-3)) {
                     step = 8;
                 }
                 break;
@@ -7519,7 +7519,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 3:
-                if (fadeStep(0)) {
+                if (shiftCameraY(0)) {
                     step = 4;
                 }
                 break;
@@ -7563,7 +7563,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 5:
-                if (panCamera(-2)) {
+                if (blinkIn(-2)) {
                     setActorAction(0, 5);
                     setActorAction(1, 5);
                     step = 6;
@@ -7577,7 +7577,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 7:
-                if (actorsMet(101, 1)) {
+                if (playOnce(101, 1)) {
                     step = 8;
                 }
                 break;
@@ -7589,20 +7589,20 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 9:
-                if (panCamera(-1)) {
+                if (blinkIn(-1)) {
                     step = 10;
                 }
                 break;
             case 10:
-                if (panCamera(-3)) {
+                if (blinkIn(-3)) {
                     step = 11;
                 }
                 break;
             case 11:
                 // Animation 102 is played on every frame but only animation 100 finishing advances
                 // the state, so 102 must not run longer than 100.
-                actorsMet(102, 1);
-                if (actorsMet(100, 1)) {
+                playOnce(102, 1);
+                if (playOnce(100, 1)) {
                     step = 12;
                 }
                 break;
@@ -7653,17 +7653,17 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 1:
-                if (prepareActor(1, 0)) {
+                if (hideActor(1, 0)) {
                     step = 2;
                 }
                 break;
             case 2:
-                if (prepareActor(0, 0)) {
+                if (hideActor(0, 0)) {
                     step = 3;
                 }
                 break;
             case 3:
-                if (prepareActor(0, 1)) {
+                if (hideActor(0, 1)) {
                     setActorFacing(3, 6);
                     step = 4;
                 }
@@ -7701,12 +7701,12 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 8:
-                if (actorArrived(2)) {
+                if (blinkOut(2)) {
                     step = 9;
                 }
                 break;
             case 9:
-                if (actorArrived(3)) {
+                if (blinkOut(3)) {
                     // The negative state sits between 9 and 10 to wait for dialog step 15 before
                     // setting final actions.
                     step = -10;
