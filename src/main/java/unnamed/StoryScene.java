@@ -476,8 +476,8 @@ public final class StoryScene extends SceneBase {
      */
     private void enterScene902() {
         setScript(loadScript(900, 1));
-        int[] dt = new int[1];
-        setSpeakers(dt);
+        int[] speakers = new int[1];
+        setSpeakers(speakers);
     }
 
     /**
@@ -523,8 +523,8 @@ public final class StoryScene extends SceneBase {
         setScript(loadScript(47, 2));
         addActor(1, 256, 164, 6);
         arrangeActors();
-        int[] dt = new int[1];
-        setSpeakers(dt);
+        int[] speakers = new int[1];
+        setSpeakers(speakers);
     }
 
     /**
@@ -592,8 +592,8 @@ public final class StoryScene extends SceneBase {
         setCameraOffset(0, 0);
         setScript(loadScript(103, 1));
         addActor(1, 108, 164, 5);
-        int[] dt = new int[1];
-        setSpeakers(dt);
+        int[] speakers = new int[1];
+        setSpeakers(speakers);
         // A single narration page, shown in step 3 of drawIntroScene once the fade-out has
         // finished.
         String[] txt = new String[]{"周雨秀只觉一阵天旋地转，便失去了知觉。"};
@@ -654,8 +654,8 @@ public final class StoryScene extends SceneBase {
         setCameraOffset(0, 0);
         setScript(loadScript(104, 1));
         addActor(1, 108, 164, 5);
-        int[] dt = new int[1];
-        setSpeakers(dt);
+        int[] speakers = new int[1];
+        setSpeakers(speakers);
     }
 
     /**
@@ -704,9 +704,9 @@ public final class StoryScene extends SceneBase {
         setScript(loadScript(71, 1));
         addActor(1, 181, 322, 7);
         addActor(2, 211, 322, 6);
-        int[] dt = new int[2];
-        dt[1] = 1;
-        setSpeakers(dt);
+        int[] speakers = new int[2];
+        speakers[1] = 1;
+        setSpeakers(speakers);
         gameState.menu.reset();
     }
 
@@ -735,8 +735,8 @@ public final class StoryScene extends SceneBase {
         setCameraOffset(-148, -4);
         setScript(loadScript(101, 1));
         addActor(1, 272, 166, 4);
-        int[] dt = new int[1];
-        setSpeakers(dt);
+        int[] speakers = new int[1];
+        setSpeakers(speakers);
     }
 
     /**
@@ -778,8 +778,8 @@ public final class StoryScene extends SceneBase {
             "圣贤之言，当铭记于心。"
         };
         setNarration(txt);
-        int[] dt = new int[1];
-        setSpeakers(dt);
+        int[] speakers = new int[1];
+        setSpeakers(speakers);
     }
 
     /**
@@ -829,7 +829,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Backdrop layers are set before actors and images are loaded. paths, pos and onGrounds are
+     * Backdrop layers are set before actors and images are loaded. paths, pos and active are
      * parallel arrays of length 2, and each index describes one image.
      */
     private void initStageOne() {
@@ -842,17 +842,17 @@ public final class StoryScene extends SceneBase {
         arrangeActors();
         String[] paths = new String[]{"/xg/18", "/xg/7"};
         int[][] pos = new int[][]{{122, 195}, {122, 245}};
-        boolean[] onGrounds = new boolean[]{true, true};
-        loadImages(paths, pos, onGrounds);
-        // Each row has three ints. flipFlags holds one false flag per row, because new boolean[1]
+        boolean[] active = new boolean[]{true, true};
+        loadImages(paths, pos, active);
+        // Each row has three ints, and on gives each row one false flag, because new boolean[1]
         // defaults to false.
-        int[][] extraFrames = new int[][]{{0, 105, 205}, {1, 174, 190}};
-        boolean[][] flipFlags = new boolean[][]{new boolean[1], new boolean[1]};
-        setImageFrames(extraFrames, flipFlags);
+        int[][] rows = new int[][]{{0, 105, 205}, {1, 174, 190}};
+        boolean[][] on = new boolean[][]{new boolean[1], new boolean[1]};
+        setImageFrames(rows, on);
         // Speaker table {3, 0}. Actor 2 is added and then deactivated, so it is in place but not
         // active when the scene starts.
-        int[] dt = new int[]{3, 0};
-        setSpeakers(dt);
+        int[] speakers = new int[]{3, 0};
+        setSpeakers(speakers);
         setActorActive(2, false);
     }
 
@@ -1173,8 +1173,8 @@ public final class StoryScene extends SceneBase {
         setScript(loadScript(68, 2));
         addActor(1, 120, 190, 7);
         arrangeActors();
-        int[] dt = new int[]{5, 3};
-        setSpeakers(dt);
+        int[] speakers = new int[]{5, 3};
+        setSpeakers(speakers);
     }
 
 
@@ -1423,10 +1423,10 @@ public final class StoryScene extends SceneBase {
 
 		// A new int array starts at zero, so this gives {0, 1, 5}, which is the same as writing
 		// new int[] {0, 1, 5}.
-		int[] trigs = new int[3];
-		trigs[1] = 1;
-		trigs[2] = 5;
-		setSpeakers(trigs);
+		int[] speakers = new int[3];
+		speakers[1] = 1;
+		speakers[2] = 5;
+		setSpeakers(speakers);
 
 		initTileTables();
 	}
@@ -1586,12 +1586,12 @@ public final class StoryScene extends SceneBase {
 		loadImages(new String[] { "/xg/23" },
 				new int[][] { { 160, 100 } }, new boolean[] { true });
 		// Each zone row is an index followed by x,y pairs: here index 0 and three points,
-		// (172,352), (112,372) and (232,372), which matches the three entries in the instant row
-		// below.
-		int[][] rects = { { 0, 172, 352, 112, 372, 232, 372 },
+		// (172,352), (112,372) and (232,372), which matches the three flags
+		// of on below.
+		int[][] rows = { { 0, 172, 352, 112, 372, 232, 372 },
         };
-		boolean[][] instant = { { false, false, false } };
-		setImageFrames(rects, instant);
+		boolean[][] on = { { false, false, false } };
+		setImageFrames(rows, on);
 	}
 
 	private void playSceneFive(Graphics g) {
@@ -1819,11 +1819,11 @@ public final class StoryScene extends SceneBase {
 		loadImages(new String[] { "/xg/2" },
 				new int[][] { { 160, 100 } }, new boolean[] { true });
 		// One row with index 0 and two points, (358,336) and (458,336), to match the two flags in
-		// instant.
-		int[][] rects = { { 0, 358, 336, 458, 336 },
+		// on.
+		int[][] rows = { { 0, 358, 336, 458, 336 },
         };
-		boolean[][] instant = { { false, false } };
-		setImageFrames(rects, instant);
+		boolean[][] on = { { false, false } };
+		setImageFrames(rows, on);
 	}
 
 	private void playSceneSeven(Graphics g) {
@@ -2179,12 +2179,12 @@ public final class StoryScene extends SceneBase {
 
 		loadImages(new String[] { "/xg/8" },
 				new int[][] { { 160, 100 } }, new boolean[] { true });
-		// Index 0 followed by six x,y points, from (200,160) to (285,260); the instant row holds
-		// six flags to match.
-		int[][] rects = { { 0, 200, 160, 280, 160, 170, 210, 310, 210, 195, 260, 285, 260 },
+		// Index 0 followed by six x,y points, from (200,160) to (285,260); on holds six
+		// flags to match.
+		int[][] rows = { { 0, 200, 160, 280, 160, 170, 210, 310, 210, 195, 260, 285, 260 },
         };
-		boolean[][] instant = { { false, false, false, false, false, false } };
-		setImageFrames(rects, instant);
+		boolean[][] on = { { false, false, false, false, false, false } };
+		setImageFrames(rows, on);
 	}
 
 	private void playSceneEleven(Graphics g) {
@@ -2318,8 +2318,8 @@ public final class StoryScene extends SceneBase {
                 {
                         // The indices 1, 2, 3 and 5 refer to the same numbering used by
                         // showSprites and addSprite in this class.
-                        final int[] spritesToShow = {1, 2, 3, 5};
-                        setSpeakers(spritesToShow);
+                        final int[] speakers = {1, 2, 3, 5};
+                        setSpeakers(speakers);
                 }
         }
 
@@ -2469,8 +2469,8 @@ public final class StoryScene extends SceneBase {
                         addActor(3, 392, 540, 5);
                 }
                 {
-                        final int[] spritesToShow = {1, 2};
-                        setSpeakers(spritesToShow);
+                        final int[] speakers = {1, 2};
+                        setSpeakers(speakers);
                 }
         }
 
@@ -2503,8 +2503,8 @@ public final class StoryScene extends SceneBase {
                         addActor(1, 216 + 4, 200 - 4, 5);
                         addActor(2, 196 + 4, 222 - 4, 5);
                         addActor(3, 236 + 4, 222 - 4, 5);
-                        final int[] spritesToShow = {1, 2, 3};
-                        setSpeakers(spritesToShow);
+                        final int[] speakers = {1, 2, 3};
+                        setSpeakers(speakers);
                 }
                 arrangeActors();
         }
@@ -2588,8 +2588,8 @@ public final class StoryScene extends SceneBase {
                 }
                 arrangeActors();
                 {
-                    final int[] spritesToShow = {1, 2};
-                    setSpeakers(spritesToShow);
+                    final int[] speakers = {1, 2};
+                    setSpeakers(speakers);
                 }
             }
 
@@ -2747,8 +2747,8 @@ public final class StoryScene extends SceneBase {
                 arrangeActors();
             }
             {
-                final int[] spritesToShow = {1, 2, 3};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {1, 2, 3};
+                setSpeakers(speakers);
             }
         }
 
@@ -2816,8 +2816,8 @@ public final class StoryScene extends SceneBase {
             gameState.narrationActive = true;
 
             {
-                final int[] spritesToShow = {1, 2, 3};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {1, 2, 3};
+                setSpeakers(speakers);
             }
             arrangeActors();
         }
@@ -2906,8 +2906,8 @@ public final class StoryScene extends SceneBase {
             {
                 addActor(1, 252, 500, 5);
                 {
-                    final int[] spritesToShow = {0};
-                    setSpeakers(spritesToShow);
+                    final int[] speakers = {0};
+                    setSpeakers(speakers);
                 }
             }
         }
@@ -2939,8 +2939,8 @@ public final class StoryScene extends SceneBase {
             setScript(loadScript(49, 3));
             {
                 addActor(1, 237, 224, 5);
-                final int[] spritesToShow = {0, 1};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {0, 1};
+                setSpeakers(speakers);
             }
             loadImages(new String[] {
                 "/xg/" + 2
@@ -3053,8 +3053,8 @@ public final class StoryScene extends SceneBase {
             arrangeActors();
 
             {
-                final int[] spritesToShow = {0, 1};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {0, 1};
+                setSpeakers(speakers);
             }
             loadImages(new String[] {
                 "/xg/" + 2
@@ -3147,8 +3147,8 @@ public final class StoryScene extends SceneBase {
             {
                 addActor(1, 132, 138, 4);
                 {
-                    final int[] spritesToShow = {0};
-                    setSpeakers(spritesToShow);
+                    final int[] speakers = {0};
+                    setSpeakers(speakers);
                 }
             }
         }
@@ -3179,10 +3179,10 @@ public final class StoryScene extends SceneBase {
             setCameraOffset(0, 0);
             setScript(loadScript(45, 1));
             {
-                final int[] spritesToShow = {0};
+                final int[] speakers = {0};
                 addActor(1, 192, 286, 5);
                 arrangeActors();
-                setSpeakers(spritesToShow);
+                setSpeakers(speakers);
             }
 
             loadImages(new String[] {
@@ -3293,8 +3293,8 @@ public final class StoryScene extends SceneBase {
                 addActor(1, 234, 189, 4);
                 arrangeActors();
 
-                final int[] spritesToShow = {0, 2};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {0, 2};
+                setSpeakers(speakers);
             }
         }
 
@@ -3362,8 +3362,8 @@ public final class StoryScene extends SceneBase {
                 addActor(2, 112, 220, 7);
                 addActor(3, 128, 206, 7);
 
-                final int[] spritesToShow = {0, 2, 3, 5};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {0, 2, 3, 5};
+                setSpeakers(speakers);
             }
         }
 
@@ -3437,8 +3437,8 @@ public final class StoryScene extends SceneBase {
             {
                 addActor(1, 148, 140, 6);
                 addActor(2, 108, 140, 7);
-                final int[] spritesToShow = {0, 1};
-                setSpeakers(spritesToShow);
+                final int[] speakers = {0, 1};
+                setSpeakers(speakers);
             }
         }
 
@@ -4882,12 +4882,12 @@ public final class StoryScene extends SceneBase {
 				});
 		// Slot 0 of the single row is left at Java's default 0. Slots 1 to 4 hold the two
 		// coordinate pairs 184,480 and 264,480.
-		int layout[][] = new int[1][5];
-		layout[0][1] = 184;
-		layout[0][2] = 480;
-		layout[0][3] = 264;
-		layout[0][4] = 480;
-		setImageFrames(layout, new boolean[][]{new boolean[2]});
+		int rows[][] = new int[1][5];
+		rows[0][1] = 184;
+		rows[0][2] = 480;
+		rows[0][3] = 264;
+		rows[0][4] = 480;
+		setImageFrames(rows, new boolean[][]{new boolean[2]});
 	}
 
 	private void runCampScript(Graphics pen) {
@@ -5728,16 +5728,16 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{0,1,5});
 	    this.loadImages(new String[]{"/xg/10"},new int[][]{{160,100}},new boolean[]{true});
 	    // One marker set: the first value, then three x/y pairs, e.g. (530,135), (638,135),
-	    // (584,240). arg4 holds one visibility flag per pair, and all start hidden.
-	    int[][] arg3={{0
+	    // (584,240). on holds one visibility flag per pair, and all start hidden.
+	    int[][] rows={{0
 	    			   ,530//x
 	    				,135//y
 	    			   ,638
 	    				,135
 	    			   ,584
 	    				,240}};
-	    boolean[][] arg4={{false,false,false}};
-	    this.setImageFrames(arg3,arg4);
+	    boolean[][] on={{false,false,false}};
+	    this.setImageFrames(rows,on);
 	}
 	
 	private void runScene2(Graphics g)
@@ -6109,11 +6109,11 @@ public final class StoryScene extends SceneBase {
 	        {
 	            // Resets the action of actors 0 to 4. This assumes the stage holds at least five
 	            // actors, and case 11 below relies on the same count.
-	            int arg6=0;
-	            while(arg6<5)
+	            int i=0;
+	            while(i<5)
 	            {
-	                this.setActorAction(arg6,0);
-	                ++arg6;
+	                this.setActorAction(i,0);
+	                ++i;
 	            }
 	            this.step=7;
 	        }
@@ -6209,11 +6209,11 @@ public final class StoryScene extends SceneBase {
 			{
 			    // Once actor 1 reaches y 348 all five actors are made inactive, so the scroll and
 			    // the last dialog run without them.
-			    int arg7=0;
-			    while(arg7<5)
+			    int i=0;
+			    while(i<5)
 			    {
-			        this.setActorVisible(arg7,false);
-			        ++arg7;
+			        this.setActorVisible(i,false);
+			        ++i;
 			    }
 				this.step=12;
 			}
@@ -6512,9 +6512,9 @@ public final class StoryScene extends SceneBase {
 	    this.loadImages(new String[]{"/xg/8"},new int[][]{{4*40,10*10}},new boolean[]{true});
 	    // One marker set: the first value, then the pairs (365,117), (386,162), (462,162). All
 	    // start hidden.
-	    int[][] arg3={{0,365,117,386,162,462,162}};
-	    boolean[][] arg4={{false,false,false}};
-	    this.setImageFrames(arg3,arg4);
+	    int[][] rows={{0,365,117,386,162,462,162}};
+	    boolean[][] on={{false,false,false}};
+	    this.setImageFrames(rows,on);
 	    this.arrangeActors();
 	    this.setSpeakers(new int[]{0,1,5});
 	}
@@ -6869,8 +6869,8 @@ public final class StoryScene extends SceneBase {
 	    addActor(1,444,134,6);
 	    addActor(2,404,134,7);
 	    addActor(3,424,114,4);
-	    int[] arg3={0,1,5};
-	    this.setSpeakers(arg3);
+	    int[] speakers={0,1,5};
+	    this.setSpeakers(speakers);
 	}
 	
 	private void runScene10(Graphics g)
