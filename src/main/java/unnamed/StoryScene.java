@@ -4548,7 +4548,7 @@ public final class StoryScene extends SceneBase {
 	 * dialogue and the fade. While a stage waits on an event id, updateDialogue keeps driving the
 	 * text until that id is reached.
 	 */
-	private void runOpeningScript(Graphics pen) {
+	private void runOpeningScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (waitFrames(15)) {
@@ -4567,7 +4567,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 3;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 3:
 				if (moveScene(-240, -121)) {
@@ -4576,7 +4576,7 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 4:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 5;
 					break;
 				}
@@ -4584,7 +4584,7 @@ public final class StoryScene extends SceneBase {
 			case 5:
 				// The last stage never advances, so once the fade is done this branch runs again
 				// on every later frame and sets finished each time.
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					break;
 				}
@@ -4603,14 +4603,14 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{0, 1, 2, 3, 5});
 	}
 
-	private void runBattleScript(Graphics pen) {
+	private void runBattleScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (this.eventId == 2) {
 					this.step = 1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				if (moveNpcUp(0, 126)) {
@@ -4623,7 +4623,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 3;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 3:
 				setActorAction(4, 7);
@@ -4636,7 +4636,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 5;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 5:
 				// Sprite 0 steps by walkStep each frame until y reaches 142, so a step that jumps
@@ -4658,14 +4658,14 @@ public final class StoryScene extends SceneBase {
 					this.step = 7;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 7:
 				if (this.eventId == 15) {
 					this.step = 8;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 8:
 				if (moveNpcUp(4, 108)) {
@@ -4680,7 +4680,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 10;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 10:
 				if (this.eventId == 18) {
@@ -4688,7 +4688,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 11;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 11:
 				if (this.eventId == 24) {
@@ -4697,10 +4697,10 @@ public final class StoryScene extends SceneBase {
 					this.step = 12;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 12:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 13;
 					break;
 				}
@@ -4708,7 +4708,7 @@ public final class StoryScene extends SceneBase {
 			case 13:
 				// The tiles and flag 12 are written again on every frame after the fade, because
 				// stage stays 13.
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.world.party.setSlot(1, 0);
 					this.gameState.world.party.setSlot(2, 2);
 					this.gameState.world.party.setSlot(3, 5);
@@ -4727,14 +4727,14 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{0, 1});
 	}
 
-	private void runDuelScript(Graphics pen) {
+	private void runDuelScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (this.eventId == 8) {
 					this.step = 1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				if (moveActorUp(2, 150)) {
@@ -4747,7 +4747,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 3;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 3:
 				// Unlike the event waits, this stage does not call updateDialogue, so text is
@@ -4764,13 +4764,13 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 5:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 6;
 					break;
 				}
 				break;
 			case 6:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					// The camera and sprite 1 are reset after the fade is done, so the next scene
 					// starts from offset 0,0 with sprite 1 at 175,124.
@@ -4794,14 +4794,14 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{1});
 	}
 
-	private void runChapterTitleScript(Graphics pen) {
+	private void runChapterTitleScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (this.eventId == 1) {
 					this.step = 1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				// checkStep 1, 2 and 3 must pass in that order, one per stage. The layer changes
@@ -4829,7 +4829,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 5;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 5:
 				if (moveActorUp(1, 442)) {
@@ -4842,7 +4842,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 7;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 7:
 				if (moveNpcDown(0, 422)) {
@@ -4851,13 +4851,13 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 8:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 9;
 					break;
 				}
 				break;
 			case 9:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					break;
 				}
@@ -4890,7 +4890,7 @@ public final class StoryScene extends SceneBase {
 		setImageFrames(rows, new boolean[][]{new boolean[2]});
 	}
 
-	private void runCampScript(Graphics pen) {
+	private void runCampScript(Graphics g) {
 		switch (this.step) {
 			// Stage 3 jumps here rather than straight to 4, so the script holds until
 			// checkFlag(100, 0) holds. Only then does it resume at 4.
@@ -4905,7 +4905,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				if (blinkIn(-1)) {
@@ -4921,12 +4921,12 @@ public final class StoryScene extends SceneBase {
 					this.step = 3;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 3:
 				// updateEffects runs every frame of the delay, and also on the frame the delay
 				// ends.
-				drawEffect(pen);
+				drawEffect(g);
 				if (waitFrames(15)) {
 					this.step = -4;
 					// Both sublayers of layer 0 are turned on as the script leaves the effect
@@ -4941,16 +4941,16 @@ public final class StoryScene extends SceneBase {
 					this.step = 5;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 5:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 6;
 					break;
 				}
 				break;
 			case 6:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					// skipEnabled is set together with finished, and only after the fade has
 					// ended.
@@ -4972,7 +4972,7 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{1, 5});
 	}
 
-	private void runRetreatScript(Graphics pen) {
+	private void runRetreatScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (this.eventId == 9) {
@@ -4981,7 +4981,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 4;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 4:
 				if (this.eventId == 10) {
@@ -4990,16 +4990,16 @@ public final class StoryScene extends SceneBase {
 					this.step = 5;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 5:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 6;
 					break;
 				}
 				break;
 			case 6:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					this.gameState.changeStage(13, 1);
 					break;
@@ -5023,19 +5023,19 @@ public final class StoryScene extends SceneBase {
 		arrangeActors();
 	}
 
-	private void runDialogueScript(Graphics pen) {
+	private void runDialogueScript(Graphics g) {
 		switch (this.step) {
 			// Stage 0 sets new title text and moves here. Stage -1 then falls through to 1, so the
 			// order is 0, -1, 1.
 			case -1:
-				if (showChapterTitle(pen)) {
+				if (showChapterTitle(g)) {
 					this.gameState.narrationActive = false;
 					this.step = 1;
 					break;
 				}
 				break;
 			case 0:
-				if (drawNarration(pen)) {
+				if (drawNarration(g)) {
 					setNarration(new String[]{
 							"\u7b2c\u4e8c\u7ae0",
 							"\u4f7f\u8be1\u8ba1\u9634\u9633\u6df7\u6dc6",
@@ -5045,7 +5045,7 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 1:
-				if (this.fader.fadeIn(pen)) {
+				if (this.fader.fadeIn(g)) {
 					this.step = 2;
 					break;
 				}
@@ -5055,7 +5055,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 3;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 3:
 				if (showActor(6, 0)) {
@@ -5082,7 +5082,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 7;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 7:
 				// These stages repeat the point checks of stages 3 to 5 through checkReturnPoint,
@@ -5111,16 +5111,16 @@ public final class StoryScene extends SceneBase {
 					this.step = 11;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 11:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 12;
 					break;
 				}
 				break;
 			case 12:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					// Sprite 1, hidden at setup, is shown again only after the final fade.
 					setActorActive(1, true);
 					this.gameState.changeStage(9, 1);
@@ -5143,7 +5143,7 @@ public final class StoryScene extends SceneBase {
 		SceneBase.loadCharacter(5);
 	}
 
-	private void runSeasonScript(Graphics pen) {
+	private void runSeasonScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (moveNpcDown(0, 166)) {
@@ -5152,13 +5152,13 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 1:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 2;
 					break;
 				}
 				break;
 			case 2:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					setActorActive(1, true);
 					this.gameState.sceneEnded = true;
 					break;
@@ -5180,10 +5180,10 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{5});
 	}
 
-	private void runSiegeScript(Graphics pen) {
+	private void runSiegeScript(Graphics g) {
 		switch (this.step) {
 			case -1:
-				drawEffect(pen);
+				drawEffect(g);
 				if (waitFrames(15)) {
 					this.step = 1;
 					break;
@@ -5196,7 +5196,7 @@ public final class StoryScene extends SceneBase {
 					this.step = -1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				// The triggers must be met in the order -3, -2, -1.
@@ -5226,7 +5226,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 5;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 5:
 				if (this.eventId == 14) {
@@ -5240,16 +5240,16 @@ public final class StoryScene extends SceneBase {
 					}
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 6:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 7;
 					break;
 				}
 				break;
 			case 7:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					this.gameState.storyFinished = true;
 					break;
@@ -5269,16 +5269,16 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{0, 1, 5});
 	}
 
-	private void runTextScript(Graphics pen) {
+	private void runTextScript(Graphics g) {
 		switch (this.step) {
 			case 0:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 1;
 					break;
 				}
 				break;
 			case 1:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					// Input is locked once the fade is done and is released only when finishedFade
 					// reports completion. Flag 1 is set in that same frame.
 					this.gameState.narrationActive = true;
@@ -5287,7 +5287,7 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 2:
-				if (drawNarration(pen)) {
+				if (drawNarration(g)) {
 					this.gameState.narrationActive = false;
 					this.gameState.changeStage(1, 1);
 					break;
@@ -5308,16 +5308,16 @@ public final class StoryScene extends SceneBase {
 		SceneBase.loadCharacter(5);
 	}
 
-	private void runAssaultScript(Graphics pen) {
+	private void runAssaultScript(Graphics g) {
 		switch (this.step) {
 			case 0:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 1;
 					break;
 				}
 				break;
 			case 1:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					// The camera and tile 1 are moved to their post-scene spots in the frame the
 					// fade finishes, together with the new Unlocks.limit of 900.
 					setCameraOffset(-160, -320);
@@ -5346,14 +5346,14 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{0, 1, 2, 5});
 	}
 
-	private void runFinalScript(Graphics pen) {
+	private void runFinalScript(Graphics g) {
 		switch (this.step) {
 			case 0:
 				if (this.eventId == 5) {
 					this.step = 1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				if (moveActorUp(3, 147)) {
@@ -5376,7 +5376,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 4;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 4:
 				if (blinkIn(0)) {
@@ -5392,7 +5392,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 6;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 6:
 				if (this.eventId == 19) {
@@ -5400,7 +5400,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 7;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 7:
 				// Sprite 1 runs in three legs: along y to 242, then x left to 86, then y to 370.
@@ -5436,7 +5436,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 11;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 11:
 				if (this.eventId == 22) {
@@ -5445,7 +5445,7 @@ public final class StoryScene extends SceneBase {
 					this.step = 13;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 12:
 				break;
@@ -5476,13 +5476,13 @@ public final class StoryScene extends SceneBase {
 				this.step = 16;
 				break;
 			case 16:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 17;
 					break;
 				}
 				break;
 			case 17:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					// Input stays locked from the fade until finishedText returns true. Flag 5 is
 					// then set in that frame.
 					this.gameState.narrationActive = true;
@@ -5493,7 +5493,7 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 18:
-				if (showChapterTitle(pen)) {
+				if (showChapterTitle(g)) {
 					this.gameState.narrationActive = false;
 					this.gameState.changeStage(5, 1);
 					break;
@@ -5512,10 +5512,10 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[]{0, 1, 5});
 	}
 
-	private void runDuelStartScript(Graphics pen) {
+	private void runDuelStartScript(Graphics g) {
 		switch (this.step) {
 			case -1:
-				drawEffect(pen);
+				drawEffect(g);
 				if (waitFrames(15)) {
 					this.step = 1;
 					break;
@@ -5526,7 +5526,7 @@ public final class StoryScene extends SceneBase {
 					this.step = -1;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 1:
 				// The point checks must pass in the fixed order (0,0), (1,1), (1,2), (1,0), (1,3),
@@ -5567,16 +5567,16 @@ public final class StoryScene extends SceneBase {
 					this.step = 7;
 					break;
 				}
-				runDialogue(pen);
+				runDialogue(g);
 				break;
 			case 7:
-				if (runDialogue(pen)) {
+				if (runDialogue(g)) {
 					this.step = 8;
 					break;
 				}
 				break;
 			case 8:
-				if (this.fader.fadeOut(pen)) {
+				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					this.gameState.storyFinished = true;
 					break;
