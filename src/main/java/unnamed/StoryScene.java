@@ -1428,7 +1428,7 @@ public final class StoryScene extends SceneBase {
 		speakers[2] = 5;
 		setSpeakers(speakers);
 
-		initTileTables();
+		initFighterStats();
 	}
 
 	private void playSceneThree(Graphics g) {
@@ -7748,9 +7748,9 @@ public final class StoryScene extends SceneBase {
 
 
     /**
-     * Clears the stored x and y of fighter i; used before its stats are reset.
+     * Clears the attack and defense bonuses of fighter i; used before its stats are reset.
      */
-    private static void resetOffset(int i) {
+    private static void resetBonuses(int i) {
         FighterStats.attackBonus[i] = 0;
         FighterStats.defenseBonus[i] = 0;
     }
@@ -7759,10 +7759,10 @@ public final class StoryScene extends SceneBase {
      * Fighters 1, 5 and 3 are reset, given fixed stats, have six initial skills raised to level 10
      * and are marked alive; the session flag records that this has run.
      */
-    private void initTileTables() {
-        resetOffset(1);
-        resetOffset(5);
-        resetOffset(3);
+    private void initFighterStats() {
+        resetBonuses(1);
+        resetBonuses(5);
+        resetBonuses(3);
         FighterStats.setStats(1, 60, 99999, 3260, 1530, 8000, 4600, 0, 200, 0, 0,
                 0, 100, 15, 20, 0, 0, 0);
         FighterStats.setStats(5, 60, 99999, 3200, 1400, 8500, 4800, 0, 200, 0, 0,
@@ -7773,9 +7773,9 @@ public final class StoryScene extends SceneBase {
         // Six initial skills per fighter are processed, so DataTable.initialSkills for ids 1, 5
         // and 3 must hold at least six entries.
         for (int i = 0; i < 6; i++) {
-            fillItemStock(1, i);
-            fillItemStock(5, i);
-            fillItemStock(3, i);
+            maxSkill(1, i);
+            maxSkill(5, i);
+            maxSkill(3, i);
         }
 
         FighterStats.isAlive[1] = true;
@@ -7786,14 +7786,14 @@ public final class StoryScene extends SceneBase {
     }
 
     // Learns the fighter's i-th initial skill if missing, then raises it to level 10
-    private static void fillItemStock(int xth, int i) {
-        if (!SkillUtil.hasSkill(xth, DataTable.skillIds[xth][i])) {
-            SkillUtil.learnSkill(xth, DataTable.skillIds[xth][i]);
+    private static void maxSkill(int fighter, int i) {
+        if (!SkillUtil.hasSkill(fighter, DataTable.skillIds[fighter][i])) {
+            SkillUtil.learnSkill(fighter, DataTable.skillIds[fighter][i]);
         }
         // Raises one level per call until level 10; a skill already at 10 or above is left
         // unchanged. The loop only ends if raiseSkillLevel increases the level each call.
-        while (SkillUtil.getSkillLevel(xth, DataTable.skillIds[xth][i]) < 10) {
-            SkillUtil.upgradeSkill(xth, SkillUtil.findSkillSlot(xth, DataTable.skillIds[xth][i]));
+        while (SkillUtil.getSkillLevel(fighter, DataTable.skillIds[fighter][i]) < 10) {
+            SkillUtil.upgradeSkill(fighter, SkillUtil.findSkillSlot(fighter, DataTable.skillIds[fighter][i]));
         }
     }
 
