@@ -2574,18 +2574,8 @@ public final class StoryScene extends SceneBase {
                 addActor(1, 360, 524, 4);
                 addActor(2, 340, 504, 4);
                 addActor(3, 380, 504, 4);
-                {
-                    final int eventUnit = 7;
-                    final int frameIndex = 0;
-                    final boolean visible = true;
-                    setSpriteEnabled(eventUnit, frameIndex, visible);
-                }
-                {
-                    final int eventUnit = 7;
-                    final int frameIndex = 1;
-                    final boolean visible = true;
-                    setSpriteEnabled(eventUnit, frameIndex, visible);
-                }
+                setSpriteEnabled(7, 0, true);
+                setSpriteEnabled(7, 1, true);
                 arrangeActors();
                 {
                     final int[] speakers = {1, 2};
@@ -2596,7 +2586,7 @@ public final class StoryScene extends SceneBase {
             // Each entry in the image list pairs a path, a position and a flag by index. Here
             // there is a single image "/xg/7" at (160, 100).
             loadImages(new String[] {
-                "/xg/" + 7
+                "/xg/7"
             }, new int[][] {
                 {160, 100},
             }, new boolean[] {true});
@@ -2771,8 +2761,7 @@ public final class StoryScene extends SceneBase {
                     if (waitFrames(8)) {
                         setActorFacing(2, 4);
                         setActorFacing(3, 4);
-                        final int index = 4;
-                        setActorAction(3, index);
+                        setActorAction(3, 4);
                         step = 3;
                     }
                     return;
@@ -2943,7 +2932,7 @@ public final class StoryScene extends SceneBase {
                 setSpeakers(speakers);
             }
             loadImages(new String[] {
-                "/xg/" + 2
+                "/xg/2"
             }, new int[][] {
                 {160, 100},
             }, new boolean[] {true});
@@ -3057,7 +3046,7 @@ public final class StoryScene extends SceneBase {
                 setSpeakers(speakers);
             }
             loadImages(new String[] {
-                "/xg/" + 2
+                "/xg/2"
             }, new int[][] {
                 {160, 100},
             }, new boolean[] {true});
@@ -3186,7 +3175,7 @@ public final class StoryScene extends SceneBase {
             }
 
             loadImages(new String[] {
-                "/xg/" + 7
+                "/xg/7"
             }, new int[][] {
                 {160, 100},
             }, new boolean[] {true});
@@ -6508,8 +6497,7 @@ public final class StoryScene extends SceneBase {
 	    addActor(3,426,185,5);
 	    addActor(2,446,205,5);
 	    addActor(1,406,205,5);
-	    // The size is written as 4*40 by 10*10, giving 160x100, the same as the image in scene 2.
-	    this.loadImages(new String[]{"/xg/8"},new int[][]{{4*40,10*10}},new boolean[]{true});
+	    this.loadImages(new String[]{"/xg/8"},new int[][]{{160,100}},new boolean[]{true});
 	    // One marker set: the first value, then the pairs (365,117), (386,162), (462,162). All
 	    // start hidden.
 	    int[][] rows={{0,365,117,386,162,462,162}};
