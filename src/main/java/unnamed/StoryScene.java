@@ -244,7 +244,7 @@ public final class StoryScene extends SceneBase {
 
     /**
      * Per-frame pass. Each handler reads and advances this.step and draws through the graphics it
-     * is given. A handler ends its scene by changing CurrentState.current, calling switchMode, or
+     * is given. A handler ends its scene by changing CurrentState.current, calling changeStage, or
      * setting a gameState flag.
      */
     public final void render(Graphics graphics) {
@@ -528,8 +528,8 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * From step 4 on, the screen is cleared to black and then actor 0 is painted before the
-     * backdrop layer. The same black-fill order is used in drawIntroScene and drawFadeScene.
+     * From step 4 on, the screen is cleared to black and then map object 0 is painted before the
+     * party leader. The same black-fill order is used in drawIntroScene and drawFadeScene.
      */
     private void drawDialogueScene(Graphics graphics) {
         if (step > 3) {
@@ -601,8 +601,8 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * The black fill and the painting of actor and backdrop happen only while step is 1 or 2. Step
-     * 0 waits, and step 3 draws narration over the faded screen.
+     * The black fill and the painting of map object 0 and the leader happen only while step is 1
+     * or 2. Step 0 waits, and step 3 draws narration over the faded screen.
      */
     private void drawIntroScene(Graphics graphics) {
         if (step >= 1 && step < 3) {
@@ -634,8 +634,8 @@ public final class StoryScene extends SceneBase {
                     this.step = 3;
                 }
                 break;
-            // CurrentState.current is set to 95 before switchMode, so the mode switch happens with
-            // the new state already in place. narrationActive is cleared only after that.
+            // CurrentState.current is set to 95 before changeStage, so the stage change happens
+            // with the new state already in place. narrationActive is cleared only after that.
             case 3:
                 if (drawNarration(graphics)) {
                     CurrentState.current = 95;
@@ -711,7 +711,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Dialogue then fade out. The state is set to 69 before switchMode(14, 1), the same ordering
+     * Dialogue then fade out. The state is set to 69 before changeStage(14, 1), the same ordering
      * as in drawIntroScene.
      */
     private void drawStatusScene(Graphics graphics) {
@@ -829,7 +829,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Backdrop layers are set before actors and images are loaded. paths, pos and active are
+     * Party slots are set before actors and images are loaded. paths, pos and active are
      * parallel arrays of length 2, and each index describes one image.
      */
     private void initStageOne() {
@@ -1152,7 +1152,7 @@ public final class StoryScene extends SceneBase {
                     this.step = 45;
                 }
                 break;
-            // At the end, backdrop layer 1 is set to 0 and layer 2 is cleared. Both sceneEnded and
+            // At the end, party slot 1 is set to 0 and slot 2 is cleared. Both sceneEnded and
             // storyFinished are then set.
             case 45:
                 if (fader.fadeOut(graphics)) {
@@ -1165,7 +1165,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Backdrop layer 1 is set before the script and actors are loaded. Speaker table {5, 3}.
+     * Party slot 1 is set before the script and actors are loaded. Speaker table {5, 3}.
      */
     private void initDialogStage() {
         gameState.world.party.setSlot(1, 5);
@@ -1274,7 +1274,7 @@ public final class StoryScene extends SceneBase {
 			break;
 
 		case 14:
-			// Here updateScript's result is the condition for going on, unlike the event waits
+			// Here runDialogue's result is the condition for going on, unlike the event waits
 			// above, where it is called only while the awaited event has not yet come.
 			if (runDialogue(g)) {
 				step = 15;
@@ -1294,7 +1294,7 @@ public final class StoryScene extends SceneBase {
 	}
 
 	private void setUpSceneOne() {
-		// Scene one calls applyEffect(1, 5) at set-up and applyEffect(1, 3) when it ends.
+		// Scene one calls setSlot(1, 5) at set-up and setSlot(1, 3) when it ends.
 		gameState.world.party.setSlot(1, 5);
 
 		setCameraOffset(0, 0);
@@ -1417,8 +1417,8 @@ public final class StoryScene extends SceneBase {
 
 		arrangeActors();
 
-		// Input stays locked for this scene; playSceneTwo never unlocks it, and the unlock in
-		// playSceneThree at step 1 is the next place that clears it.
+		// The map stays hidden until playSceneThree, which plays this state, clears
+		// narrationActive at step 1.
 		gameState.narrationActive = true;
 
 		// A new int array starts at zero, so this gives {0, 1, 5}, which is the same as writing
@@ -1544,7 +1544,7 @@ public final class StoryScene extends SceneBase {
 	private void playSceneFour(Graphics g) {
 		switch (step) {
 		case 0:
-			// Negative values are passed through to isAnimDone as they are; scene one's wait at
+			// Negative values are passed through to blinkIn as they are; scene one's wait at
 			// step 3 uses -1 in the same way.
 			if (blinkIn(-3)) {
 				step = 1;
@@ -1585,7 +1585,7 @@ public final class StoryScene extends SceneBase {
 
 		loadImages(new String[] { "/xg/23" },
 				new int[][] { { 160, 100 } }, new boolean[] { true });
-		// Each zone row is an index followed by x,y pairs: here index 0 and three points,
+		// Each row is an index followed by x,y pairs: here index 0 and three points,
 		// (172,352), (112,372) and (232,372), which matches the three flags
 		// of on below.
 		int[][] rows = { { 0, 172, 352, 112, 372, 232, 372 },
@@ -1615,7 +1615,7 @@ public final class StoryScene extends SceneBase {
 			if (waitFrames(15)) {
 				gameState.narrationActive = true;
 				step = 1;
-				// Zone 0 of group 0 is turned on at step -1 and zones 1 and 2 at step -3; all
+				// Point 0 of image 0 is turned on at step -1 and points 1 and 2 at step -3; all
 				// three are turned off here before the fade.
 				setImageVisible(0, 0, false);
 				setImageVisible(0, 1, false);
@@ -1744,8 +1744,8 @@ public final class StoryScene extends SceneBase {
 		case 10:
 			if (drawNarration(g)) {
 				gameState.narrationActive = false;
-				// Scene five ends the scene but not the stage. It sets flag 15, as scene eight
-				// does.
+				// Scene five sets sceneEnded but not storyFinished. It changes to stage 15, as
+				// scene eight does.
 				gameState.sceneEnded = true;
 				gameState.changeStage(15, 1);
 			}
@@ -2258,8 +2258,8 @@ public final class StoryScene extends SceneBase {
 
         private void updateStage1(Graphics graphics) {
                 // Each update method is a per-frame state machine. A state returns early until its
-                // condition holds, then sets the next state. The waits on progress only call
-                // updateDialogue while the target line has not been reached. On the frame it
+                // condition holds, then sets the next state. The waits on eventId only call
+                // runDialogue while the target line has not been reached. On the frame it
                 // matches, the state changes and the dialogue is not advanced. Any state with no
                 // case falls to default and does nothing, so a wrong state value stalls the scene
                 // without an error.
@@ -2285,7 +2285,7 @@ public final class StoryScene extends SceneBase {
                                 return;
                         case 3:
                                 // The last state never leaves itself. Once fadeOut reports done,
-                                // sceneFinished is set again on every frame until the caller moves
+                                // sceneEnded is set again on every frame until the caller moves
                                 // away from this scene.
                                 if (fader.fadeOut(graphics)) {
                                         gameState.sceneEnded = true;
@@ -2298,10 +2298,10 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * The setup methods follow one layout pattern. They set the camera offset, show a loaded
-         * sprite set, place sprites 1 to 3 at map coordinates with a last argument, and select
-         * which entries to show. finishLayout is called before or after the final showSprites
-         * depending on the scene, and some scenes leave it out.
+         * The setup methods follow one layout pattern. They set the camera offset, load a
+         * script, place party actors 1 to 3 at map coordinates facing a direction, and set the
+         * speakers. arrangeActors is called before or after setSpeakers depending on the scene,
+         * and some scenes leave it out.
          */
         private void setupStage1() {
                 setCameraOffset(-80, 0);
@@ -2316,8 +2316,6 @@ public final class StoryScene extends SceneBase {
                     "一刻钟后，几人感觉休息的差不多了，此时王胤昌率众弟子也刚好回到了守备营寨。"
                 });
                 {
-                        // The indices 1, 2, 3 and 5 refer to the same numbering used by
-                        // showSprites and addSprite in this class.
                         final int[] speakers = {1, 2, 3, 5};
                         setSpeakers(speakers);
                 }
@@ -2325,8 +2323,8 @@ public final class StoryScene extends SceneBase {
 
         /**
          * This state machine has two fades. The first in state 9 hides a rearrangement of the
-         * scene, and the second in state 16 leaves it through gotoScene(15, 1) rather than
-         * sceneFinished.
+         * scene, and the second in state 16 leaves it through changeStage(15, 1) rather than
+         * sceneEnded.
          */
         private void updateStage2(Graphics graphics) {
                 switch (step) {
@@ -2353,7 +2351,7 @@ public final class StoryScene extends SceneBase {
                                 runDialogue(graphics);
                         }
                         return;
-                // States 3 to 7 chain waits on sprite frames, in the order (2,0), (1,0), (1,1),
+                // States 3 to 7 hide instances one after another, in the order (2,0), (1,0), (1,1),
                 // (0,0), (0,1). Each check only runs after the previous one has passed.
                 case 3:
                         if (hideActor(2, 0)) {
@@ -2421,8 +2419,8 @@ public final class StoryScene extends SceneBase {
                                 runDialogue(graphics);
                         }
                         return;
-                // The three sprites take frame 4 together here and switch to frame 5 together at
-                // progress 45.
+                // The three party actors face 4 together here and turn to 5 together at
+                // eventId 45.
                 case 13:
                         if (showActor(3, 0)) {
                                 setActorFacing(1, 4);
@@ -2458,7 +2456,7 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * Sprite 3 is placed, but only entries 1 and 2 are passed to showSprites.
+         * Actor 3 is placed, but only fighters 1 and 2 are passed to setSpeakers.
          */
         private void setupStage2() {
                 setCameraOffset(-210, -320);
@@ -2510,8 +2508,8 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * Dialogue runs in segments. It pauses at line 1 for counter (2, 2) and at line 7 for
-         * counter (1, 0) and event 10.
+         * Dialogue runs in segments. It pauses at line 1 to show instance 2 of object 2 and at
+         * line 7 to show instance 0 of object 1 and wait 10 frames.
          */
         private void updateStage4(Graphics graphics) {
             switch (step) {
@@ -2564,8 +2562,7 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * Unit 7 is enabled for frames 0 and 1 before finishLayout, so both are part of the
-         * finished layout.
+         * Instances 0 and 1 of map object 7 are shown before arrangeActors.
          */
         private void setupStage4() {
             setCameraOffset(-212, -320);
@@ -2591,9 +2588,9 @@ public final class StoryScene extends SceneBase {
                 {160, 100},
             }, new boolean[] {true});
 
-            // The hit-area row starts with 0, followed by x, y pairs. Eight numbers after the 0
-            // make four pairs, which matches the boolean[4] row. A new boolean[4] starts with all
-            // entries false.
+            // The setImageFrames row starts with image 0, followed by x, y pairs. Eight numbers
+            // after the 0 make four pairs, which matches the boolean[4] row. A new boolean[4]
+            // starts with all entries false.
             setImageFrames(new int[][] {
                 new int[] {0, 288, 479, 432, 479, 307, 529, 413, 529},
             }, new boolean[][] {
@@ -2603,8 +2600,8 @@ public final class StoryScene extends SceneBase {
 
         /**
          * The negative states form one detour that leaves at state 2 and re-enters at state 3. The
-         * path is 2, -3, -4, -5, -6, -7, 3. Each step waits for event 15, so the event has to
-         * report completion five times in a row for the flow to get through.
+         * path is 2, -3, -4, -5, -6, -7, 3. Each step waits 15 frames, so the detour takes five
+         * such waits before the flow gets through.
          */
         private void updateStage5(Graphics graphics) {
             switch (step) {
@@ -2695,8 +2692,8 @@ public final class StoryScene extends SceneBase {
                         step = 8;
                     }
                     return;
-                // Frames, variable 7 and the state all change on the single frame when progress
-                // reaches 5. On that frame the dialogue is not advanced.
+                // Facings, object 7's action and the state all change on the single frame when
+                // eventId reaches 5. On that frame the dialogue is not advanced.
                 case 8:
                     if (eventId == 5) {
                         {
@@ -2797,7 +2794,7 @@ public final class StoryScene extends SceneBase {
                 addActor(3, 244, 236, 5);
             }
             // The three strings are the lines of the chapter card. An update step draws them with
-            // drawIntroDone while the screen is black.
+            // showChapterTitle while the screen is black.
             setNarration(new String[] {
                 "第三章", "急如星火踏连营", "大道无形扶众生"
             });
@@ -2920,8 +2917,8 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * This scene loads sprite set 49 and shows entries 0 and 1. Its single hit area has four
-         * points, all starting false.
+         * This scene loads script 49 and has fighters 0 and 1 as speakers. Its single image has
+         * four points, all starting off.
          */
         private void setupStage8() {
             setCameraOffset(-110, 0);
@@ -2946,7 +2943,7 @@ public final class StoryScene extends SceneBase {
 
         /**
          * This detour leaves at state 0 and comes back to state 1. The path is 0, -1, -2, -3, -4,
-         * 1. The waits alternate between event 15, where the background is drawn, and event 20,
+         * 1. The waits alternate between 15 frames, where the flash is drawn, and 20 frames,
          * where nothing is drawn.
          */
         private void updateStage9(Graphics graphics) {
@@ -3023,8 +3020,8 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * The setup matches the scene above, with the same image and the same polygon, but all
-         * four hit points start true. The sprite's last argument is 13 here instead of 5.
+         * The setup matches the scene above, with the same image and the same points, but all
+         * four start on. Actor 1's pose is 13 here instead of 5.
          */
         private void setupStage9() {
             setCameraOffset(-110, 0);
@@ -3107,7 +3104,7 @@ public final class StoryScene extends SceneBase {
                     }
                     return;
                 // The chapter card is queued only after the fade has completed. It is then shown
-                // on the black screen by drawIntroDone in state 6.
+                // on the black screen by showChapterTitle in state 6.
                 case 5:
                     if (drawNarration(graphics)) {
                         setNarration(new String[] {
@@ -3161,8 +3158,8 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * In this scene the show list is built before the sprite is added, and finishLayout runs
-         * before showSprites.
+         * In this scene the speaker list is built before the actor is added, and arrangeActors
+         * runs before setSpeakers.
          */
         private void setupStage11() {
             setCameraOffset(0, 0);
@@ -3205,8 +3202,8 @@ public final class StoryScene extends SceneBase {
                         runDialogue(graphics);
                     }
                     return;
-                // While this state waits, the background is drawn by hand each frame. Flags 0/0
-                // and 0/1 are raised only once, on the frame the event finishes.
+                // While this state waits, the flash is drawn each frame. Flags 0/0 and 0/1 are
+                // raised only once, on the frame the wait ends.
                 case -6:
                     drawEffect(graphics);
 
@@ -3288,8 +3285,8 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * In state 4, variable 0 is set to 4 once the timer check passes. In state 6, switch 1 is
-         * set before gotoScene(9, 1) on the frame the fade-out completes.
+         * In state 4, object 0 takes action 4 once party actor 1 has blinked out. In state 6, party
+         * actor 1 is shown again before changeStage(9, 1) on the frame the fade-out completes.
          */
         private void updateStage13(Graphics graphics) {
             switch (step) {
@@ -3357,7 +3354,7 @@ public final class StoryScene extends SceneBase {
         }
 
         /**
-         * The frame of sprite 1 alternates 6, 7, 6 at dialogue lines 6, 9 and 16.
+         * Party actor 1 faces 6, 7, 6 at dialogue lines 6, 9 and 16.
          */
         private void updateStage14(Graphics graphics) {
             switch (step) {
@@ -3451,8 +3448,8 @@ public final class StoryScene extends SceneBase {
 
 
     /**
-     * Caches 1 and 2 are added and then disabled at once; updateStage16 enables cache 1 only after
-     * the closing message is shown.
+     * Party actors 1 and 2 are added and then hidden at once; updateStage16 shows actor 1 only
+     * after the closing message is shown.
      */
     private void buildStage1() {
         setCameraOffset(-102, 0);
@@ -3467,7 +3464,7 @@ public final class StoryScene extends SceneBase {
 
     /**
      * Cutscene script run once per frame. Each case waits for its action or dialogue step, then
-     * advances scriptState; states outside the switch do nothing.
+     * advances step; states outside the switch do nothing.
      */
     private void updateStage16(Graphics g) {
         switch (step) {
@@ -3483,8 +3480,8 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 1:
-                // Labels are drawn up to dialogue step 9; on the frame the step is reached,
-                // nothing is drawn and the state advances.
+                // The dialogue runs up to eventId 9; on the frame it is reached, nothing is drawn
+                // and the state advances.
                 if (eventId == 9) {
                     step = 2;
                     break;
@@ -3516,8 +3513,8 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 5:
-                // Clears the black flag before the scene switch, and cache 1, the cleared party
-                // slot 2 and the scene change all happen in the same frame the message ends.
+                // Clears narrationActive before the stage change; showing actor 1, clearing party
+                // slot 2 and the stage change all happen in the same frame the message ends.
                 if (drawNarration(g)) {
                     gameState.narrationActive = false;
                     this.setActorActive(1, true);
@@ -3557,7 +3554,7 @@ public final class StoryScene extends SceneBase {
                     this.step = 23;
                 }
                 break;
-            // Sets actor state on actors 0 to 3 on every frame of the 15-frame wait, so the flags
+            // Turns on points 0 to 3 of image 0 on every frame of the 15-frame wait, so the flags
             // are set again each frame until the wait ends.
             case -6:
                 setImageVisible(0, 0, true);
@@ -3582,8 +3579,8 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 1:
-                // Positive values of twinkActor name a single actor; negative values (-1 here) are
-                // also passed, and each twink completes before the next state.
+                // Positive values of blinkIn name a map object; negative values (-1 here) name a
+                // party actor, and each blink completes before the next state.
                 if (blinkIn(1)) {
                     this.step = 2;
                 }
@@ -3669,7 +3666,7 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 15:
-                // Cache 1 is recreated at a new position after createEmptyCaches(-1) completes;
+                // Party actor 1 is put at a new position after blinkOut(-1) completes;
                 // state 18 later puts it back at 142,152, the spot set in buildStage2.
                 if (blinkOut(-1)) {
                     addActor(1, 104, 182, 5);
@@ -3709,7 +3706,7 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 21:
-                // Waits 5 frames after the recycles before changing actor 0's pose.
+                // Waits 5 frames after the turns before changing object 0's action.
                 if (waitFrames(5)) {
                     setActorAction(0, 6);
                     this.step = 22;
@@ -3742,7 +3739,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 26:
-                // Stays in this state after the fade ends, and raises sceneDone and nextChapter
+                // Stays in this state after the fade ends, and raises sceneEnded and storyFinished
                 // each frame until the outer loop leaves the scene.
                 if (fader.fadeOut(g)) {
                     gameState.sceneEnded = true;
@@ -3763,7 +3760,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * The three caches are emptied one per state, in the order 1, 2, 3, each waiting for the
+     * Map objects 1, 2 and 3 blink out one per state, in that order, each waiting for the
      * previous one to finish.
      */
     private void updateStage32(Graphics g) {
@@ -3830,8 +3827,8 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 9:
-                // Actor 2 moves horizontally, then along the map, then by key recycle, and the
-                // clone recycle to 6 comes last.
+                // Actor 2 makes three moves (moveActorDown, moveActorRight, moveActorUp), and its
+                // turn to face 6 comes last.
                 if (moveActorDown(2, 156)) {
                     step = 10;
                 }
@@ -3854,7 +3851,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 13:
                 if (this.fader.fadeOut(g)) {
-                    // Once the fade is done, gotoScene is called again on every frame this state
+                    // Once the fade is done, changeStage is called again on every frame this state
                     // stays active.
                     this.gameState.changeStage(12, 1);
                 }
@@ -3863,8 +3860,8 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * setSceneId is called for 0 to 3 in order; caches 1 and 2 start disabled until updateStage42
-     * state 13.
+     * loadCharacter is called for 0 to 3 in order; party actors 1 and 2 start hidden until
+     * updateStage42 state 13.
      */
     private void buildStage4() {
         setCameraOffset(-90, -10);
@@ -3975,7 +3972,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 13:
                 if (fader.fadeOut(g)) {
-                    // Party slots 2 and 3 are set and cache 2 enabled before cache 1 is re-added
+                    // Party slots 2 and 3 are set and actor 2 shown before actor 1 is re-added
                     // at 222,218, all in the fade-complete frame.
                     this.gameState.world.party.setSlot(2, 2);
                     this.gameState.world.party.setSlot(3, 3);
@@ -4008,8 +4005,8 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 1:
-                // Actor 2 moves by key recycle to 234, then along the map to 144, and only then
-                // are the clone poses changed.
+                // Actor 2 moves with moveActorUp to 234, then with moveActorRight to 144, and
+                // only then do the party actors turn.
                 if (moveActorUp(2, 234)) {
                     step = 2;
                 }
@@ -4044,7 +4041,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Caches 1 to 3 are disabled and the closing message is set up front; it is drawn only in
+     * Party actors 1 to 3 are hidden and the closing message is set up front; it is drawn only in
      * state 14, after the fade.
      */
     private void buildStage6() {
@@ -4075,7 +4072,7 @@ public final class StoryScene extends SceneBase {
                 runDialogue(g);
                 break;
             case 1:
-                // Twinks run in the order -3, -1, -2, each finishing before the next begins.
+                // Blinks run in the order -3, -1, -2, each finishing before the next begins.
                 if (blinkIn(-3)) {
                     step = 2;
                 }
@@ -4162,7 +4159,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 14:
                 if (drawNarration(g)) {
-                    // gotoScene runs before blackScreen is cleared, within the same frame.
+                    // changeStage runs before narrationActive is cleared, within the same frame.
                     gameState.changeStage(14, 1);
                     gameState.narrationActive = false;
                 }
@@ -4171,8 +4168,8 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Party changes are made at build time, before the battle starts; caches 1 and 2 are enabled
-     * again only when the fade in updateStage7 ends.
+     * Party changes are made at build time, before the battle starts; party actors 1 and 2 are
+     * shown again only when the fade in updateStage72 ends.
      */
     private void buildStage7() {
         setCameraOffset(-100, 0);
@@ -4382,7 +4379,8 @@ public final class StoryScene extends SceneBase {
                 break;
             case 5:
                 if (fader.fadeOut(g)) {
-                    // Caches are enabled again in the same frame the scene switch is requested.
+                    // Actors 1 and 2 are shown again in the same frame the stage change is
+                    // requested.
                     setActorActive(1, true);
                     setActorActive(2, true);
                     gameState.changeStage(10, 1);
@@ -4424,7 +4422,7 @@ public final class StoryScene extends SceneBase {
         addActor(2, 198, 332, 5);
         arrangeActors();
         setSpeakers(new int[]{0, 1});
-        // new boolean[1] gives a single false flag for the splash entry, where buildStage2 passes
+        // new boolean[1] gives a single false flag for the image, where buildStage2 passes
         // true.
         loadImages(new String[]{"/xg/23"}, new int[][] {{252, 332}}, new boolean[1]);
     }
@@ -4442,8 +4440,8 @@ public final class StoryScene extends SceneBase {
                     this.step = -3;
                 }
                 break;
-            // Leaves for state 2 in the frame where twinkActor(0) reports done; the two clone
-            // recycles run in that same frame, after the state has been set.
+            // Leaves for state 2 in the frame where blinkIn(0) reports done; the two turns run in
+            // that same frame, after the state has been set.
             case -3:
                 if (blinkIn(0)) {
                     this.step = 2;
@@ -4457,7 +4455,7 @@ public final class StoryScene extends SceneBase {
                     this.step = -6;
                 }
                 break;
-            // Reached from state 1 after actor 0 has been made active; it only waits before the
+            // Reached from state 1 after image 0 has been made active; it only waits before the
             // second screen effect in -2.
             case -1:
                 if (waitFrames(15)) {
@@ -4473,7 +4471,7 @@ public final class StoryScene extends SceneBase {
                 drawEffect(g);
                 if (waitFrames(15)) {
                     this.step = -1;
-                    // Actor 0 is made active in the same frame the first screen effect ends, so it
+                    // Image 0 is made active in the same frame the first screen effect ends, so it
                     // becomes visible from state -1 onward.
                     sprites[0].active = true;
                 }
@@ -4533,8 +4531,8 @@ public final class StoryScene extends SceneBase {
 	}
 
 	/**
-	 * Stages wait in turn for a delay, a camera move, dialogue event 1, a move back, the end of
-	 * dialogue and the fade. While a stage waits on an event id, updateDialogue keeps driving the
+	 * Steps wait in turn for a delay, a camera move, dialogue event 1, a move back, the end of
+	 * dialogue and the fade. While a step waits on an event id, runDialogue keeps driving the
 	 * text until that id is reached.
 	 */
 	private void runOpeningScript(Graphics g) {
@@ -4571,8 +4569,8 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 5:
-				// The last stage never advances, so once the fade is done this branch runs again
-				// on every later frame and sets finished each time.
+				// The last step never advances, so once the fade is done this branch runs again
+				// on every later frame and sets sceneEnded each time.
 				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
 					break;
@@ -4582,7 +4580,7 @@ public final class StoryScene extends SceneBase {
 	}
 
 	/**
-	 * Sprites 1 and 2 start hidden. The later index list drops them and 4 from the active set.
+	 * Party actors 1 and 2 start hidden.
 	 */
 	private void setUpBattleScene() {
 		setCameraOffset(0, 0);
@@ -4628,7 +4626,7 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 5:
-				// Sprite 0 steps by walkStep each frame until y reaches 142, so a step that jumps
+				// Object 0 steps by moveStep each frame until y reaches 142, so a step that jumps
 				// past 142 stops wherever it lands.
 				if (this.gameState.actorLayer.actors[0].y < 142) {
 					this.gameState.actorLayer.actors[0].moveBy(0, GameConfig.moveStep);
@@ -4695,8 +4693,8 @@ public final class StoryScene extends SceneBase {
 				}
 				break;
 			case 13:
-				// The tiles and flag 12 are written again on every frame after the fade, because
-				// stage stays 13.
+				// The party slots and stage 12 are written again on every frame after the fade,
+				// because step stays 13.
 				if (this.fader.fadeOut(g)) {
 					this.gameState.world.party.setSlot(1, 0);
 					this.gameState.world.party.setSlot(2, 2);
@@ -4739,8 +4737,8 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 3:
-				// Unlike the event waits, this stage does not call updateDialogue, so text is
-				// frozen while checkAltPoint is pending.
+				// Unlike the event waits, this step does not call runDialogue, so text is
+				// frozen while moveActorToX is pending.
 				if (moveActorToX(1, 178)) {
 					this.step = 4;
 					break;
@@ -4761,8 +4759,8 @@ public final class StoryScene extends SceneBase {
 			case 6:
 				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
-					// The camera and sprite 1 are reset after the fade is done, so the next scene
-					// starts from offset 0,0 with sprite 1 at 175,124.
+					// The camera and actor 1 are reset after the fade is done, so the next scene
+					// starts from offset 0,0 with actor 1 at 175,124.
 					setCameraOffset(0, 0);
 					addActor(1, 175, 124, 5);
 					break;
@@ -4772,8 +4770,8 @@ public final class StoryScene extends SceneBase {
 	}
 
 	/**
-	 * The set is loaded and sprite 1 is placed before clearSprites. The final index list then
-	 * keeps only sprite 1 active.
+	 * The script is loaded and actor 1 is placed before arrangeActors. The speaker list then
+	 * holds only fighter 1.
 	 */
 	private void setUpChapterTitle() {
 		setCameraOffset(-70, -260);
@@ -4793,8 +4791,8 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 1:
-				// checkStep 1, 2 and 3 must pass in that order, one per stage. The layer changes
-				// only after the third.
+				// blinkOut 1, 2 and 3 must pass in that order, one per step. Actor 1 turns only
+				// after the third.
 				if (blinkOut(1)) {
 					this.step = 2;
 					break;
@@ -4881,8 +4879,8 @@ public final class StoryScene extends SceneBase {
 
 	private void runCampScript(Graphics g) {
 		switch (this.step) {
-			// Stage 3 jumps here rather than straight to 4, so the script holds until
-			// checkFlag(100, 0) holds. Only then does it resume at 4.
+			// Step 3 jumps here rather than straight to 4, so the script holds until
+			// playOnce(100, 0) holds. Only then does it resume at 4.
 			case -4:
 				if (playOnce(100, 0)) {
 					this.step = 4;
@@ -4913,13 +4911,13 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 3:
-				// updateEffects runs every frame of the delay, and also on the frame the delay
+				// drawEffect runs every frame of the delay, and also on the frame the delay
 				// ends.
 				drawEffect(g);
 				if (waitFrames(15)) {
 					this.step = -4;
-					// Both sublayers of layer 0 are turned on as the script leaves the effect
-					// stage.
+					// Both points of image 0 are turned on as the script leaves the effect
+					// step.
 					setImageVisible(0, 0, true);
 					setImageVisible(0, 1, true);
 					break;
@@ -4941,7 +4939,7 @@ public final class StoryScene extends SceneBase {
 			case 6:
 				if (this.fader.fadeOut(g)) {
 					this.gameState.sceneEnded = true;
-					// skipEnabled is set together with finished, and only after the fade has
+					// storyFinished is set together with sceneEnded, and only after the fade has
 					// ended.
 					this.gameState.storyFinished = true;
 					break;
@@ -5006,15 +5004,15 @@ public final class StoryScene extends SceneBase {
 				"\u9526\u5c71\u6d3e\u638c\u95e8\u65b9\u90ce\u867d\u6b7b\uff0c\u4f46\u5176\u91ce\u5fc3\u4e0e\u9634\u8c0b\u5e76\u4e0d\u4f1a\u6b7b\u3002/\u53cd\u800c\u4f1a\u56e0\u4e3a\u4ed6\u7684\u6b7b\u4ea1\u800c\u6f14\u53d8\u7684\u6108\u52a0\u70bd\u70c8\u3002/\u8fd9\u4e00\u5207\uff0c\u6216\u8bb8\u53ea\u662f\u4e00\u4e2a\u5f00\u59cb\u2026\u2026",
 				"\u4e00\u4e2a\u66f4\u5927\u7684\u9634\u8c0b\u6b63\u5728\u6084\u7136\u5c55\u5f00\u2026\u2026/\u4e39\u626c\u5c71\u4e0a\uff0c\u98ce\u4e91\u53d8\u8272\u3002/\u5927\u6218\uff0c\u4e00\u89e6\u5373\u53d1\u3002"});
 		setActorActive(1, false);
-		// Input stays locked from setup until the chapter text at stage -1 has finished, when it
-		// is released.
+		// The map stays hidden from setup until the chapter text at step -1 has finished, when
+		// narrationActive is cleared.
 		this.gameState.narrationActive = true;
 		arrangeActors();
 	}
 
 	private void runDialogueScript(Graphics g) {
 		switch (this.step) {
-			// Stage 0 sets new title text and moves here. Stage -1 then falls through to 1, so the
+			// Step 0 sets new title text and moves here. Step -1 then falls through to 1, so the
 			// order is 0, -1, 1.
 			case -1:
 				if (showChapterTitle(g)) {
@@ -5074,8 +5072,8 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 7:
-				// These stages repeat the point checks of stages 3 to 5 through checkReturnPoint,
-				// in the same point order.
+				// These steps hide again, through hideActor, the instances shown in steps 3 to 5,
+				// in the same order.
 				if (hideActor(6, 0)) {
 					this.step = 8;
 					break;
@@ -5110,7 +5108,7 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 12:
 				if (this.fader.fadeOut(g)) {
-					// Sprite 1, hidden at setup, is shown again only after the final fade.
+					// Actor 1, hidden at setup, is shown again only after the final fade.
 					setActorActive(1, true);
 					this.gameState.changeStage(9, 1);
 					break;
@@ -5120,8 +5118,8 @@ public final class StoryScene extends SceneBase {
 	}
 
 	private void setUpSeasonScene() {
-		// Here the sprite set is loaded before the offset is set. The tile sets 0, 1 and 5 are
-		// loaded after the sprites are placed.
+		// Here the script is loaded before the offset is set. The characters 0, 1 and 5 are
+		// loaded after the actor is placed.
 		setScript(loadScript(24, 1));
 		setCameraOffset(-151, 0);
 		addActor(1, 272, 166, 4);
@@ -5181,14 +5179,14 @@ public final class StoryScene extends SceneBase {
 			case 0:
 				if (this.eventId == 12) {
 					// Event 12 sends the script to -1 for a 15-frame effect delay, which then
-					// continues at stage 1.
+					// continues at step 1.
 					this.step = -1;
 					break;
 				}
 				runDialogue(g);
 				break;
 			case 1:
-				// The triggers must be met in the order -3, -2, -1.
+				// The party actors blink in in the order -3, -2, -1.
 				if (blinkIn(-3)) {
 					this.step = 2;
 					break;
@@ -5208,7 +5206,7 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 4:
 				if (this.eventId == 13) {
-					// Animation 5 is applied to sprites 0 to 4, one per index.
+					// Action 5 is applied to objects 0 to 4, one per index.
 					for (int i = 0; i < 5; i++) {
 						setActorAction(i, 5);
 					}
@@ -5219,8 +5217,8 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 5:
 				if (this.eventId == 14) {
-					// The results for flags 101 and 102 are discarded. Only checkFlag(100, 1)
-					// decides the move to stage 6.
+					// The results for 101 and 102 are discarded. Only playOnce(100, 1)
+					// decides the move to step 6.
 					playOnce(101, 1);
 					playOnce(102, 1);
 					if (playOnce(100, 1)) {
@@ -5268,8 +5266,9 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 1:
 				if (this.fader.fadeOut(g)) {
-					// Input is locked once the fade is done and is released only when finishedFade
-					// reports completion. Flag 1 is set in that same frame.
+					// narrationActive is set once the fade is done and is cleared only when
+					// drawNarration reports completion. The change to stage 1 comes in that same
+					// frame.
 					this.gameState.narrationActive = true;
 					this.step = 2;
 					break;
@@ -5307,8 +5306,8 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 1:
 				if (this.fader.fadeOut(g)) {
-					// The camera and tile 1 are moved to their post-scene spots in the frame the
-					// fade finishes, together with the new Unlocks.limit of 900.
+					// The camera and actor 1 are moved to their post-scene spots in the frame the
+					// fade finishes, together with the new CurrentState.current of 900.
 					setCameraOffset(-160, -320);
 					placeActor(1, 279, 586);
 					this.gameState.sceneEnded = true;
@@ -5392,7 +5391,7 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 7:
-				// Sprite 1 runs in three legs: along y to 242, then x left to 86, then y to 370.
+				// Object 1 runs in three legs: along y to 242, then x left to 86, then y to 370.
 				// Each leg switches the animation when it ends.
 				if (this.gameState.actorLayer.actors[1].y < 242) {
 					this.gameState.actorLayer.actors[1].moveBy(0, GameConfig.runStep);
@@ -5430,7 +5429,7 @@ public final class StoryScene extends SceneBase {
 			case 11:
 				if (this.eventId == 22) {
 					setActorAction(0, 0);
-					// Stage 12 is skipped. Event 22 moves the script straight on to 13.
+					// Step 12 is skipped. Event 22 moves the script straight on to 13.
 					this.step = 13;
 					break;
 				}
@@ -5439,7 +5438,7 @@ public final class StoryScene extends SceneBase {
 			case 12:
 				break;
 			case 13:
-				// Sprite 0 repeats the same three-leg path as sprite 1 did in stages 7 to 9.
+				// Object 0 repeats the same three-leg path as object 1 did in steps 7 to 9.
 				if (this.gameState.actorLayer.actors[0].y < 242) {
 					this.gameState.actorLayer.actors[0].moveBy(0, GameConfig.runStep);
 					break;
@@ -5472,8 +5471,8 @@ public final class StoryScene extends SceneBase {
 				break;
 			case 17:
 				if (this.fader.fadeOut(g)) {
-					// Input stays locked from the fade until finishedText returns true. Flag 5 is
-					// then set in that frame.
+					// narrationActive stays set from the fade until showChapterTitle returns true.
+					// Stage 5 is then set in that frame.
 					this.gameState.narrationActive = true;
 					this.gameState.world.party.clearSlot(2);
 					this.gameState.world.party.setSlot(1, 1);
@@ -5518,8 +5517,8 @@ public final class StoryScene extends SceneBase {
 				runDialogue(g);
 				break;
 			case 1:
-				// The point checks must pass in the fixed order (0,0), (1,1), (1,2), (1,0), (1,3),
-				// one per stage.
+				// The instances are shown in the fixed order (0,0), (1,1), (1,2), (1,0), (1,3),
+				// one per step.
 				if (showActor(0, 0)) {
 					this.step = 2;
 					break;
@@ -5599,8 +5598,8 @@ public final class StoryScene extends SceneBase {
 	    switch(this.step)
 	    {
 	    case 0:
-	        // A dialogLine check waits until the dialog reaches a given line. Until then,
-	        // runDialog keeps advancing it. This lets the script act in the middle of the dialog
+	        // An eventId check waits until the dialog reaches a given line. Until then,
+	        // runDialogue keeps advancing it. This lets the script act in the middle of the dialog
 	        // without ending it.
 	        if(this.eventId==3)
 	        {
@@ -5656,8 +5655,8 @@ public final class StoryScene extends SceneBase {
 	    case 6:
 	        if(fader.fadeOut(g))
 	        {
-	            // The overlay flag is set only after the fade-out has finished, so the overlay
-	            // appears on a black screen. Case 7 clears the flag once drawOverlay reports done.
+	            // narrationActive is set only after the fade-out has finished, so the narration
+	            // appears on a black screen. Case 7 clears the flag once drawNarration reports done.
 	            gameState.narrationActive=true;
 	            setActorPosition(0,0,407,160);
 	            this.step=7;
@@ -5690,8 +5689,8 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 10:
-	        // A runDialog return value is used only when the scene should end after the rest of
-	        // the dialog. Earlier steps wait on dialogLine instead.
+	        // A runDialogue return value is used only when the scene should end after the rest of
+	        // the dialog. Earlier steps wait on eventId instead.
 	        if(this.runDialogue(g))
 	        {
 	            this.step=11;
@@ -5754,7 +5753,7 @@ public final class StoryScene extends SceneBase {
 	    case 1:
 	        if(showActor(0,0))
 	        {
-	            // Steps 2 to 5 are never used; playEvent jumps straight to 6.
+	            // Steps 2 to 5 are never used; step 1 jumps straight to 6.
 	            this.step=6;
 	        }
 	        break;
@@ -5799,7 +5798,7 @@ public final class StoryScene extends SceneBase {
 	        if(this.blinkOut(-3))
 	        {
 	        	// These coordinates are for the camera at -448, and case 11 scrolls there before
-	        	// the walk-ins.
+	        	// the blink-ins.
 	        	this.addActor(1,604,205,5);
 	            addActor(2,564,205,5);
 	            addActor(3,584,185,5);
@@ -5918,7 +5917,7 @@ public final class StoryScene extends SceneBase {
 	    case 1:
 	        if(fader.fadeOut(g))
 	        {
-	            // The scene ends by switching to another scene rather than setting sceneDone.
+	            // The scene ends by switching to another scene rather than setting sceneEnded.
 	            gameState.changeStage(5,1);
 	        }
 	        break;
@@ -6032,8 +6031,8 @@ public final class StoryScene extends SceneBase {
 	    addActor(3,609,180,4);
 	    arrangeActors();
 	    this.setSpeakers(new int[]{0,1,5});
-	    // The characters are loaded both through the instance list and one by one through the
-	    // static loader.
+	    // The characters are loaded both through setSpeakers and one by one through
+	    // loadCharacter.
 	    SceneBase.loadCharacter(0);
 	    SceneBase.loadCharacter(1);
 	    SceneBase.loadCharacter(5);
@@ -6420,7 +6419,7 @@ public final class StoryScene extends SceneBase {
 	        if(fader.fadeOut(g))
 	        {
 	            gameState.narrationActive=true;
-	            // This caption is shown by the overlay in step 15.
+	            // This caption is shown by drawNarration in step 15.
 	            this.setNarration(new String[]{"一炷香的功夫后……"});
 	            this.step=15;
 	        }
@@ -6450,7 +6449,7 @@ public final class StoryScene extends SceneBase {
 	        {
 	            this.addActor(1,630,491,4);
 	            // The party changes happen after the final fade, while the screen is black, and
-	            // before sceneDone.
+	            // before sceneEnded.
 	            gameState.world.party.clearSlot(3);
 	            gameState.world.party.setSlot(2,5);
 	            gameState.sceneEnded=true;
@@ -6524,7 +6523,7 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 1:
-	        // As each actor walks out, it is placed at a new spot. walkIn then brings them back in
+	        // As each actor blinks out, it is placed at a new spot. blinkIn then brings them back in
 	        // the order -2, -1, -3.
 	        if(this.blinkOut(-3))
 	        {
@@ -6576,7 +6575,7 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 8:
-			// walkIn(0) is passed a non-negative index, as in cases 31 to 36 with values 1 to 6.
+			// blinkIn(0) is passed a non-negative index, as in cases 31 to 36 with values 1 to 6.
 			if(this.blinkIn(0))
 			{
 			    this.step=9;
@@ -6610,7 +6609,7 @@ public final class StoryScene extends SceneBase {
 	        }
 	        break;
 	    case 13:
-	        // The step waits for actor 0's action to reach its last frame, frameCount()-1, before
+	        // The step waits for actor 0's action to reach its last frame, getFrameCount()-1, before
 	        // starting the next action. If the animation loops past that frame, the frame can be
 	        // missed and the step never ends.
 	        if(this.gameState.actorLayer.actors[0].frameIndex==(this.gameState.actorLayer.actors[0].getFrameCount()-1))
@@ -6661,7 +6660,7 @@ public final class StoryScene extends SceneBase {
 	    case 18:
 	        if(this.blinkOut(-2))
 	        {
-	            // Actors are placed right after their own walk-out, so cases 22 to 24 bring them
+	            // Actors are placed right after their own blink-out, so cases 22 to 24 bring them
 	            // back at these spots.
 	            this.addActor(2,404,112,6);
 	            this.step=19;
@@ -6765,7 +6764,7 @@ public final class StoryScene extends SceneBase {
 
 	        break;
 	    // -31, -32 and -33 are placed between 30 and 31. They flash for 15 frames, show markers 1
-	    // and 2, pause 15 frames, then flash again for 15 frames before the walk-ins start.
+	    // and 2, pause 15 frames, then flash again for 15 frames before the blink-ins start.
 	    case -31:
 	        this.drawEffect(g);
 	        if(this.waitFrames(15))
@@ -6919,8 +6918,8 @@ public final class StoryScene extends SceneBase {
                 break;
             case 1:
 
-                // Both casts walk toward the same target each frame, but only cast 1 arriving
-                // advances the state, so cast 2 is assumed to arrive no later.
+                // Both actors walk toward the same target each frame, but only actor 1 arriving
+                // advances the state, so actor 2 is assumed to arrive no later.
                 moveActorUp(2, 473);
 
                 if (moveActorUp(1, 473)) {
@@ -6931,8 +6930,8 @@ public final class StoryScene extends SceneBase {
                 break;
             case 2: {
                 if (eventId == 12) {
-                    // Hiding cast 2 and setting the leading cast moving begins the swap in which
-                    // the leading cast takes that character's place for the walk.
+                    // Hiding actor 2 and making image 0 active begins the swap in which image 0
+                    // takes that character's place for the walk.
                     step = 3;
                     setActorActive(2, false);
                     sprites[0].active = true;
@@ -6944,7 +6943,7 @@ public final class StoryScene extends SceneBase {
             case 3:
                 if (waitFrames(40)) {
                     sprites[0].active = false;
-                    // Each time the leading cast reappears it is snapped to a fixed spot so the
+                    // Each time image 0 is hidden it is snapped to a fixed spot so the
                     // next step starts from a known position no matter where the walk ended.
                     sprites[0].setPosition(162, 151);
                     setActorActive(2, true);
@@ -7025,7 +7024,7 @@ public final class StoryScene extends SceneBase {
             }
             break;
             case 13: {
-                // States 13 to 15 walk the leading cast along a path by shifting the scene one
+                // States 13 to 15 walk image 0 along a path by moving it one
                 // moveStep at a time until each coordinate threshold is passed; the new action is
                 // set on arrival to face the next leg.
                 if (sprites[0].x < 115) {
@@ -7057,7 +7056,7 @@ public final class StoryScene extends SceneBase {
             case 16:
                 if (waitFrames(20)) {
                     sprites[0].active = false;
-                    // Cast 2 is re-added at a far position below and then walks up to y 558 in the
+                    // Actor 2 is re-added at a far position below and then walks up to y 558 in the
                     // next state, making it enter from off screen.
                     addActor(2, 406, 591, 5);
                     setActorActive(2, true);
@@ -7100,7 +7099,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 21: {
                 // States 21 to 25 retrace the earlier path in reverse (up, left, up, then scroll
-                // back to -68) to return the leading cast to where the walk began.
+                // back to -68) to return image 0 to where the walk began.
                 if (sprites[0].y > 216) {
                     moveImage(0, 0, -GameConfig.moveStep);
                 } else {
@@ -7134,7 +7133,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 25:
-                // On arrival at x 102 walking stops and cast 2 is placed back beside it at 170,
+                // On arrival at x 102 walking stops and actor 2 is placed back beside it at 170,
                 // 471 facing a new action, completing the return.
                 if (sprites[0].x > 102) {
                     moveImage(0, -GameConfig.moveStep, 0);
@@ -7189,7 +7188,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 32:
-                // Second trip ends further right than the first, at x 208, where cast 1 is brought
+                // Second trip ends further right than the first, at x 208, where actor 1 is brought
                 // in from below.
                 if (sprites[0].x < 208) {
                     moveImage(0, GameConfig.moveStep, 0);
@@ -7208,7 +7207,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 34:
                 if (moveActorUp(1, 558)) {
-                    // Stone flag 7 is set only once cast 1 has reached y 558, after the flag 8 set
+                    // Stone flag 7 is set only once actor 1 has reached y 558, after the flag 8 set
                     // on the first trip.
                     gameState.world.riverSideStoneArray[7] = true;
                     step = 35;
@@ -7225,7 +7224,7 @@ public final class StoryScene extends SceneBase {
             case 36:
                 if (waitFrames(10)) {
                     setActorActive(1, false);
-                    // The leading cast restarts from 210, 238 and climbs back; the y 216 and 151
+                    // Image 0 restarts from 210, 238 and climbs back; the y 216 and 151
                     // thresholds match the first return path.
                     sprites[0].setPosition(210, 238);
                     sprites[0].active = true;
@@ -7263,7 +7262,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 41:
-                // Unlike the first return this stops at x 162, and cast 1 is re-added at 230, 470
+                // Unlike the first return this stops at x 162, and actor 1 is re-added at 230, 470
                 // facing action 6.
                 if (sprites[0].x > 162) {
                     moveImage(0, -GameConfig.moveStep, 0);
@@ -7280,7 +7279,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 43:
-                // State 43 waits for renderObjects to report done before fading out, so the last
+                // State 43 waits for runDialogue to report done before fading out, so the last
                 // frame of the scene is drawn first.
                 if (runDialogue(g)) {
                     step = 44;
@@ -7297,7 +7296,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Sets up the scene that opens with the narration line, at zero offset with three casts
+     * Sets up the scene that opens with the narration line, at zero offset with three actors
      * clustered near 124, 190.
      */
     private void showOpeningText() {
@@ -7307,7 +7306,7 @@ public final class StoryScene extends SceneBase {
         addActor(2, 144, 200, 5);
         addActor(3, 124, 183, 4);
         setNarration(new String[]{"一炷香的时间后……"});
-        // State is reset after the casts are placed so the update method starts from state 0.
+        // arrangeActors runs after the actors are placed, so they are drawn in their map order.
         arrangeActors();
 
         setSpeakers(new int[]{0, 1, 5});
@@ -7343,8 +7342,8 @@ public final class StoryScene extends SceneBase {
                 break;
             case 4:
                 if (fader.fadeOut(g)) {
-                    // showingText is raised only after the fade-out finishes, so the narration is
-                    // drawn on a dark screen, and is cleared as soon as the narration completes.
+                    // narrationActive is raised only after the fade-out finishes, so the narration
+                    // is drawn on a dark screen, and is cleared as soon as the narration completes.
                     gameState.narrationActive = true;
                     step = 5;
                 }
@@ -7405,8 +7404,8 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Unlike showOpeningText this leaves _state___ as is and turns showingText on immediately, so
-     * updateChapterText starts by showing the narration.
+     * Unlike showOpeningText this does not call arrangeActors and turns narrationActive on
+     * immediately, so updateChapterText starts by showing the narration.
      */
     private void showThreeDaysText() {
         setScript(loadScript(5, 2));
@@ -7451,8 +7450,8 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 5:
-                // switchScene is called before showingText is cleared, so the flag stays set until
-                // the scene change has been requested.
+                // changeStage is called before narrationActive is cleared, so the flag stays set
+                // until the scene change has been requested.
                 gameState.changeStage(6, 1);
                 gameState.narrationActive = false;
                 break;
@@ -7460,8 +7459,7 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * The party members are written into slots 1 to 3 directly and then set again through
-     * setPartyMembers with the same three ids.
+     * Fighters 0, 1 and 5 are written into party slots 1 to 3 and are also the speakers.
      */
     private void setupChapterOne() {
         setCameraOffset(0, -320);
@@ -7513,7 +7511,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 4:
                 if (eventId == 16) {
-                    // Casts 1 to 3 are hidden and re-added at new positions, the same positions
+                    // Actors 1 to 3 are hidden and re-added at new positions, the same positions
                     // setupChapterTwo uses, so the next scene starts where this one leaves them.
                     for (int i = 1; i < 4; i++) {
                         setActorActive(i, false);
@@ -7530,8 +7528,8 @@ public final class StoryScene extends SceneBase {
 
             // Negative states play a short interlude before the scene goes on at state 5
             case -5:
-                // States -5 and -7 draw only the casts, while -6 draws nothing; each lasts 15
-                // waits, giving a flash between the two.
+                // States -5 and -7 draw the flash, while -6 draws nothing; each lasts 15
+                // waits, giving a pause between the two.
                 drawEffect(g);
                 if (waitFrames(15)) {
                     step = -6;
@@ -7602,7 +7600,7 @@ public final class StoryScene extends SceneBase {
             case 13:
                 if (fader.fadeOut(g)) {
                     gameState.sceneEnded = true;
-                    // chapterEnded is set together with sceneEnded, marking this fade as the end
+                    // storyFinished is set together with sceneEnded, marking this fade as the end
                     // of chapter one.
                     gameState.storyFinished = true;
                 }
@@ -7628,8 +7626,8 @@ public final class StoryScene extends SceneBase {
     }
 
     /**
-     * Per-frame script for the battle intro: three scrolls, cast moves, two target changes gated
-     * on dialog, then the narration and a switch to scene 10.
+     * Per-frame script for the battle intro: three instances hidden, actor moves, two blink-outs
+     * gated on dialog, then the narration and a switch to stage 10.
      */
     private void updateBattleIntro(Graphics g) {
         switch (step) {
@@ -7673,7 +7671,7 @@ public final class StoryScene extends SceneBase {
                 }
                 break;
             case 6:
-                // Casts 1 and 3 are moved every frame but only cast 2 reaching width 170 advances,
+                // Actors 1 and 3 are moved every frame but only actor 2 reaching 170 advances,
                 // so the others are expected to arrive first.
                 moveActorDown(1, 157);
                 moveActorDown(3, 157);
@@ -7745,7 +7743,7 @@ public final class StoryScene extends SceneBase {
 
     /**
      * Fighters 1, 5 and 3 are reset, given fixed stats, have six initial skills raised to level 10
-     * and are marked alive; the session flag records that this has run.
+     * and are marked alive; world.statsInitialized records that this has run.
      */
     private void initFighterStats() {
         resetBonuses(1);
@@ -7758,7 +7756,7 @@ public final class StoryScene extends SceneBase {
         FighterStats.setStats(3, 60, 99999, 2800, 1400, 7500, 3700, 0, 200, 0, 0,
                 0, 100, 15, 20, 0, 0, 0);
 
-        // Six initial skills per fighter are processed, so DataTable.initialSkills for ids 1, 5
+        // Six initial skills per fighter are processed, so DataTable.skillIds for ids 1, 5
         // and 3 must hold at least six entries.
         for (int i = 0; i < 6; i++) {
             maxSkill(1, i);
@@ -7779,7 +7777,7 @@ public final class StoryScene extends SceneBase {
             SkillUtil.learnSkill(fighter, DataTable.skillIds[fighter][i]);
         }
         // Raises one level per call until level 10; a skill already at 10 or above is left
-        // unchanged. The loop only ends if raiseSkillLevel increases the level each call.
+        // unchanged. The loop only ends if upgradeSkill increases the level each call.
         while (SkillUtil.getSkillLevel(fighter, DataTable.skillIds[fighter][i]) < 10) {
             SkillUtil.upgradeSkill(fighter, SkillUtil.findSkillSlot(fighter, DataTable.skillIds[fighter][i]));
         }
