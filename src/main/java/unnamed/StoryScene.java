@@ -6113,16 +6113,16 @@ public final class StoryScene extends SceneBase {
 	    case 7:
 	        // Case 7 has no break after its if/else. Each branch breaks on its own, so control
 	        // never falls into case 8.
-	        this.gameState.actorLayer.actors[0].moveBy(0,3);
-	        this.gameState.actorLayer.actors[1].moveBy(0,3);
-	        this.gameState.actorLayer.actors[2].moveBy(0,3);
-	        this.gameState.actorLayer.actors[4].moveBy(0,3);
-	        // Actor 3 moves 3 pixels a frame until y reaches 196. The other actors keep moving
+	        this.gameState.actorLayer.actors[0].moveBy(0,GameConfig.moveStep);
+	        this.gameState.actorLayer.actors[1].moveBy(0,GameConfig.moveStep);
+	        this.gameState.actorLayer.actors[2].moveBy(0,GameConfig.moveStep);
+	        this.gameState.actorLayer.actors[4].moveBy(0,GameConfig.moveStep);
+	        // Actor 3 moves one moveStep a frame until y reaches 196. The other actors keep moving
 	        // during this time, so their positions at the end depend on how many frames actor 3
 	        // takes.
 	        if(this.gameState.actorLayer.actors[3].y<196)
 	        {
-	            this.gameState.actorLayer.actors[3].moveBy(0,3);
+	            this.gameState.actorLayer.actors[3].moveBy(0,GameConfig.moveStep);
 	            break;
 	        }
 	        else
@@ -6133,13 +6133,13 @@ public final class StoryScene extends SceneBase {
 	            break;
 	        }
 	    case 8:
-			this.gameState.actorLayer.actors[0].moveBy(0,3);
-			this.gameState.actorLayer.actors[1].moveBy(0,3);
-			this.gameState.actorLayer.actors[2].moveBy(0,3);
-			this.gameState.actorLayer.actors[3].moveBy(3,0);
+			this.gameState.actorLayer.actors[0].moveBy(0,GameConfig.moveStep);
+			this.gameState.actorLayer.actors[1].moveBy(0,GameConfig.moveStep);
+			this.gameState.actorLayer.actors[2].moveBy(0,GameConfig.moveStep);
+			this.gameState.actorLayer.actors[3].moveBy(GameConfig.moveStep,0);
 			if(this.gameState.actorLayer.actors[4].x<172)
 			{
-			    this.gameState.actorLayer.actors[4].moveBy(3,0);
+			    this.gameState.actorLayer.actors[4].moveBy(GameConfig.moveStep,0);
 			}
 			else
 			{
@@ -6151,13 +6151,13 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 9:
-			this.gameState.actorLayer.actors[0].moveBy(3,0);
-			this.gameState.actorLayer.actors[1].moveBy(3,0);
-			this.gameState.actorLayer.actors[2].moveBy(3,0);
-			this.gameState.actorLayer.actors[4].moveBy(3,0);
+			this.gameState.actorLayer.actors[0].moveBy(GameConfig.moveStep,0);
+			this.gameState.actorLayer.actors[1].moveBy(GameConfig.moveStep,0);
+			this.gameState.actorLayer.actors[2].moveBy(GameConfig.moveStep,0);
+			this.gameState.actorLayer.actors[4].moveBy(GameConfig.moveStep,0);
 			if(this.gameState.actorLayer.actors[3].x<210)
 			{
-			    this.gameState.actorLayer.actors[3].moveBy(3,0);
+			    this.gameState.actorLayer.actors[3].moveBy(GameConfig.moveStep,0);
 			}
 			else
 			{
@@ -6168,12 +6168,12 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 10:
-	        this.gameState.actorLayer.actors[0].moveBy(3,0);
-	        this.gameState.actorLayer.actors[1].moveBy(3,0);
-	        this.gameState.actorLayer.actors[2].moveBy(3,0);
-	        this.gameState.actorLayer.actors[3].moveBy(0,3);
+	        this.gameState.actorLayer.actors[0].moveBy(GameConfig.moveStep,0);
+	        this.gameState.actorLayer.actors[1].moveBy(GameConfig.moveStep,0);
+	        this.gameState.actorLayer.actors[2].moveBy(GameConfig.moveStep,0);
+	        this.gameState.actorLayer.actors[3].moveBy(0,GameConfig.moveStep);
 	        if(this.gameState.actorLayer.actors[4].y<268) {
-	            this.gameState.actorLayer.actors[4].moveBy(0,3);
+	            this.gameState.actorLayer.actors[4].moveBy(0,GameConfig.moveStep);
 	        }
 			else
 			{
@@ -6185,13 +6185,13 @@ public final class StoryScene extends SceneBase {
 	
 	        break;
 	    case 11:
-			this.gameState.actorLayer.actors[0].moveBy(0,3);
-			this.gameState.actorLayer.actors[2].moveBy(0,3);
-			this.gameState.actorLayer.actors[3].moveBy(0,3);
-			this.gameState.actorLayer.actors[4].moveBy(0,3);
+			this.gameState.actorLayer.actors[0].moveBy(0,GameConfig.moveStep);
+			this.gameState.actorLayer.actors[2].moveBy(0,GameConfig.moveStep);
+			this.gameState.actorLayer.actors[3].moveBy(0,GameConfig.moveStep);
+			this.gameState.actorLayer.actors[4].moveBy(0,GameConfig.moveStep);
 			if(this.gameState.actorLayer.actors[1].y<348)
 			{
-			    this.gameState.actorLayer.actors[1].moveBy(0,3);
+			    this.gameState.actorLayer.actors[1].moveBy(0,GameConfig.moveStep);
 			}
 			else
 			{
