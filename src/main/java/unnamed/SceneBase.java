@@ -679,7 +679,7 @@ public abstract class SceneBase {
 
     // ---- images
 
-    /** Point p of image img (setImageFrames) on or off. */
+    /** The given point of image img (setImageFrames) on or off. */
     protected void setImageVisible(int img, int point, boolean on) {
         pointOn[img][point] = on;
     }
