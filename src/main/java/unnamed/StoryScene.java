@@ -7071,8 +7071,8 @@ public final class StoryScene extends SceneBase {
             break;
             case 18: {
                 // This waits on dialog step 18, the same step that already ended state 11, so the
-                // wait ends on the first frame unless the dialog was reset; the stone flag is set
-                // here on reaching it.
+                // wait ends on the first frame unless the dialog was reset; chest 8 is marked
+                // opened here on reaching it.
                 if (eventId == 18) {
                     gameState.world.riverSideStoneArray[8] = true;
                     step = 19;
@@ -7207,7 +7207,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 34:
                 if (moveActorUp(1, 558)) {
-                    // Stone flag 7 is set only once actor 1 has reached y 558, after the flag 8 set
+                    // Chest 7 is marked opened only once actor 1 has reached y 558, after chest 8
                     // on the first trip.
                     gameState.world.riverSideStoneArray[7] = true;
                     step = 35;
