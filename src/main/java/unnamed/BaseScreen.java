@@ -498,7 +498,7 @@ public abstract class BaseScreen {
             if (fighters[i].isAlive()) {
                 FighterStats.soulPoints[role] += soul;
                 if (FighterStats.gainExp(role, exp, false) == 1) {
-                    lines.addElement(GameConfig.itemNames[role] + levelUpTexts[0] + FighterStats.getLevel(role)
+                    lines.addElement(GameConfig.fighterNames[role] + levelUpTexts[0] + FighterStats.getLevel(role)
                             + levelUpTexts[1]);
                 }
             }
@@ -550,7 +550,7 @@ public abstract class BaseScreen {
         if (t instanceof Enemy) {
             text = text + " " + ((Enemy) t).name;
         } else {
-            text = text + " " + GameConfig.itemNames[((Hero) t).headIndex];
+            text = text + " " + GameConfig.fighterNames[((Hero) t).headIndex];
         }
         drawCaption(g, text);
     }

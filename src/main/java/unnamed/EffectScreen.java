@@ -143,7 +143,7 @@ public class EffectScreen {
         } else {
             FighterStats.silver -= cost;
             FighterStats.levelUp(role);
-            show(GameConfig.itemNames[role] + t[16] + FighterStats.level[role] + t[6]);
+            show(GameConfig.fighterNames[role] + t[16] + FighterStats.level[role] + t[6]);
         }
     }
 
@@ -159,7 +159,7 @@ public class EffectScreen {
             int[] ids = members();
             String[] names = new String[ids.length];
             for (int i = 0; i < ids.length; i++) {
-                names[i] = GameConfig.itemNames[ids[i]] + " " + FighterStats.level[ids[i]] + t[6];
+                names[i] = GameConfig.fighterNames[ids[i]] + " " + FighterStats.level[ids[i]] + t[6];
             }
             choiceBox.drawList(g, names);
             break;

@@ -34,7 +34,7 @@ public final class GameConfig {
     public static int[] panelColors;
     public static int[] uiColors;
     public static int[][] fighters;
-    public static String[] itemNames;
+    public static String[] fighterNames;
     public static String[] shopMessages;
     public static int[] npcIconSpec = { 18, 21, 3 };
 
@@ -105,7 +105,7 @@ public final class GameConfig {
         probeRight = right;
         bodyBox = body;
         heroSprites = sprites;
-        itemNames = names;
+        fighterNames = names;
         npcCount = n;
         startEquipment = equipment;
     }

@@ -61,7 +61,7 @@ public class GameRecord {
             writeFlagTable(out, SkillFlags.enabled);
             writeFlagTable(out, SkillFlags.visible);
             writeFlagTable(out, SkillFlags.usable);
-            writeFlags(out, scene.riverSideStoneArray);
+            writeFlags(out, scene.chestOpened);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore(GameConfig.saveStoreName, true);
             if (store.getNumRecords() == 0) {
@@ -128,7 +128,7 @@ public class GameRecord {
             readFlagTable(in, SkillFlags.enabled);
             readFlagTable(in, SkillFlags.visible);
             readFlagTable(in, SkillFlags.usable);
-            readFlags(in, scene.riverSideStoneArray);
+            readFlags(in, scene.chestOpened);
             map.load();
             scene.party.leader.setPosition(x, y);
             scene.party.leader.setAction(action);

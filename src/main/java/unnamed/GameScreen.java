@@ -21,9 +21,9 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class GameScreen {
 
-    /** The chests whose glow a story lights: digForest holds the lit chests of the map, in order. */
+    /** The chests whose glow a story lights: chests holds the lit chests of the map, in order. */
     public static final class ChestSet {
-        public Chest[] digForest = new Chest[0];
+        public Chest[] chests = new Chest[0];
     }
 
     /** One chest of the map; cleared = opened (a story may open a lit chest). */
@@ -59,7 +59,7 @@ public abstract class GameScreen {
     public Rect camera = new Rect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     public Object pendingDialog;
     public ActorLayer actorLayer = new ActorLayer();
-    public ChestSet sceneScriptData = new ChestSet();
+    public ChestSet storyChests = new ChestSet();
     public boolean sceneEnded;
     public boolean storyFinished;
     public boolean narrationActive;
@@ -243,7 +243,7 @@ public abstract class GameScreen {
         monsters.removeAllElements();
         hazards.removeAllElements();
         chests.removeAllElements();
-        sceneScriptData.digForest = new Chest[0];
+        storyChests.chests = new Chest[0];
         markerPos = null;
         markerStates = null;
         if (npcs != null) {
@@ -305,7 +305,7 @@ public abstract class GameScreen {
 
     public void addBoxesLit(int[][] pos, int[][] contents, int[] chestIds, String sprite, String glow) {
         this.glow = sprite(glow);
-        sceneScriptData.digForest = addChests(pos, contents, chestIds, sprite, true);
+        storyChests.chests = addChests(pos, contents, chestIds, sprite, true);
     }
 
     public void addObjects(int[][] npcRows) {
@@ -346,7 +346,7 @@ public abstract class GameScreen {
         actorLayer.setCopies(copies, visible);
     }
 
-    public void showDialog(int[][] markerPos, int[] markerStates, String sprite) {
+    public void showMarkers(int[][] markerPos, int[] markerStates, String sprite) {
         this.markerPos = markerPos;
         this.markerStates = markerStates;
         marker = sprite(sprite);
@@ -516,7 +516,7 @@ public abstract class GameScreen {
     }
 
     private boolean opened(Chest c) {
-        return c.cleared || world.riverSideStoneArray[c.id];
+        return c.cleared || world.chestOpened[c.id];
     }
 
     /** The chest's solid box in the map: GameConfig's {w, h, boxX, boxY, boxW, boxH}, the image's feet at (x, y). */
@@ -558,7 +558,7 @@ public abstract class GameScreen {
             message = t[1] + c.item * 100 + "\u9b42\u529b";
         }
         c.cleared = true;
-        world.riverSideStoneArray[c.id] = true;
+        world.chestOpened[c.id] = true;
     }
 
     // ---- the hero

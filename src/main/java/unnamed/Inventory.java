@@ -357,7 +357,7 @@ public final class Inventory {
      * When the equipment list is full and lacks this id, the last entry is dropped wholly to make room
      * before the id is added.
      */
-    public static void consume(String id) {
+    public static void addEquipment(String id) {
         if (isBagFull(Integer.parseInt(id))) {
             removeEntry(equipList, equipList[0].elementAt(equipList[0].size() - 1).toString(), true);
         }

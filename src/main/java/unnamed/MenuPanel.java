@@ -217,9 +217,9 @@ public final class MenuPanel {
         // Array size follows the party size; slots 2 and 3 are filled only when that member
         // exists, so memberCount must agree with second and third being non-null.
         String[] names = new String[game.game.party.memberCount()];
-        names[0] = GameConfig.itemNames[game.game.party.slot1];
-        if (game.game.party.second != null) { names[1] = GameConfig.itemNames[game.game.party.slot2]; }
-        if (game.game.party.third != null) { names[2] = GameConfig.itemNames[game.game.party.slot3]; }
+        names[0] = GameConfig.fighterNames[game.game.party.slot1];
+        if (game.game.party.second != null) { names[1] = GameConfig.fighterNames[game.game.party.slot2]; }
+        if (game.game.party.third != null) { names[2] = GameConfig.fighterNames[game.game.party.slot3]; }
         choiceBox.drawList(g, names);
         // State 4 is reached by a confirm in state 3; the effect is applied once during this draw
         // and the state goes straight back to 1.
@@ -263,7 +263,7 @@ public final class MenuPanel {
             } else {
                 int slot = Inventory.getSlot(id);
                 String[] names = new String[1];
-                names[0] = new StringBuffer().append(" ").append(GameConfig.itemNames[fighter]).append(" ").toString();
+                names[0] = new StringBuffer().append(" ").append(GameConfig.fighterNames[fighter]).append(" ").toString();
                 choiceBox.drawList(g, names);
                 if (state == 6) {
                     // A power greater than the member's level shows message 7; otherwise an
@@ -284,9 +284,9 @@ public final class MenuPanel {
             }
         } else {
             String[] names = new String[game.game.party.memberCount()];
-            names[0] = GameConfig.itemNames[game.game.party.slot1];
-            if (game.game.party.second != null) { names[1] = GameConfig.itemNames[game.game.party.slot2]; }
-            if (game.game.party.third != null) { names[2] = GameConfig.itemNames[game.game.party.slot3]; }
+            names[0] = GameConfig.fighterNames[game.game.party.slot1];
+            if (game.game.party.second != null) { names[1] = GameConfig.fighterNames[game.game.party.slot2]; }
+            if (game.game.party.third != null) { names[2] = GameConfig.fighterNames[game.game.party.slot3]; }
             choiceBox.drawList(g, names);
             if (state == 6) {
                 int slot = Inventory.getSlot(id);

@@ -40,7 +40,7 @@ public abstract class Scene extends Canvas implements Runnable {
     public Party party = new Party();
     public GameRecord saveData;
     public StoryScene scene;
-    public boolean[] riverSideStoneArray = new boolean[48];
+    public boolean[] chestOpened = new boolean[48];
     public boolean prologueStarted, statsInitialized;
     public IntroScene introScene;
     public CreditsScreen creditsScreen;
@@ -136,7 +136,7 @@ public abstract class Scene extends Canvas implements Runnable {
         SkillUtil.reset();
         SkillFlags.reset();
         CurrentState.current = 0;
-        riverSideStoneArray = new boolean[48];
+        chestOpened = new boolean[48];
         party = new Party();
         loadUnitTable();
     }

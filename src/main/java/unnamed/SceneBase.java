@@ -298,8 +298,8 @@ public abstract class SceneBase {
         Image face = null;
         if (who >= 0 && who < speakers.length) {
             face = portraits[speakers[who]];
-            if (name.length() == 0 && GameConfig.itemNames != null) {
-                name = GameConfig.itemNames[speakers[who]];
+            if (name.length() == 0 && GameConfig.fighterNames != null) {
+                name = GameConfig.fighterNames[speakers[who]];
             }
         }
         if (face != null) {

@@ -184,7 +184,7 @@ public final class StageController extends Stage {
 
 	    // The position rows and the state array are parallel: {290,136} goes with state 30 and
 	    // {280,540} with 34. Both arrays must keep the same length.
-	    screen.showDialog(new int[][]{
+	    screen.showMarkers(new int[][]{
             {290, 136}, {280, 540}
         }, new int[]{30, 34}, "/other/tan");
   	}
@@ -359,7 +359,7 @@ public final class StageController extends Stage {
 	        screen.setDone(true);
       	// Both dialog rows share the position {416,120}. They are paired with states 11 and 12 in
       	// that order.
-      	screen.showDialog(new int[][]{
+      	screen.showMarkers(new int[][]{
                   {416, 120}, {416, 120}
               }, new int[]{11, 12}, "/other/tan");
   	}
@@ -411,7 +411,7 @@ public final class StageController extends Stage {
       		screen.setDone(true);
     	else if (CurrentState.isCurrent(20))
       		screen.setDone(true);
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
                 {394, 180}
             }, new int[]{18}, "/other/tan");
   	}
@@ -443,7 +443,7 @@ public final class StageController extends Stage {
 
     	if (CurrentState.isCurrent(24))
       		screen.setDone(true);
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
                 {572, 170}
             }, new int[]{22}, "/other/tan");
   	}
@@ -488,7 +488,7 @@ public final class StageController extends Stage {
 	    	screen.setDone(true);
 	    }
 
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
             	{215, 425}, {260, 85}
         	}, new int[]{48, 902}, "/other/tan");
   	}
@@ -601,7 +601,7 @@ public final class StageController extends Stage {
       		screen.setDone(true);
 
     	// {212,114} is paired with state 42, and {168,172} with state 52.
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
                 {212, 114}, {168, 172}
             }, new int[]{42, 52}, "/other/tan");
   	}
@@ -659,7 +659,7 @@ public final class StageController extends Stage {
     	if (CurrentState.isCurrent(78))
       		screen.setDone(true);
 
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
             {120, 510}, {130, 100}
         	}, new int[]{58, 76}, "/other/tan");
   	}
@@ -882,7 +882,7 @@ public final class StageController extends Stage {
     			screen.setDone(true);
       		// Three dialogs, paired in order with states 106, 108 and 118. These are the same
       		// states updateStage15 clears on events 3, 4 and 5.
-      		screen.showDialog(new int[][]{
+      		screen.showMarkers(new int[][]{
                 {206, 120}, {280, 480}, {396, 320}
             }, new int[]{106, 108, 118}, "/other/tan");
 		}
@@ -935,7 +935,7 @@ public final class StageController extends Stage {
 
 	    	if (CurrentState.isCurrent(122))
 	      		screen.setDone(true);
-	      	screen.showDialog(new int[][]{
+	      	screen.showMarkers(new int[][]{
               {220, 150}
           	}, new int[]{112}, "/other/tan");
 		}
@@ -951,7 +951,7 @@ public final class StageController extends Stage {
 
 	private void loadStage17() {
     	// This stage places nothing on load and only shows the dialog for state 62.
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
             {162, 398}
         }, new int[]{62}, "/other/tan");
 	}
@@ -975,7 +975,7 @@ public final class StageController extends Stage {
       	}
       	if (CurrentState.isCurrent(68))
         	screen.setDone(true);
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
             	{404, 350}, {188, 268}
         	}, new int[]{64, 66}, "/other/tan");
   	}
@@ -1043,7 +1043,7 @@ public final class StageController extends Stage {
     }
 	    // All three dialogs share the position {120,95}. They are paired with 94, -100 and -98 in
 	    // that order.
-	    screen.showDialog(new int[][]{
+	    screen.showMarkers(new int[][]{
             {120, 95},{120, 95},{120, 95}
         }, new int[]{94, -100, -98}, "/other/tan");
 	}
@@ -1086,7 +1086,7 @@ public final class StageController extends Stage {
       screen.setDone(true);
     else if (CurrentState.isCurrent(100))
       screen.setDone(true);
-    screen.showDialog(new int[][]{
+    screen.showMarkers(new int[][]{
             {228, 196}
         }, new int[]{98}, "/other/tan");
   }
@@ -1124,7 +1124,7 @@ public final class StageController extends Stage {
     	}
 		if (CurrentState.isCurrent(130))
     		screen.setDone(true);
-    	screen.showDialog(new int[][]{
+    	screen.showMarkers(new int[][]{
             	{228, 178}
         	}, new int[]{128}, "/other/tan");
 	}

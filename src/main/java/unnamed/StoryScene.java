@@ -2247,7 +2247,7 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[1]);
 
 		// The item (22) is given during set-up, before the scene's first frame.
-		Inventory.consume("22");
+		Inventory.addEquipment("22");
 	}
 
 
@@ -6894,11 +6894,11 @@ public final class StoryScene extends SceneBase {
 
         setSpeakers(new int[]{0, 1, 5});
 
-        Inventory.consume("29");
-        Inventory.consume("54");
+        Inventory.addEquipment("29");
+        Inventory.addEquipment("54");
 
-        gameState.sceneScriptData.digForest[0].cleared = true;
-        gameState.sceneScriptData.digForest[1].cleared = true;
+        gameState.storyChests.chests[0].cleared = true;
+        gameState.storyChests.chests[1].cleared = true;
     }
 
     /**
@@ -7074,7 +7074,7 @@ public final class StoryScene extends SceneBase {
                 // wait ends on the first frame unless the dialog was reset; chest 8 is marked
                 // opened here on reaching it.
                 if (eventId == 18) {
-                    gameState.world.riverSideStoneArray[8] = true;
+                    gameState.world.chestOpened[8] = true;
                     step = 19;
                 } else {
                     runDialogue(g);
@@ -7209,7 +7209,7 @@ public final class StoryScene extends SceneBase {
                 if (moveActorUp(1, 558)) {
                     // Chest 7 is marked opened only once actor 1 has reached y 558, after chest 8
                     // on the first trip.
-                    gameState.world.riverSideStoneArray[7] = true;
+                    gameState.world.chestOpened[7] = true;
                     step = 35;
                 }
                 break;

@@ -66,11 +66,11 @@ public class InventoryTest {
         }
         assertTrue(Inventory.isBagFull(44));
         assertFalse(Inventory.isBagFull(16));
-        Inventory.consume("44");
+        Inventory.addEquipment("44");
         assertEquals(28, Inventory.equipList[0].size());
         assertEquals("44", Inventory.equipList[0].lastElement());
         assertEquals(-1, Inventory.equipList[0].indexOf("43"));
-        Inventory.consume("16");
+        Inventory.addEquipment("16");
         assertEquals("2", Inventory.equipList[1].elementAt(0));
         GameConfig.layout = 0;
         Inventory.removeEntry(Inventory.equipList, "44", false);

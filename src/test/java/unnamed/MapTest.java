@@ -116,10 +116,10 @@ public class MapTest {
         }
         key(FIRE);
         key(FIRE);
-        assertFalse(scene.riverSideStoneArray[2]);
+        assertFalse(scene.chestOpened[2]);
         Inventory.reset();
         key(FIRE);
-        assertTrue(scene.riverSideStoneArray[2]);
+        assertTrue(scene.chestOpened[2]);
         key(FIRE);
         key(FIRE);
         key(FIRE);
