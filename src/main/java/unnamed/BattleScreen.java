@@ -187,7 +187,7 @@ public final class BattleScreen extends BaseScreen {
 		// The icon strip holds 5 equal frames side by side. Clipping to one frame width and
 		// shifting the image left by index frames shows only that frame.
 		g.setClip(x, y, menuIconImage.getWidth() / 5, menuIconImage.getHeight());
-		g.drawImage(menuIconImage, x - menuIconImage.getWidth() / 5 * index, y, 20);
+		g.drawImage(menuIconImage, x - menuIconImage.getWidth() / 5 * index, y, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 
@@ -253,7 +253,7 @@ public final class BattleScreen extends BaseScreen {
 		Fader.drawText(g, "<药品>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
 		Draw.drawPanel(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, true);
 		Fader.fillAlpha(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 24, 0x64 << 24);
-		g.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, 20);
+		g.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, Graphics.TOP | Graphics.LEFT);
 		Fader.drawNumber(num2Image, g, FighterStats.silver, 118 + GameConfig.offsetX,
 				302 + GameConfig.offsetY, 7, 10, true, false, 0);
 		Draw.drawLeftSoftKey(g, 8);
@@ -554,7 +554,7 @@ public final class BattleScreen extends BaseScreen {
 		} else {
 			g.setClip(slideOffset, GameConfig.screenHeight - headImage.getHeight(),
 					headClips[fighters[currentIndex].headIndex][0], headClips[fighters[currentIndex].headIndex][1]);
-			g.drawImage(headImage, slideOffset, GameConfig.screenHeight - headImage.getHeight(), 20);
+			g.drawImage(headImage, slideOffset, GameConfig.screenHeight - headImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 		}
 		// Slides in 30 px per frame. Any overshoot past 0 is snapped back to 0 on the next frame.
@@ -563,8 +563,8 @@ public final class BattleScreen extends BaseScreen {
 		} else {
 			slideOffset = 0;
 		}
-		g.drawImage(mainPanelImage, 0, panelY - slideOffset, 20);
-		g.drawImage(menuWordImage, 27, panelY + 13 - slideOffset, 20);
+		g.drawImage(mainPanelImage, 0, panelY - slideOffset, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(menuWordImage, 27, panelY + 13 - slideOffset, Graphics.TOP | Graphics.LEFT);
 		g.setColor(0);
 		g.fillRect(13, GameConfig.screenHeight - GameConfig.font.getHeight() - 2 - slideOffset, 214,
 				GameConfig.font.getHeight() + 2);
@@ -574,7 +574,7 @@ public final class BattleScreen extends BaseScreen {
 			g.setColor(0xFFFFFF);
 		}
 		g.drawString(menuLabels[menuIndex], GameConfig.screenWidth >> 1,
-				GameConfig.screenHeight - GameConfig.font.getHeight() - 2 - slideOffset + 1, 17);
+				GameConfig.screenHeight - GameConfig.font.getHeight() - 2 - slideOffset + 1, Graphics.TOP | Graphics.HCENTER);
 		int sideIndex = 0;
 		for (int i = 0; i < fighters.length; i++) {
 			// The entry matching the current hero's head fills the main bottom panel. The other
@@ -594,17 +594,17 @@ public final class BattleScreen extends BaseScreen {
 						FighterStats.hp[fighters[currentIndex].headIndex]
 								/ (FighterStats.getMaxHp(fighters[currentIndex].headIndex) / 63),
 						2);
-				g.drawImage(barImage, 155, 26 + panelY - slideOffset, 20);
+				g.drawImage(barImage, 155, 26 + panelY - slideOffset, Graphics.TOP | Graphics.LEFT);
 				g.setClip(155, 26 + panelY - slideOffset + 11,
 						FighterStats.mp[fighters[currentIndex].headIndex]
 								/ (FighterStats.getMaxMp(fighters[currentIndex].headIndex) / 63),
 						2);
-				g.drawImage(barImage, 155, 26 + panelY - slideOffset + 11 - 2, 20);
+				g.drawImage(barImage, 155, 26 + panelY - slideOffset + 11 - 2, Graphics.TOP | Graphics.LEFT);
 				if (fighters[currentIndex].statusKind != 0) {
 					g.setClip(129, panelY - slideOffset - 1, 13, 13);
 					// Status icons are 13 px frames stacked vertically. statusFrame picks the row.
 					g.drawImage(statusImage, 129,
-							panelY - slideOffset - 1 - fighters[currentIndex].statusFrame * 13, 20);
+							panelY - slideOffset - 1 - fighters[currentIndex].statusFrame * 13, Graphics.TOP | Graphics.LEFT);
 					g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 				}
 			} else {
@@ -614,10 +614,10 @@ public final class BattleScreen extends BaseScreen {
 				int sideY = GameConfig.font.getHeight() + 10 + sideIndex * 35;
 				g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 				int sideX = GameConfig.screenWidth - sidePanelImage.getWidth();
-				g.drawImage(sidePanelImage, sideX - slideOffset, sideY, 20);
+				g.drawImage(sidePanelImage, sideX - slideOffset, sideY, Graphics.TOP | Graphics.LEFT);
 				g.setClip(sideX + 4 - slideOffset, sideY - 3, 22, 31);
 				// The head strip holds 22 px wide portraits indexed by headIndex.
-				g.drawImage(headStripImage, sideX + 4 - fighters[i].headIndex * 22 - slideOffset, sideY - 3, 20);
+				g.drawImage(headStripImage, sideX + 4 - fighters[i].headIndex * 22 - slideOffset, sideY - 3, Graphics.TOP | Graphics.LEFT);
 				Fader.drawNumber(digitImage, g, FighterStats.hp[fighters[i].headIndex], sideX + 52 - slideOffset,
 						sideY + 5, 6, 7, false, false, 0);
 				Fader.drawNumber(digitImage, g, FighterStats.getMaxHp(fighters[i].headIndex),
@@ -630,17 +630,17 @@ public final class BattleScreen extends BaseScreen {
 						FighterStats.hp[fighters[i].headIndex]
 								/ (FighterStats.getMaxHp(fighters[i].headIndex) / 63),
 						2);
-				g.drawImage(barImage, sideX + 29 - slideOffset, 12 + sideY, 20);
+				g.drawImage(barImage, sideX + 29 - slideOffset, 12 + sideY, Graphics.TOP | Graphics.LEFT);
 				g.setClip(sideX + 29 - slideOffset, 12 + sideY + 11,
 						FighterStats.mp[fighters[i].headIndex]
 								/ (FighterStats.getMaxMp(fighters[i].headIndex) / 63),
 						2);
-				g.drawImage(barImage, sideX + 29 - slideOffset, 12 + sideY + 11 - 2, 20);
+				g.drawImage(barImage, sideX + 29 - slideOffset, 12 + sideY + 11 - 2, Graphics.TOP | Graphics.LEFT);
 				sideIndex++;
 				if (fighters[i].statusKind != 0) {
 					g.setClip(sideX - slideOffset - 13, sideY + 10, 13, 13);
 					g.drawImage(statusImage, sideX - slideOffset - 13, sideY + 10 - fighters[i].statusFrame * 13,
-							20);
+							Graphics.TOP | Graphics.LEFT);
 					g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 				}
 			}
@@ -688,9 +688,9 @@ public final class BattleScreen extends BaseScreen {
 
 	// 背景加三块地面拼接
 	private void drawBackdrop(Graphics g, int x, int y) {
-		g.drawImage(backdropImage, x, y, 20);
+		g.drawImage(backdropImage, x, y, Graphics.TOP | Graphics.LEFT);
 		for (int i = 0; i < 3; i++) {
-			g.drawImage(floorImage, x + i * floorImage.getWidth(), y + backdropImage.getHeight(), 20);
+			g.drawImage(floorImage, x + i * floorImage.getWidth(), y + backdropImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

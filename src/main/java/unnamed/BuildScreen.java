@@ -142,7 +142,7 @@ public final class BuildScreen {
         // restored right after so later panels are not cut off.
         graphics.setClip(x + 38, y + 153 - 5, 37, 13);
         graphics.drawImage(this.wordImage, (x + 38) - 50,
-                (y + 153 - 5) - (this.fighter * 13), 20);
+                (y + 153 - 5) - (this.fighter * 13), Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         Draw.drawPanel(graphics, x + 94, y + 64, 123, 131, true);
         // Six row backgrounds 21 pixels apart match the six cursor rows (0–5) and the 21-pixel
@@ -170,8 +170,8 @@ public final class BuildScreen {
         } else {
             Draw.drawLeftSoftKey(graphics, 2);
         }
-        graphics.drawImage(this.monImage, x + 56 + 10, y + 284 + 9, 20);
-        graphics.drawImage(this.hlImage, x + 56 + 10, y + 284 + 9, 20);
+        graphics.drawImage(this.monImage, x + 56 + 10, y + 284 + 9, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.hlImage, x + 56 + 10, y + 284 + 9, Graphics.TOP | Graphics.LEFT);
         Fader.drawNumber(this.num2Image, graphics, FighterStats.soulPoints[this.fighter],
                 x + 118, y + 293 + 9, 7, 10, true, false, 0);
         // State 1 is resolved here, after the panel has been drawn once. A learned skill below

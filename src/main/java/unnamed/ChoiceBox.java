@@ -60,12 +60,12 @@ public final class ChoiceBox {
 				g.setColor(GameConfig.uiColors[0]);
 				g.drawString(items[idx], xPos, boxTop + 6
 						+ this.scrollOffset * (GameConfig.font.getHeight() + 3)
-						+ idx * (GameConfig.font.getHeight() + 3), 17);
+						+ idx * (GameConfig.font.getHeight() + 3), Graphics.TOP | Graphics.HCENTER);
 			} else {
 				g.setColor(GameConfig.uiColors[1]);
 				g.drawString(items[idx], xPos, boxTop + 6
 						+ this.scrollOffset * (GameConfig.font.getHeight() + 3)
-						+ idx * (GameConfig.font.getHeight() + 3), 17);
+						+ idx * (GameConfig.font.getHeight() + 3), Graphics.TOP | Graphics.HCENTER);
 			}
 			if (idx == items.length - 1) {
 				// atEnd becomes true when the last item is drawn below the last visible row.
@@ -183,7 +183,7 @@ public final class ChoiceBox {
 						textX,
 						boxTop + 6 + this.scrollOffset
 								* (GameConfig.font.getHeight() + 3) + idx
-								* (GameConfig.font.getHeight() + 3) + 4, 17);
+								* (GameConfig.font.getHeight() + 3) + 4, Graphics.TOP | Graphics.HCENTER);
 			} else {
 				g.setColor(GameConfig.uiColors[1]);
 				g.drawString(
@@ -191,7 +191,7 @@ public final class ChoiceBox {
 						textX,
 						boxTop + 6 + this.scrollOffset
 								* (GameConfig.font.getHeight() + 3) + idx
-								* (GameConfig.font.getHeight() + 3) + 4, 17);
+								* (GameConfig.font.getHeight() + 3) + 4, Graphics.TOP | Graphics.HCENTER);
 			}
 			// These flags depend only on the selection, not idx, so after any loop pass they show
 			// whether the selection is at either end.

@@ -169,8 +169,8 @@ public final class EquipScreen {
         paintStats(g, x, y);
         paintItems(g, x, y);
         
-        g.drawImage(moneyImage, 66 + x, 293 + y, 20);
-        g.drawImage(moneyFrameImage, 66 + x, 293 + y, 20);
+        g.drawImage(moneyImage, 66 + x, 293 + y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(moneyFrameImage, 66 + x, 293 + y, Graphics.TOP | Graphics.LEFT);
 
         // Number drawn beside the money frame, indexed by the current role like the other stats.
         Fader.drawNumber(num2Image, g, FighterStats.soulPoints[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
@@ -193,9 +193,9 @@ public final class EquipScreen {
 
         Draw.drawPortraitFrame(g, 26 + x, 84 + y, 56, true);
         
-        g.drawImage(barBackImage, 54 + x, 124 + y, 20);
-        g.drawImage(barBackImage, 54 + x, 138 + y, 20);
-        g.drawImage(barBackImage, 54 + x, 152 + y, 20);
+        g.drawImage(barBackImage, 54 + x, 124 + y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barBackImage, 54 + x, 138 + y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barBackImage, 54 + x, 152 + y, Graphics.TOP | Graphics.LEFT);
 
         Draw.drawWord(g, wordImage, 99 + x, 76 + y, 0, 11);
         Draw.drawWord(g, wordImage, 87 + x, 94 + y, 2, fighter);
@@ -223,11 +223,11 @@ public final class EquipScreen {
         // division: with max 630 the divisor is 10 and value 315 gives 31 pixels. A max below 63
         // makes the divisor zero and throws ArithmeticException.
         g.setClip(57 + x, 131 + y, FighterStats.exp[fighter] / (FighterStats.expToNext[fighter] / 63), 2);
-        g.drawImage(barImage, 57 + x, 131 + y - 4, 20);
+        g.drawImage(barImage, 57 + x, 131 + y - 4, Graphics.TOP | Graphics.LEFT);
         g.setClip(57 + x, 131 + y + 14, FighterStats.hp[fighter] / (FighterStats.getMaxHp(fighter) / 63), 2);
-        g.drawImage(barImage, 57 + x, 131 + y + 14, 20);
+        g.drawImage(barImage, 57 + x, 131 + y + 14, Graphics.TOP | Graphics.LEFT);
         g.setClip(57 + x, 131 + y + 14 + 14, FighterStats.mp[fighter] / (FighterStats.getMaxMp(fighter) / 63), 2);
-        g.drawImage(barImage, 57 + x, 131 + y + 14 + 14 - 2, 20);
+        g.drawImage(barImage, 57 + x, 131 + y + 14 + 14 - 2, Graphics.TOP | Graphics.LEFT);
         // Clip is reset to the full screen so later drawing is not cut to the bar strip.
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
@@ -236,7 +236,7 @@ public final class EquipScreen {
         g.setClip(x, y, 20, 20);
         // The icon sheet is a horizontal strip of 20-pixel cells; shifting left by type * 20 under
         // a 20 by 20 clip shows cell type, e.g. type 3 draws from x - 60.
-        g.drawImage(attributeIcons, x - type * 20, y, 20);
+        g.drawImage(attributeIcons, x - type * 20, y, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
     }
 
@@ -283,7 +283,7 @@ public final class EquipScreen {
                 g.setClip(58 + x, 176 + y + 23 * i, 20, 20);
                 // Same strip indexing as paintIcon: the item id picks the 20-pixel cell in the
                 // item icon sheet.
-                g.drawImage(itemIcons, x + 58 - getEquipmentRow(fighter)[i] * 20, 176 + y + 23 * i, 20);
+                g.drawImage(itemIcons, x + 58 - getEquipmentRow(fighter)[i] * 20, 176 + y + 23 * i, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
 
                 int color = Tracks.styles[getEquipmentRow(fighter)[i]][0];

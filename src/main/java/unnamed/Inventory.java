@@ -200,7 +200,7 @@ public final class Inventory {
      * brackets, so the "x" count lands after the name.
      */
     public static void drawItem(Graphics g, int x, int y, Image wordSheet, Image digitSheet, int itemId, int amount) {
-        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, 20);
+        g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, Graphics.TOP | Graphics.LEFT);
         Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getNameColor(itemId), 0);
         if (amount > 1) {
             int sx = (x + 1) + 12 + (GameConfig.font.charWidth('\u56FD') * (Tracks.texts[itemId][1].length() + 2)) + 5;

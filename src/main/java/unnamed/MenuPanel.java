@@ -75,7 +75,7 @@ public final class MenuPanel {
         Fader.drawText(g, new StringBuffer().append("<").append(game.categoryNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xffffff, 0);
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
         Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64000000);
-        g.drawImage(monImage, 66 + x, 293 + y, 20);
+        g.drawImage(monImage, 66 + x, 293 + y, Graphics.TOP | Graphics.LEFT);
         Fader.drawNumber(num2Image, g, FighterStats.silver, 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawLeftSoftKey(g, 1);
         Draw.drawRightSoftKey(g, 0);

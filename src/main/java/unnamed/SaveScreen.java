@@ -188,8 +188,8 @@ public class SaveScreen {
         drawPoints(g, lvl);
         Draw.drawPanel(g, 23 + x, 170 + y, 194, 124, false);
 
-        g.drawImage(monImage, 66 + x, 293 + y, 20);
-        g.drawImage(hlImage, 66 + x, 293 + y, 20);
+        g.drawImage(monImage, 66 + x, 293 + y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(hlImage, 66 + x, 293 + y, Graphics.TOP | Graphics.LEFT);
         Fader.drawNumber(num2Image, g, FighterStats.soulPoints[fighter], 118 + x, 302 + y, 7, 10, true, false, 0);
         Draw.drawRightSoftKey(g, 0);
         if (lvl < 10) {
