@@ -250,7 +250,7 @@ public final class BattleScreen extends BaseScreen {
 
 	private void drawItemPanel(Graphics g) {
 		Draw.background(g);
-		Fader.drawText(g, "<药品>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
+		Fader.drawText(g, "<药品>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
 		Draw.drawPanel(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, true);
 		Fader.fillAlpha(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 24, 0x64 << 24);
 		g.drawImage(moneyImage, 66 + GameConfig.offsetX, 293 + GameConfig.offsetY, Graphics.TOP | Graphics.LEFT);
@@ -270,7 +270,7 @@ public final class BattleScreen extends BaseScreen {
 			Inventory.drawItem(g, 30 + GameConfig.offsetX, 167 + GameConfig.offsetY, wordImage, num3Image,
 					itemId, count);
 		} else {
-			Fader.drawText(g, "<当前药品栏为空>", GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xFF0000,
+			Fader.drawText(g, "<当前药品栏为空>", GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xFF0000,
 					0);
 		}
 		Draw.drawPanel(g, 23 + GameConfig.offsetX, 163 + GameConfig.offsetY, 194, 131, false);
@@ -322,7 +322,7 @@ public final class BattleScreen extends BaseScreen {
 	private void drawSkillPanel(Graphics g, int offsetX, int offsetY) {
 		int attacker = fighters[currentIndex].headIndex;
 		Draw.background(g);
-		Fader.drawText(g, "<技能>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, 17, 0xFFFFFF, 0);
+		Fader.drawText(g, "<技能>", 153 + GameConfig.offsetX, 17 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
 		Draw.drawPanel(g, 55 + offsetX, 64 + offsetY, 123, 131, true);
 		// Six skill rows, each 21 px apart (20 px high plus a 1 px gap). This matches the 0..5
 		// range of skillIndex.

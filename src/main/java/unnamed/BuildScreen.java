@@ -132,7 +132,7 @@ public final class BuildScreen {
         Draw.background(graphics);
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
-                x + 153, y + 17, 17, 0xFFFFFF, 0);
+                x + 153, y + 17, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
         Draw.drawPanel(graphics, x + 23, y + 64, 68, 131, true);
         this.sprites[this.tabIndex].update();
         this.sprites[this.tabIndex].paint(graphics);
@@ -242,7 +242,7 @@ public final class BuildScreen {
         Draw.background(graphics);
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
-                x + 153, y + 17, 17, 0xFFFFFF, 0);
+                x + 153, y + 17, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
         // Learn costs are looked up by cursor row only, not by fighter: column 0 is the level
         // requirement, column 1 is soul points.
         int requiredLevel = this.gameContext.upgradeCosts[this.cursorRow][0];
@@ -295,7 +295,7 @@ public final class BuildScreen {
         Draw.background(graphics);
         Fader.drawText(graphics,
                 new StringBuffer("<").append(this.gameContext.categoryNames[1]).append(">").toString(),
-                x + 153, y + 17, 17, 0xFFFFFF, 0);
+                x + 153, y + 17, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
         int stars = SkillUtil.getSkillLevel(this.fighter, DataTable.skillIds[this.fighter][this.cursorRow]);
         // Soul-point price scales linearly with the current star count, e.g. 3 stars cost 1500.
         int cost = 500 * stars;

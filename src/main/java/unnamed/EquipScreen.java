@@ -161,7 +161,7 @@ public final class EquipScreen {
         ready = false;
         
         Draw.background(g);
-        Fader.drawText(g, new StringBuffer("<").append(host.categoryNames[0]).append(">").toString(), 153 + x, 17 + y, 17, 0xffffff, 0);
+        Fader.drawText(g, new StringBuffer("<").append(host.categoryNames[0]).append(">").toString(), 153 + x, 17 + y, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0);
         Draw.drawRightSoftKey(g, 0);
         Draw.drawLeftSoftKey(g, 1);
 
@@ -289,10 +289,10 @@ public final class EquipScreen {
                 int color = Tracks.styles[getEquipmentRow(fighter)[i]][0];
                 
                 Fader.drawText(g, Tracks.texts[getEquipmentRow(fighter)[i]][1],
-                		x + 81, y + 177 + 23 * i, 20, color, 0);
+                		x + 81, y + 177 + 23 * i, Graphics.TOP | Graphics.LEFT, color, 0);
             } else {
                 Fader.drawText(g, host.messages[5],
-                		x + 81, y + 177 + 23 * i, 20, 0xffffff, 0);
+                		x + 81, y + 177 + 23 * i, Graphics.TOP | Graphics.LEFT, 0xffffff, 0);
             }
         }
 
@@ -395,7 +395,7 @@ public final class EquipScreen {
     private void paintInventory(Graphics g, int x, int y) {
         Draw.background(g);
         
-        Fader.drawText(g, host.messages[6], 153 + x, 17 + y, 17, 0xffffff, 0);
+        Fader.drawText(g, host.messages[6], 153 + x, 17 + y, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0);
         
         Draw.drawRightSoftKey(g, 0);
         Draw.drawLeftSoftKey(g, 4);
@@ -417,7 +417,7 @@ public final class EquipScreen {
         // No matching items: the message is shown and the frame ends early, which also skips the
         // state 2 handling below.
         if(ids == null) {
-        	Fader.drawText(g, host.messages[7], GameConfig.screenWidth >> 1, 210 + y, 17, 0xff0000, 0);
+        	Fader.drawText(g, host.messages[7], GameConfig.screenWidth >> 1, 210 + y, Graphics.TOP | Graphics.HCENTER, 0xff0000, 0);
             Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);
             return;
         } 

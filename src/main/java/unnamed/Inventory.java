@@ -201,10 +201,10 @@ public final class Inventory {
      */
     public static void drawItem(Graphics g, int x, int y, Image wordSheet, Image digitSheet, int itemId, int amount) {
         g.drawImage(Fader.loadImage(new StringBuffer().append("/ui/eq").append(getImageNumber(itemId)).toString()), x + 73, y + 22, Graphics.TOP | Graphics.LEFT);
-        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, 20, getNameColor(itemId), 0);
+        Fader.drawText(g, new StringBuffer().append("<").append(Tracks.texts[itemId][1]).append(">").toString(), (x + 1) + 12, y, Graphics.TOP | Graphics.LEFT, getNameColor(itemId), 0);
         if (amount > 1) {
             int sx = (x + 1) + 12 + (GameConfig.font.charWidth('\u56FD') * (Tracks.texts[itemId][1].length() + 2)) + 5;
-            Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, 20, 0xFFFFFF, 0);
+            Fader.drawText(g, new StringBuffer().append("x").append(amount).toString(), sx, y + 1, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
         }
         Draw.drawWord(g, wordSheet, x, (y + 22) + 5, 1, getCategoryFrame(itemId));
         // Stat rows are drawn 14 pixels lower than the header, matching the 14-pixel row pitch

@@ -72,7 +72,7 @@ public final class MenuPanel {
         // disabled.
         ready = false;
         Draw.background(g);
-        Fader.drawText(g, new StringBuffer().append("<").append(game.categoryNames[2]).append(">").toString(), 153 + x, 17 + y, 17, 0xffffff, 0);
+        Fader.drawText(g, new StringBuffer().append("<").append(game.categoryNames[2]).append(">").toString(), 153 + x, 17 + y, Graphics.TOP | Graphics.HCENTER, 0xffffff, 0);
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, true);
         Fader.fillAlpha(g, 23 + x, 163 + y, 194, 24, 0x64000000);
         g.drawImage(monImage, 66 + x, 293 + y, Graphics.TOP | Graphics.LEFT);
@@ -92,15 +92,15 @@ public final class MenuPanel {
                     int id = Integer.parseInt(Inventory.itemList[0].elementAt(grid.index).toString());
                     int qty = Integer.parseInt(Inventory.itemList[1].elementAt(grid.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
-                } else { Fader.drawText(g, game.itemMessages[1], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
+                } else { Fader.drawText(g, game.itemMessages[1], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xff0000, 0); }
             } else {
                 if (Inventory.equipList[0].size() != 0) {
                     int id = Integer.parseInt(Inventory.equipList[0].elementAt(grid.index).toString());
                     int qty = Integer.parseInt(Inventory.equipList[1].elementAt(grid.index).toString());
                     Inventory.drawItem(g, 30 + x, 167 + y, wordImage, num3Image, id, qty);
-                } else { Fader.drawText(g, game.itemMessages[2], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
+                } else { Fader.drawText(g, game.itemMessages[2], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xff0000, 0); }
             }
-        } else { Fader.drawText(g, game.itemMessages[0], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, 17, 0xff0000, 0); }
+        } else { Fader.drawText(g, game.itemMessages[0], GameConfig.screenWidth >> 1, 210 + GameConfig.offsetY, Graphics.TOP | Graphics.HCENTER, 0xff0000, 0); }
         // The panel is drawn a second time with false, on top of the content drawn since the first
         // call.
         Draw.drawPanel(g, 23 + x, 163 + y, 194, 131, false);

@@ -155,7 +155,7 @@ public class SaveScreen {
     private void drawMain(Graphics g, int x, int y) {
         Draw.background(g);
         Fader.drawText(g, new StringBuffer("<").append(menu.categoryNames[3]).append(">").toString(),
-                153 + x, 17 + y, 17, 0xFFFFFF, 0);
+                153 + x, 17 + y, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
         int lvl = trained(fighter, art);
 
         // Upper left: the member.
@@ -169,21 +169,21 @@ public class SaveScreen {
         Fader.fillAlpha(g, 128 + x, 64 + y, 89, 104, GameConfig.panelColors[3]);
         for (int i = 0; i < 4; i++) {
             Fader.fillAlpha(g, 130 + x, 66 + y + ROW_H * i, 85, 22, 0x6C000000);
-            Fader.drawText(g, menu.artNames[i], 133 + x, 70 + y + ROW_H * i, 20, 0xFFFFFF, 0);
+            Fader.drawText(g, menu.artNames[i], 133 + x, 70 + y + ROW_H * i, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
             Fader.drawNumber(num2Image, g, trained(fighter, i), 212 + x, 72 + y + ROW_H * i, 7, 10, false, false, 0);
         }
         drawBlinkBorder(g, 130 + x, 66 + y + ROW_H * art, 85, 22);
 
         // Lower panel: the next level on the left, the art's ten points on the right.
         Draw.drawPanel(g, 23 + x, 170 + y, 194, 124, true);
-        Fader.drawText(g, menu.artNames[art], 30 + x, 178 + y, 20, 0xFFFF00, 0);
+        Fader.drawText(g, menu.artNames[art], 30 + x, 178 + y, Graphics.TOP | Graphics.LEFT, 0xFFFF00, 0);
         if (lvl < 10) {
             Fader.drawText(g, new StringBuffer(menu.trainingMessages[0]).append(lvl + 1)
-                    .append(menu.trainingMessages[1]).toString(), 30 + x, 198 + y, 20, 0xFFFFFF, 0);
+                    .append(menu.trainingMessages[1]).toString(), 30 + x, 198 + y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
             Fader.drawText(g, new StringBuffer(menu.trainingMessages[2]).append(menu.attributeNames[art])
-                    .append(steps(art)[lvl]).toString(), 30 + x, 218 + y, 20, 0xFFFFFF, 0);
+                    .append(steps(art)[lvl]).toString(), 30 + x, 218 + y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
             Fader.drawText(g, new StringBuffer(menu.trainingMessages[3]).append(cost(lvl))
-                    .append(menu.trainingMessages[4]).toString(), 30 + x, 238 + y, 20, 0xFFFFFF, 0);
+                    .append(menu.trainingMessages[4]).toString(), 30 + x, 238 + y, Graphics.TOP | Graphics.LEFT, 0xFFFFFF, 0);
         }
         drawPoints(g, lvl);
         Draw.drawPanel(g, 23 + x, 170 + y, 194, 124, false);
@@ -215,7 +215,7 @@ public class SaveScreen {
     private void drawConfirm(Graphics g, int x, int y) {
         Draw.background(g);
         Fader.drawText(g, new StringBuffer("<").append(menu.categoryNames[3]).append(">").toString(),
-                153 + x, 17 + y, 17, 0xFFFFFF, 0);
+                153 + x, 17 + y, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF, 0);
         int lvl = trained(fighter, art);
         int cost = cost(lvl);
         StringBuffer text = new StringBuffer("<+").append(menu.artNames[art]).append("#>/")
