@@ -39,10 +39,10 @@ public final class StoryScene extends SceneBase {
                 showOpeningText();
                 break;
             case 13:
-                initScene9();
+                setUpScene13();
                 break;
             case 15:
-                initScene10();
+                setUpScene15();
                 break;
             case 17:
                 setupPrologue();
@@ -51,28 +51,28 @@ public final class StoryScene extends SceneBase {
                 setUpDuelStartScene();
                 break;
             case 21:
-                initScene1();
+                setUpScene21();
                 break;
             case 23:
-                initScene2();
+                setUpScene23();
                 break;
             case 25:
-                initScene3();
+                setUpScene25();
                 break;
             case 27:
-                initScene4();
+                setUpScene27();
                 break;
             case 29:
-                initScene5();
+                setUpScene29();
                 break;
             case 31:
-                initScene6();
+                setUpScene31();
                 break;
             case 33:
-                initScene7();
+                setUpScene33();
                 break;
             case 35:
-                initScene8();
+                setUpScene35();
                 break;
             case 37:
                 setUpSiegeScene();
@@ -105,13 +105,13 @@ public final class StoryScene extends SceneBase {
                 setUpBattleScene();
                 break;
             case 57:
-                buildStage5();
+                setUpScene57();
                 break;
             case 59:
-                buildStage6();
+                setUpScene59();
                 break;
             case 61:
-                buildStage7();
+                setUpScene61();
                 break;
             case 63:
                 setUpDuelScene();
@@ -120,115 +120,115 @@ public final class StoryScene extends SceneBase {
                 setUpOpeningScene();
                 break;
             case 67:
-                buildStage11();
+                setUpScene67();
                 break;
             case 69:
-                buildStage10();
+                setUpScene69();
                 break;
             case 71:
-                buildStage9();
+                setUpScene71();
                 break;
             case 73:
-                buildStage8();
+                setUpScene73();
                 break;
             case 75:
-                buildStage4();
+                setUpScene75();
                 break;
             case 77:
-                buildStage2();
+                setUpScene77();
                 break;
             case 79:
-                buildStage3();
+                setUpScene79();
                 break;
             case 81:
-                setupStage13();
+                setUpScene81();
                 break;
             case 83:
-                setupStage14();
+                setUpScene83();
                 break;
             case 85:
-                buildStage1();
+                setUpScene85();
                 break;
             case 87:
-                setupStage12();
+                setUpScene87();
                 break;
             case 89:
                 initStoryPanel();
                 break;
             case 91:
-                setupStage11();
+                setUpScene91();
                 break;
             case 93:
-                setupStage10();
+                setUpScene93();
                 break;
             case 95:
-                initStageThree();
+                setUpScene95();
                 break;
             case 97:
-                setupStage7();
+                setUpScene97();
                 break;
             case 99:
-                setupStage8();
+                setUpScene99();
                 break;
             case 101:
-                setupStage9();
+                setUpScene101();
                 break;
             case 103:
-                setupStage6();
+                setUpScene103();
                 break;
             case 105:
-                setupStage2();
+                setUpScene105();
                 break;
             case 107:
-                setupStage3();
+                setUpScene107();
                 break;
             case 109:
-                setupStage4();
+                setUpScene109();
                 break;
             case 111:
-                setupStage5();
+                setUpScene111();
                 break;
             case 113:
-                setupStage1();
+                setUpScene113();
                 break;
             case 115:
-                setUpSceneFour();
+                setUpScene115();
                 break;
             case 117:
-                setUpSceneThree();
+                setUpScene117();
                 break;
             case 119:
-                setUpSceneFive();
+                setUpScene119();
                 break;
             case 121:
-                setUpSceneSix();
+                setUpScene121();
                 break;
             case 123:
-                setUpSceneSeven();
+                setUpScene123();
                 break;
             case 125:
-                setUpSceneEight();
+                setUpScene125();
                 break;
             case 127:
-                setUpSceneNine();
+                setUpScene127();
                 break;
             case 129:
-                setUpSceneTen();
+                setUpScene129();
                 break;
             case 131:
-                setUpSceneEleven();
+                setUpScene131();
                 break;
             case 133:
-                setUpSceneTwo();
+                setUpScene133();
                 break;
             case 135:
-                setUpSceneOne();
+                setUpScene135();
                 break;
             case 137:
-                initDialogStage();
+                setUpScene137();
                 break;
             case 139:
-                initStageOne();
+                setUpScene139();
                 break;
             case 141:
                 initPoemText();
@@ -268,10 +268,10 @@ public final class StoryScene extends SceneBase {
                 updateOpeningScene(graphics);
                 break;
             case 13:
-                runScene9(graphics);
+                playScene13(graphics);
                 break;
             case 15:
-                runScene10(graphics);
+                playScene15(graphics);
                 break;
             case 17:
                 updateScriptedCutscene(graphics);
@@ -280,28 +280,28 @@ public final class StoryScene extends SceneBase {
                 runDuelStartScript(graphics);
                 break;
             case 21:
-                runScene1(graphics);
+                playScene21(graphics);
                 break;
             case 23:
-                runScene2(graphics);
+                playScene23(graphics);
                 break;
             case 25:
-                runScene3(graphics);
+                playScene25(graphics);
                 break;
             case 27:
-                runScene4(graphics);
+                playScene27(graphics);
                 break;
             case 29:
-                runScene5(graphics);
+                playScene29(graphics);
                 break;
             case 31:
-                runScene6(graphics);
+                playScene31(graphics);
                 break;
             case 33:
-                runScene7(graphics);
+                playScene33(graphics);
                 break;
             case 35:
-                runScene8(graphics);
+                playScene35(graphics);
                 break;
             case 37:
                 runSiegeScript(graphics);
@@ -334,13 +334,13 @@ public final class StoryScene extends SceneBase {
                 runBattleScript(graphics);
                 break;
             case 57:
-                updateStage52(graphics);
+                playScene57(graphics);
                 break;
             case 59:
-                updateStage62(graphics);
+                playScene59(graphics);
                 break;
             case 61:
-                updateStage72(graphics);
+                playScene61(graphics);
                 break;
             case 63:
                 runDuelScript(graphics);
@@ -349,115 +349,115 @@ public final class StoryScene extends SceneBase {
                 runOpeningScript(graphics);
                 break;
             case 67:
-                updateStage112(graphics);
+                playScene67(graphics);
                 break;
             case 69:
-                updateStage102(graphics);
+                playScene69(graphics);
                 break;
             case 71:
-                updateStage92(graphics);
+                playScene71(graphics);
                 break;
             case 73:
-                updateStage82(graphics);
+                playScene73(graphics);
                 break;
             case 75:
-                updateStage42(graphics);
+                playScene75(graphics);
                 break;
             case 77:
-                updateStage22(graphics);
+                playScene77(graphics);
                 break;
             case 79:
-                updateStage32(graphics);
+                playScene79(graphics);
                 break;
             case 81:
-                updateStage14(graphics);
+                playScene81(graphics);
                 break;
             case 83:
-                updateStage15(graphics);
+                playScene83(graphics);
                 break;
             case 85:
-                updateStage16(graphics);
+                playScene85(graphics);
                 break;
             case 87:
-                updateStage13(graphics);
+                playScene87(graphics);
                 break;
             case 89:
                 drawWaitScene(graphics);
                 break;
             case 91:
-                updateStage12(graphics);
+                playScene91(graphics);
                 break;
             case 93:
-                updateStage11(graphics);
+                playScene93(graphics);
                 break;
             case 95:
-                drawDialogueScene(graphics);
+                playScene95(graphics);
                 break;
             case 97:
-                updateStage8(graphics);
+                playScene97(graphics);
                 break;
             case 99:
-                updateStage9(graphics);
+                playScene99(graphics);
                 break;
             case 101:
-                updateStage10(graphics);
+                playScene101(graphics);
                 break;
             case 103:
-                updateStage7(graphics);
+                playScene103(graphics);
                 break;
             case 105:
-                updateStage3(graphics);
+                playScene105(graphics);
                 break;
             case 107:
-                updateStage4(graphics);
+                playScene107(graphics);
                 break;
             case 109:
-                updateStage5(graphics);
+                playScene109(graphics);
                 break;
             case 111:
-                updateStage6(graphics);
+                playScene111(graphics);
                 break;
             case 113:
-                updateStage2(graphics);
+                playScene113(graphics);
                 break;
             case 115:
-                playSceneFive(graphics);
+                playScene115(graphics);
                 break;
             case 117:
-                playSceneFour(graphics);
+                playScene117(graphics);
                 break;
             case 119:
-                playSceneSix(graphics);
+                playScene119(graphics);
                 break;
             case 121:
-                playSceneSeven(graphics);
+                playScene121(graphics);
                 break;
             case 123:
-                playSceneEight(graphics);
+                playScene123(graphics);
                 break;
             case 125:
-                playSceneNine(graphics);
+                playScene125(graphics);
                 break;
             case 127:
-                playSceneTen(graphics);
+                playScene127(graphics);
                 break;
             case 129:
-                playSceneEleven(graphics);
+                playScene129(graphics);
                 break;
             case 131:
-                updateStage1(graphics);
+                playScene131(graphics);
                 break;
             case 133:
-                playSceneThree(graphics);
+                playScene133(graphics);
                 break;
             case 135:
-                playSceneTwo(graphics);
+                playScene135(graphics);
                 break;
             case 137:
-                playSceneOne(graphics);
+                playScene137(graphics);
                 break;
             case 139:
-                drawBattleScene(graphics);
+                playScene139(graphics);
                 break;
             case 141:
                 drawEventScene(graphics);
@@ -518,7 +518,7 @@ public final class StoryScene extends SceneBase {
     /**
      * Setup for state 95. drawIntroScene switches to this state once its narration ends.
      */
-    private void initStageThree() {
+    private void setUpScene95() {
         setCameraOffset(0, 0);
         setScript(loadScript(47, 2));
         addActor(1, 256, 164, 6);
@@ -531,7 +531,7 @@ public final class StoryScene extends SceneBase {
      * From step 4 on, the screen is cleared to black and then map object 0 is painted before the
      * party leader. The same black-fill order is used in drawIntroScene and drawFadeScene.
      */
-    private void drawDialogueScene(Graphics graphics) {
+    private void playScene95(Graphics graphics) {
         if (step > 3) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
@@ -832,7 +832,7 @@ public final class StoryScene extends SceneBase {
      * Party slots are set before actors and images are loaded. paths, pos and active are
      * parallel arrays of length 2, and each index describes one image.
      */
-    private void initStageOne() {
+    private void setUpScene139() {
         this.gameState.world.party.setSlot(1, 5);
         this.gameState.world.party.setSlot(2, 0);
         setCameraOffset(0, 0);
@@ -860,7 +860,7 @@ public final class StoryScene extends SceneBase {
      * The step order is not numeric. Negative values are sub-steps inserted between positive ones:
      * 5 -> -6 -> 6 -> 7 -> -8 -> -9 -> 10. Step 36 is never used, because 35 goes straight to 37.
      */
-    private void drawBattleScene(Graphics graphics) {
+    private void playScene139(Graphics graphics) {
         switch (this.step) {
             // Waits until image 1 has finished, then hides it and sets actor 4 to action 4.
             case -9:
@@ -1167,7 +1167,7 @@ public final class StoryScene extends SceneBase {
     /**
      * Party slot 1 is set before the script and actors are loaded. Speaker table {5, 3}.
      */
-    private void initDialogStage() {
+    private void setUpScene137() {
         gameState.world.party.setSlot(1, 5);
         setCameraOffset(0, 0);
         setScript(loadScript(68, 2));
@@ -1179,7 +1179,7 @@ public final class StoryScene extends SceneBase {
 
 
 
-	private void playSceneOne(Graphics g) {
+	private void playScene137(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 4) {
@@ -1293,7 +1293,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneOne() {
+	private void setUpScene135() {
 		// Scene one calls setSlot(1, 5) at set-up and setSlot(1, 3) when it ends.
 		gameState.world.party.setSlot(1, 5);
 
@@ -1307,7 +1307,7 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[] {1, 5});
 	}
 
-	private void playSceneTwo(Graphics g) {
+	private void playScene135(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 2) {
@@ -1405,7 +1405,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneTwo() {
+	private void setUpScene133() {
 		gameState.world.party.setSlot(1, 5);
 
 		setCameraOffset(0, 0);
@@ -1417,7 +1417,7 @@ public final class StoryScene extends SceneBase {
 
 		arrangeActors();
 
-		// The map stays hidden until playSceneThree, which plays this state, clears
+		// The map stays hidden until playScene133, which plays this state, clears
 		// narrationActive at step 1.
 		gameState.narrationActive = true;
 
@@ -1431,7 +1431,7 @@ public final class StoryScene extends SceneBase {
 		initFighterStats();
 	}
 
-	private void playSceneThree(Graphics g) {
+	private void playScene133(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 1) {
@@ -1524,7 +1524,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneThree() {
+	private void setUpScene117() {
 		setCameraOffset(-8, -171);
 
 		setScript(loadScript(102, 1));
@@ -1541,7 +1541,7 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[] {1, 2, 3});
 	}
 
-	private void playSceneFour(Graphics g) {
+	private void playScene117(Graphics g) {
 		switch (step) {
 		case 0:
 			// Negative values are passed through to blinkIn as they are; scene one's wait at
@@ -1569,7 +1569,7 @@ public final class StoryScene extends SceneBase {
 
 	}
 
-	private void setUpSceneFour() {
+	private void setUpScene115() {
 		setCameraOffset(-17, -171);
 
 		setScript(loadScript(57, 3));
@@ -1594,7 +1594,7 @@ public final class StoryScene extends SceneBase {
 		setImageFrames(rows, on);
 	}
 
-	private void playSceneFive(Graphics g) {
+	private void playScene115(Graphics g) {
 		// The overlay is drawn only while step is 7, 8 or 9, the stretch between the second
 		// fade-out and the closing text; the negative steps used earlier never draw it.
 		if (step > 6 && step < 10) {
@@ -1753,7 +1753,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneFive() {
+	private void setUpScene119() {
 		setCameraOffset(-240, -150);
 
 		setScript(loadScript(58, 1));
@@ -1765,7 +1765,7 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[] {1});
 	}
 
-	private void playSceneSix(Graphics g) {
+	private void playScene119(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 1) {
@@ -1806,7 +1806,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneSix() {
+	private void setUpScene121() {
 		setCameraOffset(-240, -150);
 
 		setScript(loadScript(59, 2));
@@ -1826,7 +1826,7 @@ public final class StoryScene extends SceneBase {
 		setImageFrames(rows, on);
 	}
 
-	private void playSceneSeven(Graphics g) {
+	private void playScene121(Graphics g) {
 		// 镜头在 -240 两侧来回晃动
 		if (step >= 1 && shiftCamera(-240 + GameConfig.shakeOffset)) {
 			shiftCamera(-240 - GameConfig.shakeOffset);
@@ -1874,7 +1874,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneSeven() {
+	private void setUpScene123() {
 		setCameraOffset(-89, 0);
 
 		setScript(loadScript(60, 3));
@@ -1889,7 +1889,7 @@ public final class StoryScene extends SceneBase {
 		setActorActive(2, false);
 	}
 
-	private void playSceneEight(Graphics g) {
+	private void playScene123(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 4) {
@@ -1977,7 +1977,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneEight() {
+	private void setUpScene125() {
 		setCameraOffset(-225, -310);
 
 		setScript(loadScript(61, 3));
@@ -1985,7 +1985,7 @@ public final class StoryScene extends SceneBase {
 		arrangeActors();
 	}
 
-	private void playSceneNine(Graphics g) {
+	private void playScene125(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 7) {
@@ -2135,7 +2135,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneNine() {
+	private void setUpScene127() {
 		setCameraOffset(-10, 0);
 
 		setScript(loadScript(62, 1));
@@ -2143,7 +2143,7 @@ public final class StoryScene extends SceneBase {
 		setSpeakers(new int[1]);
 	}
 
-	private void playSceneTen(Graphics g) {
+	private void playScene127(Graphics g) {
 		switch (step) {
 		case 0:
 			if (moveNpcRight(0, 148)) {
@@ -2168,7 +2168,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneTen() {
+	private void setUpScene129() {
 		setCameraOffset(-110, 0);
 
 		setScript(loadScript(64, 1));
@@ -2187,7 +2187,7 @@ public final class StoryScene extends SceneBase {
 		setImageFrames(rows, on);
 	}
 
-	private void playSceneEleven(Graphics g) {
+	private void playScene129(Graphics g) {
 		switch (step) {
 		case 0:
 			if (eventId == 1) {
@@ -2235,7 +2235,7 @@ public final class StoryScene extends SceneBase {
 		}
 	}
 
-	private void setUpSceneEleven() {
+	private void setUpScene131() {
 		setCameraOffset(-110, 0);
 
 		setScript(loadScript(65, 1));
@@ -2256,7 +2256,7 @@ public final class StoryScene extends SceneBase {
         // FSM per scene
         // -------------------------------------------------
 
-        private void updateStage1(Graphics graphics) {
+        private void playScene131(Graphics graphics) {
                 // Each update method is a per-frame state machine. A state returns early until its
                 // condition holds, then sets the next state. The waits on eventId only call
                 // runDialogue while the target line has not been reached. On the frame it
@@ -2303,7 +2303,7 @@ public final class StoryScene extends SceneBase {
          * speakers. arrangeActors is called before or after setSpeakers depending on the scene,
          * and some scenes leave it out.
          */
-        private void setupStage1() {
+        private void setUpScene113() {
                 setCameraOffset(-80, 0);
                 setScript(loadScript(56, 4));
                 {
@@ -2326,7 +2326,7 @@ public final class StoryScene extends SceneBase {
          * scene, and the second in state 16 leaves it through changeStage(15, 1) rather than
          * sceneEnded.
          */
-        private void updateStage2(Graphics graphics) {
+        private void playScene113(Graphics graphics) {
                 switch (step) {
                 case 0:
                         if (eventId == 11) {
@@ -2458,7 +2458,7 @@ public final class StoryScene extends SceneBase {
         /**
          * Actor 3 is placed, but only fighters 1 and 2 are passed to setSpeakers.
          */
-        private void setupStage2() {
+        private void setUpScene105() {
                 setCameraOffset(-210, -320);
                 setScript(loadScript(52, 1));
                 {
@@ -2472,7 +2472,7 @@ public final class StoryScene extends SceneBase {
                 }
         }
 
-        private void updateStage3(Graphics graphics) {
+        private void playScene105(Graphics graphics) {
                 switch (step) {
                 case 0:
                         if (runDialogue(graphics)) {
@@ -2494,7 +2494,7 @@ public final class StoryScene extends SceneBase {
          * The offsets move each sprite 4 right and 4 up from its base position. For example, 216 +
          * 4 and 200 - 4 give (220, 196).
          */
-        private void setupStage3() {
+        private void setUpScene107() {
                 setCameraOffset(-88, 0);
                 setScript(loadScript(53, 1));
                 {
@@ -2511,7 +2511,7 @@ public final class StoryScene extends SceneBase {
          * Dialogue runs in segments. It pauses at line 1 to show instance 2 of object 2 and at
          * line 7 to show instance 0 of object 1 and wait 10 frames.
          */
-        private void updateStage4(Graphics graphics) {
+        private void playScene107(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (eventId == 1) {
@@ -2564,7 +2564,7 @@ public final class StoryScene extends SceneBase {
         /**
          * Instances 0 and 1 of map object 7 are shown before arrangeActors.
          */
-        private void setupStage4() {
+        private void setUpScene109() {
             setCameraOffset(-212, -320);
             setScript(loadScript(54, 1));
             {
@@ -2603,7 +2603,7 @@ public final class StoryScene extends SceneBase {
          * path is 2, -3, -4, -5, -6, -7, 3. Each step waits 15 frames, so the detour takes five
          * such waits before the flow gets through.
          */
-        private void updateStage5(Graphics graphics) {
+        private void playScene109(Graphics graphics) {
             switch (step) {
                 // This is the last detour step. It returns to the forward sequence at 3, not at 2,
                 // so the dialogue wait in state 2 is not repeated.
@@ -2724,7 +2724,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void setupStage5() {
+        private void setUpScene111() {
             setCameraOffset(-212, -320);
             setScript(loadScript(55, 2));
             {
@@ -2739,7 +2739,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void updateStage6(Graphics graphics) {
+        private void playScene111(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (eventId == 5) {
@@ -2782,7 +2782,7 @@ public final class StoryScene extends SceneBase {
          * Party slots 1 to 3 are set before the layout is built. The black screen set below stays
          * on until some update step clears it.
          */
-        private void setupStage6() {
+        private void setUpScene103() {
             gameState.world.party.setSlot(1, 1);
             gameState.world.party.setSlot(2, 2);
             gameState.world.party.setSlot(3, 3);
@@ -2813,7 +2813,7 @@ public final class StoryScene extends SceneBase {
          * and then fades in. The order matters: clearing the black screen before the intro has
          * finished would show the scene behind the card.
          */
-        private void updateStage7(Graphics graphics) {
+        private void playScene103(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (showChapterTitle(graphics)) {
@@ -2886,7 +2886,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void setupStage7() {
+        private void setUpScene97() {
             setCameraOffset(-128, -289);
             setScript(loadScript(48, 1));
             {
@@ -2898,7 +2898,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void updateStage8(Graphics graphics) {
+        private void playScene97(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (runDialogue(graphics)) {
@@ -2920,7 +2920,7 @@ public final class StoryScene extends SceneBase {
          * This scene loads script 49 and has fighters 0 and 1 as speakers. Its single image has
          * four points, all starting off.
          */
-        private void setupStage8() {
+        private void setUpScene99() {
             setCameraOffset(-110, 0);
             setScript(loadScript(49, 3));
             {
@@ -2946,7 +2946,7 @@ public final class StoryScene extends SceneBase {
          * 1. The waits alternate between 15 frames, where the flash is drawn, and 20 frames,
          * where nothing is drawn.
          */
-        private void updateStage9(Graphics graphics) {
+        private void playScene99(Graphics graphics) {
             switch (step) {
                 case -4:
                     if (waitFrames(20)) {
@@ -3023,7 +3023,7 @@ public final class StoryScene extends SceneBase {
          * The setup matches the scene above, with the same image and the same points, but all
          * four start on. Actor 1's pose is 13 here instead of 5.
          */
-        private void setupStage9() {
+        private void setUpScene101() {
             setCameraOffset(-110, 0);
             setScript(loadScript(50, 2));
             {
@@ -3061,7 +3061,7 @@ public final class StoryScene extends SceneBase {
          * The detour through -1 clears all four flags at 0/0 to 0/3. It is the reverse of the flag
          * raising in the other scenes, and it returns to the main sequence at state 1.
          */
-        private void updateStage10(Graphics graphics) {
+        private void playScene101(Graphics graphics) {
             switch (step) {
                 case -1:
                     drawEffect(graphics);
@@ -3127,7 +3127,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void setupStage10() {
+        private void setUpScene93() {
             setCameraOffset(0, 0);
             setScript(loadScript(46, 1));
             {
@@ -3139,7 +3139,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void updateStage11(Graphics graphics) {
+        private void playScene93(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (runDialogue(graphics)) {
@@ -3161,7 +3161,7 @@ public final class StoryScene extends SceneBase {
          * In this scene the speaker list is built before the actor is added, and arrangeActors
          * runs before setSpeakers.
          */
-        private void setupStage11() {
+        private void setUpScene91() {
             setCameraOffset(0, 0);
             setScript(loadScript(45, 1));
             {
@@ -3190,7 +3190,7 @@ public final class StoryScene extends SceneBase {
          * -6, then -7, then 6. The case order in the switch does not matter. Only the assigned
          * values set the path.
          */
-        private void updateStage12(Graphics graphics) {
+        private void playScene91(Graphics graphics) {
             switch (step) {
 
                 // Dialogue resumes here after the detour. The detour then jumps forward to 6
@@ -3272,7 +3272,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void setupStage12() {
+        private void setUpScene87() {
             setCameraOffset(-76, 0);
             setScript(loadScript(44, 2));
             {
@@ -3288,7 +3288,7 @@ public final class StoryScene extends SceneBase {
          * In state 4, object 0 takes action 4 once party actor 1 has blinked out. In state 6, party
          * actor 1 is shown again before changeStage(9, 1) on the frame the fade-out completes.
          */
-        private void updateStage13(Graphics graphics) {
+        private void playScene87(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (eventId == 2) {
@@ -3340,7 +3340,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void setupStage13() {
+        private void setUpScene81() {
             setCameraOffset(0, 0);
             setScript(loadScript(41, 2));
             {
@@ -3356,7 +3356,7 @@ public final class StoryScene extends SceneBase {
         /**
          * Party actor 1 faces 6, 7, 6 at dialogue lines 6, 9 and 16.
          */
-        private void updateStage14(Graphics graphics) {
+        private void playScene81(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (eventId == 6) {
@@ -3417,7 +3417,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void setupStage14() {
+        private void setUpScene83() {
             setCameraOffset(0, 0);
             setScript(loadScript(42, 1));
             {
@@ -3428,7 +3428,7 @@ public final class StoryScene extends SceneBase {
             }
         }
 
-        private void updateStage15(Graphics graphics) {
+        private void playScene83(Graphics graphics) {
             switch (step) {
                 case 0:
                     if (runDialogue(graphics)) {
@@ -3448,10 +3448,10 @@ public final class StoryScene extends SceneBase {
 
 
     /**
-     * Party actors 1 and 2 are added and then hidden at once; updateStage16 shows actor 1 only
+     * Party actors 1 and 2 are added and then hidden at once; playScene85 shows actor 1 only
      * after the closing message is shown.
      */
-    private void buildStage1() {
+    private void setUpScene85() {
         setCameraOffset(-102, 0);
         setScript(loadScript(43, 3));
         addActor(1, 142, 108, 5);
@@ -3466,7 +3466,7 @@ public final class StoryScene extends SceneBase {
      * Cutscene script run once per frame. Each case waits for its action or dialogue step, then
      * advances step; states outside the switch do nothing.
      */
-    private void updateStage16(Graphics g) {
+    private void playScene85(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -3525,7 +3525,7 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage2() {
+    private void setUpScene77() {
         setCameraOffset(0, 0);
         setScript(loadScript(39, 3));
         addActor(1, 142, 152, 4);
@@ -3542,7 +3542,7 @@ public final class StoryScene extends SceneBase {
      * Cutscene script with a side loop of negative states; see the state comments for how they
      * rejoin the positive chain.
      */
-    private void updateStage22(Graphics g) {
+    private void playScene77(Graphics g) {
         switch (this.step) {
             default:
                 break;
@@ -3667,7 +3667,7 @@ public final class StoryScene extends SceneBase {
                 break;
             case 15:
                 // Party actor 1 is put at a new position after blinkOut(-1) completes;
-                // state 18 later puts it back at 142,152, the spot set in buildStage2.
+                // state 18 later puts it back at 142,152, the spot set in setUpScene77.
                 if (blinkOut(-1)) {
                     addActor(1, 104, 182, 5);
                     this.step = 16;
@@ -3749,7 +3749,7 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage3() {
+    private void setUpScene79() {
         setCameraOffset(0, 0);
         setScript(loadScript(40, 1));
         addActor(1, 130, 120, 7);
@@ -3763,7 +3763,7 @@ public final class StoryScene extends SceneBase {
      * Map objects 1, 2 and 3 blink out one per state, in that order, each waiting for the
      * previous one to finish.
      */
-    private void updateStage32(Graphics g) {
+    private void playScene79(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -3861,9 +3861,9 @@ public final class StoryScene extends SceneBase {
 
     /**
      * loadCharacter is called for 0 to 3 in order; party actors 1 and 2 start hidden until
-     * updateStage42 state 13.
+     * step 13 of playScene75.
      */
-    private void buildStage4() {
+    private void setUpScene75() {
         setCameraOffset(-90, -10);
         setScript(loadScript(38, 3));
 
@@ -3879,7 +3879,7 @@ public final class StoryScene extends SceneBase {
         SceneBase.loadCharacter(3);
     }
 
-    private void updateStage42(Graphics g) {
+    private void playScene75(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -3984,7 +3984,7 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage5() {
+    private void setUpScene57() {
         setCameraOffset(0, 0);
         setScript(loadScript(29, 2));
         addActor(1, 164, 208, 6);
@@ -3993,7 +3993,7 @@ public final class StoryScene extends SceneBase {
         setSpeakers(new int[]{0, 2, 5});
     }
 
-    private void updateStage52(Graphics g) {
+    private void playScene57(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -4044,7 +4044,7 @@ public final class StoryScene extends SceneBase {
      * Party actors 1 to 3 are hidden and the closing message is set up front; it is drawn only in
      * state 14, after the fade.
      */
-    private void buildStage6() {
+    private void setUpScene59() {
         setCameraOffset(0, -334);
         setScript(loadScript(30, 3));
         addActor(1, 110, 534, 5);
@@ -4060,7 +4060,7 @@ public final class StoryScene extends SceneBase {
         setSpeakers(new int[]{0, 1, 2, 3, 5});
     }
 
-    private void updateStage62(Graphics g) {
+    private void playScene59(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -4169,9 +4169,9 @@ public final class StoryScene extends SceneBase {
 
     /**
      * Party changes are made at build time, before the battle starts; party actors 1 and 2 are
-     * shown again only when the fade in updateStage72 ends.
+     * shown again only when the fade in playScene61 ends.
      */
-    private void buildStage7() {
+    private void setUpScene61() {
         setCameraOffset(-100, 0);
         setScript(loadScript(31, 3));
         gameState.world.party.clearSlot(3);
@@ -4181,7 +4181,7 @@ public final class StoryScene extends SceneBase {
         setSpeakers(new int[]{0, 1});
     }
 
-    private void updateStage72(Graphics g) {
+    private void playScene61(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -4225,7 +4225,7 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage8() {
+    private void setUpScene73() {
         setCameraOffset(-64, -10);
         setScript(loadScript(37, 1));
         addActor(1, 236, 175, 6);
@@ -4236,7 +4236,7 @@ public final class StoryScene extends SceneBase {
         setSpeakers(new int[]{0, 1, 2});
     }
 
-    private void updateStage82(Graphics g) {
+    private void playScene73(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -4324,7 +4324,7 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage9() {
+    private void setUpScene71() {
         setCameraOffset(-102, 0);
         setScript(loadScript(36, 1));
         addActor(1, 208, 322, 5);
@@ -4334,7 +4334,7 @@ public final class StoryScene extends SceneBase {
         setSpeakers(new int[]{0, 1});
     }
 
-    private void updateStage92(Graphics g) {
+    private void playScene71(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -4389,7 +4389,7 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage10() {
+    private void setUpScene69() {
         setCameraOffset(-90, -121);
         setScript(loadScript(35, 2));
         addActor(1, 214, 322, 7);
@@ -4397,7 +4397,7 @@ public final class StoryScene extends SceneBase {
         setSpeakers(new int[]{0, 1});
     }
 
-    private void updateStage102(Graphics g) {
+    private void playScene69(Graphics g) {
         switch (step) {
             default:
                 break;
@@ -4415,14 +4415,14 @@ public final class StoryScene extends SceneBase {
         }
     }
 
-    private void buildStage11() {
+    private void setUpScene67() {
         setCameraOffset(-50, -121);
         setScript(loadScript(34, 1));
         addActor(1, 168, 312, 5);
         addActor(2, 198, 332, 5);
         arrangeActors();
         setSpeakers(new int[]{0, 1});
-        // new boolean[1] gives a single false flag for the image, where buildStage2 passes
+        // new boolean[1] gives a single false flag for the image, where setUpScene77 passes
         // true.
         loadImages(new String[]{"/xg/23"}, new int[][] {{252, 332}}, new boolean[1]);
     }
@@ -4431,7 +4431,7 @@ public final class StoryScene extends SceneBase {
      * The state chain starts at 0 and runs 0, 1, -1, -2, -6, -3, 2 before the numbered sequence
      * continues; the negative values are passed through in that order, not by value.
      */
-    private void updateStage112(Graphics g) {
+    private void playScene67(Graphics g) {
         switch (this.step) {
             default:
                 break;
@@ -5575,7 +5575,7 @@ public final class StoryScene extends SceneBase {
 
 
 
-	private void initScene1()
+	private void setUpScene21()
 	{
 	    setCameraOffset(-240,0);
 	    setScript(loadScript(11,3));
@@ -5587,7 +5587,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{0,1,5});
 	}
 	
-	private void runScene1(Graphics g)
+	private void playScene21(Graphics g)
 	{
 	    // The CG is drawn in steps 4 to 6, from the fade-in through the middle dialog up to the
 	    // fade-out. It is drawn before the switch so that dialog and fades render over it.
@@ -5705,7 +5705,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 
-	private void initScene2()
+	private void setUpScene23()
 	{
 	    setCameraOffset(-260,0);
 	    setScript(loadScript(12,2));
@@ -5728,7 +5728,7 @@ public final class StoryScene extends SceneBase {
 	    this.setImageFrames(rows,on);
 	}
 	
-	private void runScene2(Graphics g)
+	private void playScene23(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -5893,7 +5893,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 
-	private void initScene3()
+	private void setUpScene25()
 	{
 	    setCameraOffset(-448,0);
 	    setScript(loadScript(13,1));
@@ -5903,7 +5903,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{0,1,5});
 	}
 	
-	private void runScene3(Graphics g)
+	private void playScene25(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -5924,7 +5924,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 	
-	private void initScene4()
+	private void setUpScene27()
 	{
 	    setCameraOffset(0,0);
 	    setScript(loadScript(14,2));
@@ -5936,7 +5936,7 @@ public final class StoryScene extends SceneBase {
 	    arrangeActors();
 	}
 
-	private void runScene4(Graphics g)
+	private void playScene27(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -6022,7 +6022,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 
-	private void initScene5()
+	private void setUpScene29()
 	{
 	    setCameraOffset(-462,0);
 	    setScript(loadScript(15,3));
@@ -6038,7 +6038,7 @@ public final class StoryScene extends SceneBase {
 	    SceneBase.loadCharacter(5);
 	}
 	
-	private void runScene5(Graphics g)
+	private void playScene29(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -6229,7 +6229,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 
-	private void initScene6()
+	private void setUpScene31()
 	{
 	    setCameraOffset(-180,0);
 	    setScript(loadScript(16,1));
@@ -6239,7 +6239,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{5});
 	}
 	
-	private void runScene6(Graphics g)
+	private void playScene31(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -6277,7 +6277,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 
-	private void initScene7()
+	private void setUpScene33()
 	{
 	    setCameraOffset(-166,0);
 	    setScript(loadScript(17,2));
@@ -6288,7 +6288,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{0,1,5});
 	}
 
-	private void runScene7(Graphics g)
+	private void playScene33(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -6458,7 +6458,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 	
-	private void initScene8()
+	private void setUpScene35()
 	{
 	    setCameraOffset(-160,-320);
 	    setScript(loadScript(18,1));
@@ -6467,7 +6467,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{5});
 	}
 
-	private void runScene8(Graphics g)
+	private void playScene35(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -6489,7 +6489,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 
-	private void initScene9()
+	private void setUpScene13()
 	{
 	    this.setScript(loadScript(7,2));
 	    setCameraOffset(-240,0);
@@ -6506,7 +6506,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(new int[]{0,1,5});
 	}
 	
-	private void runScene9(Graphics g)
+	private void playScene13(Graphics g)
 	{
 	    switch(this.step)
 	    {
@@ -6849,7 +6849,7 @@ public final class StoryScene extends SceneBase {
 	    }
 	}
 	
-	private void initScene10()
+	private void setUpScene15()
 	{
 	    setCameraOffset(-240,0);
 	    setScript(loadScript(8,1));
@@ -6860,7 +6860,7 @@ public final class StoryScene extends SceneBase {
 	    this.setSpeakers(speakers);
 	}
 	
-	private void runScene10(Graphics g)
+	private void playScene15(Graphics g)
 	{
 	    switch(this.step)
 	    {
