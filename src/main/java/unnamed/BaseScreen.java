@@ -81,7 +81,7 @@ public abstract class BaseScreen {
         this.levelUpTexts = levelUpTexts;
     }
 
-    /** Meaning unclear (one row per monster stage); this engine does not use them. */
+    /** One row per monster stage; the battle does not read them. */
     protected final void setSceneIds(int[][] ids) {
     }
 

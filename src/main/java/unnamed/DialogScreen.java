@@ -13,7 +13,7 @@ public final class DialogScreen extends RecordStorePanel {
     public DialogScreen(Scene scene, int product, int confirmState, int cancelState) {
         super(scene, product, confirmState, cancelState);
 
-        // Products without a row in the service list (the special move 7) have no name in the tree.
+        // Products without a row in the service list (the special move 7) keep the name "......".
         String name = "......";
         for (int i = 0; GameConfig.services != null && i < GameConfig.services.length; i++) {
             if (Integer.parseInt(GameConfig.services[i][0]) == product) {
