@@ -422,16 +422,16 @@ public final class BattleScreen extends BaseScreen {
 		state = 0;
 	}
 
-	private void drawSpecialSkill(Graphics hitTime) {
+	private void drawSpecialSkill(Graphics g) {
 		// The special skill is refused until story progress reaches 71. Before that a message
 		// shows until it is dismissed.
 		if (CurrentState.current < 71) {
-			if (messageBox.showMessage("时机未到,不能使用!", hitTime)) {
+			if (messageBox.showMessage("时机未到,不能使用!", g)) {
 				messageBox.reset();
 				state = 0;
 			}
 		} else {
-			// Index 7 is passed to setupEntry with the leader as both actor and target.
+			// The special move is product 7: its SMS dialog returns to the battle either way.
 			scene.switchTo(7, scene.battleState, scene.battleState, false);
 			state = 0;
 		}
@@ -443,9 +443,9 @@ public final class BattleScreen extends BaseScreen {
 		}
 	}
 
-	private void handleSpecialTouch(int hitTime, int attackTime) {
+	private void handleSpecialTouch(int x, int y) {
 		if (CurrentState.current < 71) {
-			messageBox.onPointer(hitTime, attackTime);
+			messageBox.onPointer(x, y);
 		}
 	}
 
