@@ -379,8 +379,8 @@ public final class BuildScreen {
                 if (this.messageBox.showMessage(this.gameContext.trainLabels[12], graphics)) {
                     this.messageBox.reset();
                     this.state = 2;
-                    // With skipIntro set, a soul-point failure also opens the paid service, which
-                    // returns to the home scene.
+                    // With hintsEnabled set, a soul-point failure also opens the paid service, which
+                    // returns to the in-game menu.
                     // The state has already been set back to 2 first, so it is ready if the screen
                     // is reopened.
                     if (GameConfig.hintsEnabled) {
@@ -401,7 +401,7 @@ public final class BuildScreen {
                 if (this.messageBox.showMessage(this.gameContext.trainLabels[14], graphics)) {
                     this.messageBox.reset();
                     // Dismissing the upgrade soul-point failure returns to the upgrade confirmation (7),
-                    // with the same skipIntro jump to home.
+                    // with the same hintsEnabled jump to the paid service.
                     this.state = 7;
                     if (GameConfig.hintsEnabled) {
                         this.gameContext.game.switchTo(1, this.gameContext.game.homeScene,
