@@ -23,7 +23,7 @@ public final class BuildScreen {
     public Image wordsImage;
     public Image wordImage;
     public Image words1Image;
-    public Image sIconImage;
+    public Image skillIconImage;
     public Image num3Image;
     public Image num2Image;
     public Image monImage;
@@ -54,7 +54,7 @@ public final class BuildScreen {
         this.wordsImage = Fader.loadImage("/ui/words");
         this.wordImage = Fader.loadImage("/ui/word");
         this.words1Image = Fader.loadImage("/ui/words1");
-        this.sIconImage = Fader.loadImage("/ui/sicon");
+        this.skillIconImage = Fader.loadImage("/ui/sicon");
         this.num3Image = Fader.loadImage("/ui/num3");
         this.num2Image = Fader.loadImage("/ui/num2");
         this.monImage = Fader.loadImage("/ui/mon");
@@ -76,8 +76,8 @@ public final class BuildScreen {
         if (this.wordImage != null) {
             this.wordImage = null;
         }
-        if (this.sIconImage != null) {
-            this.sIconImage = null;
+        if (this.skillIconImage != null) {
+            this.skillIconImage = null;
         }
         if (this.num3Image != null) {
             this.num3Image = null;
@@ -151,7 +151,7 @@ public final class BuildScreen {
             Fader.fillAlpha(graphics, x + 97, y + 67 + 21 * i, 117, 20, 0x6C000000);
         }
         SkillUtil.drawSkillPanel(graphics, this.fighter, this.wordsImage,
-                this.sIconImage, this.words1Image, this.num3Image, x + 97, y + 67);
+                this.skillIconImage, this.words1Image, this.num3Image, x + 97, y + 67);
         this.drawBlinkBorder(graphics, x + 97, y + 67 + this.cursorRow * 21, 117, 20);
         // The right panel is drawn a second time with false after its contents, as a frame on top
         // of the rows and border.

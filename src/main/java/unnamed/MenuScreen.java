@@ -32,7 +32,7 @@ public final class MenuScreen
 
   public  int state;         // current mode
 
-  public MainMenu    main_menu; // main menu
+  public MainMenu    mainMenu; // main menu
   public ChoiceBox   menuList;
   public ChoiceBox   optionList;
   public DialogBox  textBox;   // text box
@@ -47,18 +47,18 @@ public final class MenuScreen
   public MenuScreen(MainMenu mainMenu)
   {
     // init
-    main_menu = mainMenu;
+    this.mainMenu = mainMenu;
     menuList = new ChoiceBox();
     optionList = new ChoiceBox();
     textBox = new DialogBox('*');
     dialog = new DialogBox3();
     
     // set selector index
-    for(int i = 0; i < main_menu.questEntries.length; i++)
+    for(int i = 0; i < mainMenu.questEntries.length; i++)
     {
       // Each questEntries row must start with a numeric id string; a non-numeric entry throws
       // NumberFormatException here. If no id matches, questIndex stays 0.
-      if(Integer.parseInt(main_menu.questEntries[i][0]) == CurrentState.current)
+      if(Integer.parseInt(mainMenu.questEntries[i][0]) == CurrentState.current)
       {
         questIndex = i;
         break;
@@ -71,9 +71,9 @@ public final class MenuScreen
    */
   public final void releaseResources()
   {
-    if(main_menu != null)
+    if(mainMenu != null)
     {
-      main_menu = null;
+      mainMenu = null;
     }
     if(menuList != null)
     {
@@ -107,11 +107,11 @@ public final class MenuScreen
 
     // draw menu list
     menuList.drawScrollList(g,
-                      main_menu.menuLabels, // list array
+                      mainMenu.menuLabels, // list array
                       x + 23,       // x
                       y + 75,       // y
                       194,       // width
-                      main_menu.menuLabels.length); // item number
+                      mainMenu.menuLabels.length); // item number
 
     Draw.drawLeftSoftKey(g, 4);
   }
@@ -138,7 +138,7 @@ public final class MenuScreen
  else if(key == GameConfig.keySoftRight)
     {
       // Soft right leaves the menu by setting screenState to 10 on the owner.
-      main_menu.screenState = 10;
+      mainMenu.screenState = 10;
     }
   }
 
@@ -160,7 +160,7 @@ public final class MenuScreen
     }
     else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
-      main_menu.screenState = 10;
+      mainMenu.screenState = 10;
     }
   }
 
@@ -174,7 +174,7 @@ public final class MenuScreen
     Draw.background(g);
 
     // Uses the row picked in the constructor from CurrentState.current.
-    textBox.drawTextBox(g, main_menu.menuLabels[0], main_menu.questEntries[questIndex][1]);
+    textBox.drawTextBox(g, mainMenu.menuLabels[0], mainMenu.questEntries[questIndex][1]);
   }
 
   /**
@@ -214,7 +214,7 @@ public final class MenuScreen
    */
   private void drawOptionPair(Graphics g)
   {
-    String[] options = {main_menu.miscMessages[0], main_menu.miscMessages[1]};
+    String[] options = {mainMenu.miscMessages[0], mainMenu.miscMessages[1]};
 
     optionList.drawList(g, options);
   }
@@ -241,8 +241,8 @@ public final class MenuScreen
       state = MODE_MAIN;
 
       // change game mode
-      main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.sellState;
+      mainMenu.game.isTown = false;
+      mainMenu.game.state = mainMenu.game.sellState;
     }
     else if(key == GameConfig.keySoftRight)
     {
@@ -269,8 +269,8 @@ public final class MenuScreen
       state = MODE_MAIN;
 
       // change game mode
-      main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.sellState;
+      mainMenu.game.isTown = false;
+      mainMenu.game.state = mainMenu.game.sellState;
     }
     else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
@@ -286,7 +286,7 @@ public final class MenuScreen
   private void drawOptionList(Graphics g)
   {
     // draw list
-    optionList.drawList(g, main_menu.equipmentTiers);
+    optionList.drawList(g, mainMenu.equipmentTiers);
   }
 
   /**
@@ -302,11 +302,11 @@ public final class MenuScreen
     if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
     {
       // save selected index, offset by 2
-      main_menu.game.shopMode = optionList.getSelectedIndex() + 2;
+      mainMenu.game.shopMode = optionList.getSelectedIndex() + 2;
 
       // change game mode
-      main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.shopState;
+      mainMenu.game.isTown = false;
+      mainMenu.game.state = mainMenu.game.shopState;
 
       state = MODE_MAIN;
     }
@@ -327,11 +327,11 @@ public final class MenuScreen
     if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
       // save selected index, offset by 2
-      main_menu.game.shopMode = optionList.getSelectedIndex() + 2;
+      mainMenu.game.shopMode = optionList.getSelectedIndex() + 2;
 
       // change game mode
-      main_menu.game.isTown = false;
-      main_menu.game.state = main_menu.game.shopState;
+      mainMenu.game.isTown = false;
+      mainMenu.game.state = mainMenu.game.shopState;
 
       state = MODE_MAIN;
     }
@@ -347,7 +347,7 @@ public final class MenuScreen
   private void saveGame()
   {
     // The record is written at once, and the saved message follows on the next frame.
-    new GameRecord(main_menu.game).commit();
+    new GameRecord(mainMenu.game).commit();
     state = MODE_MSG_SAVED;
   }
 
@@ -359,7 +359,7 @@ public final class MenuScreen
   private void drawSavedDialog(Graphics g)
   {
     // draw dialog box
-    if(dialog.showMessage(main_menu.miscMessages[2],
+    if(dialog.showMessage(mainMenu.miscMessages[2],
             g))
     {
       // reset dialog
@@ -376,11 +376,11 @@ public final class MenuScreen
   private void checkContinue()
   {
     // The instance is discarded; construction is kept because check is static and runs after it.
-    new GameRecord(main_menu.game);
+    new GameRecord(mainMenu.game);
     if(GameRecord.check())
     {
-      main_menu.game.reloadNeeded = true;
-      main_menu.game.state = main_menu.game.loadState;
+      mainMenu.game.reloadNeeded = true;
+      mainMenu.game.state = mainMenu.game.loadState;
       return;
     }
     // On a failed check the alert shows and the menu stays; on success the state is left at
@@ -396,7 +396,7 @@ public final class MenuScreen
   private void drawAlertDialog(Graphics g)
   {
       // draw display information
-      if(dialog.showMessage(main_menu.miscMessages[3],
+      if(dialog.showMessage(mainMenu.miscMessages[3],
               g))
       {
         // reset dialog
@@ -424,14 +424,14 @@ public final class MenuScreen
                     true);
 
     // The current option is shown in angle brackets; left and right keys step it.
-    Fader.drawText(g, new StringBuffer(String.valueOf(main_menu.miscMessages[4]))
+    Fader.drawText(g, new StringBuffer(String.valueOf(mainMenu.miscMessages[4]))
                   .append("：< ")
-                  .append(main_menu.game.settings.options[main_menu.game.settings.selected])
+                  .append(mainMenu.game.settings.options[mainMenu.game.settings.selected])
                   .append(" >")
                   .toString(), GameConfig.screenWidth >> 1, 120 + y + 5,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
-    Fader.drawText(g, main_menu.miscMessages[5], GameConfig.screenWidth >> 1,
+    Fader.drawText(g, mainMenu.miscMessages[5], GameConfig.screenWidth >> 1,
                   120 + y + 10 + GameConfig.font.getHeight() * 2,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
@@ -451,16 +451,16 @@ public final class MenuScreen
     {
       // Selected is clamped to 0..3, so options must hold at least four entries; apply runs even
       // when the value did not move.
-      if((--main_menu.game.settings.selected) < 0) main_menu.game.settings.selected = 0;
-      main_menu.game.settings.apply();
+      if((--mainMenu.game.settings.selected) < 0) mainMenu.game.settings.selected = 0;
+      mainMenu.game.settings.apply();
     }
     else if(key == GameConfig.keyRight
          || key == GameConfig.keyNum6
          || key == GameConfig.keyDown
          || key == GameConfig.keyNum8)
     {
-      if((++main_menu.game.settings.selected) > 3) main_menu.game.settings.selected = 3;
-      main_menu.game.settings.apply();
+      if((++mainMenu.game.settings.selected) > 3) mainMenu.game.settings.selected = 3;
+      mainMenu.game.settings.apply();
     }
     else if(key == GameConfig.keySoftRight
          || key == GameConfig.keyFire
@@ -597,7 +597,7 @@ public final class MenuScreen
                     true);
 
     // draw message
-    Fader.drawText(g, main_menu.miscMessages[6],
+    Fader.drawText(g, mainMenu.miscMessages[6],
                   GameConfig.screenWidth >> 1,
                   GameConfig.screenHeight >> 1,
                   Graphics.TOP|Graphics.HCENTER,
@@ -616,8 +616,8 @@ public final class MenuScreen
     if(key == GameConfig.keyFire || key == GameConfig.keySoftLeft || key == GameConfig.keyNum5)
     {
       // Confirming the exit reloads the game into the title mode.
-      main_menu.game.reloadNeeded = true;
-      main_menu.game.state = main_menu.game.titleState;
+      mainMenu.game.reloadNeeded = true;
+      mainMenu.game.state = mainMenu.game.titleState;
     }
     else if(key == GameConfig.keySoftRight)
     {
@@ -635,8 +635,8 @@ public final class MenuScreen
   {
     if(Fader.inArea(x, y, GameConfig.okArea, true))
     {
-      main_menu.game.reloadNeeded = true;
-      main_menu.game.state = main_menu.game.titleState;
+      mainMenu.game.reloadNeeded = true;
+      mainMenu.game.state = mainMenu.game.titleState;
     }
     else if(Fader.inArea(x, y, GameConfig.backArea, true))
     {
@@ -700,7 +700,7 @@ public final class MenuScreen
     }
 
     // draw title
-    Fader.drawText(g, new StringBuffer("<").append(main_menu.categoryNames[4]).append(">").toString(),
+    Fader.drawText(g, new StringBuffer("<").append(mainMenu.categoryNames[4]).append(">").toString(),
                   153 + offsetX, 17 + offsetY,
                   Graphics.TOP|Graphics.HCENTER,
                   0xFFFFFF, 0x000000);
