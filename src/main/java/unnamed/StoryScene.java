@@ -1294,7 +1294,7 @@ public final class StoryScene extends SceneBase {
 	}
 
 	private void setUpScene135() {
-		// Scene one calls setSlot(1, 5) at set-up and setSlot(1, 3) when it ends.
+		// This set-up calls setSlot(1, 5); playScene137 calls setSlot(1, 3) when it ends.
 		gameState.world.party.setSlot(1, 5);
 
 		setCameraOffset(0, 0);
@@ -1544,8 +1544,8 @@ public final class StoryScene extends SceneBase {
 	private void playScene117(Graphics g) {
 		switch (step) {
 		case 0:
-			// Negative values are passed through to blinkIn as they are; scene one's wait at
-			// step 3 uses -1 in the same way.
+			// Negative values are passed through to blinkIn as they are; playScene137's wait at
+			// step 4 uses -1 in the same way.
 			if (blinkIn(-3)) {
 				step = 1;
 			}
@@ -1744,8 +1744,8 @@ public final class StoryScene extends SceneBase {
 		case 10:
 			if (drawNarration(g)) {
 				gameState.narrationActive = false;
-				// Scene five sets sceneEnded but not storyFinished. It changes to stage 15, as
-				// scene eight does.
+				// This scene sets sceneEnded but not storyFinished. It changes to stage 15, as
+				// playScene123 does.
 				gameState.sceneEnded = true;
 				gameState.changeStage(15, 1);
 			}
